@@ -1,0 +1,7 @@
+package fr.valvolio.likes.graph;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class CoumpoundsRecognition {
+}

@@ -1,0 +1,73 @@
+package fr.valvolio.likes.proglikes.segmentation;
+
+import fr.valvolio.likes.proglikes.Corpus;
+import fr.valvolio.likes.proglikes.Global;
+import fr.valvolio.likes.proglikes.Paragraph;
+import fr.valvolio.likes.proglikes.Sentence;
+import fr.valvolio.likes.proglikes.Text;
+
+/**
+ * The current sentence, paragraph and text are static, so every handler instance and the segmenter
+ * share one open segment of each kind.
+ */
+public class DefaultEventHandler implements SegmentationEventHandler {
+
+	public static Sentence sentence=null;
+	public static Paragraph paragraph=null;
+	public static Text text=null;
+	
+	// type 1 : phrase, 2 : paragraphe, 3 : texte ;
+	// un événement ouvre le segment courant s'il n'existe pas, sinon il le ferme
+	public void handleSegmentationEvent(SegmentationEvent event ) {
+	
+		
+		if(event.type==1){
+		
+			if(sentence==null){
+				sentence = new Sentence(event.position);
+				// The sentence joins whichever paragraph is current now; openSentence opens one
+				// first when none is.
+				sentence.addSegmentToSuperSegment(paragraph);
+				
+			}
+			else{
+				sentence.closeAndRegisterToSuperSegment(event.position,sentence );
+				// Counters grow only on close, so a segment never closed is not counted.
+				Corpus.NB_SENTENCES++;
+				sentence=null;
+			}
+		}
+		
+		else
+		if(event.type==2){
+			
+			if(paragraph!=null){
+				paragraph.closeAndRegisterToSuperSegment(event.position,  text);
+				Corpus.NB_PARAGRAPHES++;
+				paragraph=null;
+			}
+			else{		
+				paragraph=new Paragraph(event.position);
+				paragraph.addSegmentToSuperSegment(text);
+			}
+		}
+		
+		else		
+		if(event.type==3){
+			if(text!=null){
+				text.closeAndRegisterToSuperSegment(event.position,  Global.corpus);
+				Corpus.NB_TEXTS++;
+				text=null;
+			}
+			else
+				if(text==null){							
+					text=new Text(event.position);
+					text.addSegmentToSuperSegment(Global.corpus);
+					
+					}					
+			
+		}
+	
+	}
+
+}

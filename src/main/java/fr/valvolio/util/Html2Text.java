@@ -1,0 +1,108 @@
+package fr.valvolio.util;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
+
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.parser.ParserDelegator;
+
+/**
+ * Class reads an HTML file, and strips out the formatting to leave the raw
+ * text.
+ */
+public class Html2Text extends HTMLEditorKit.ParserCallback {
+    /**
+     * s is null until parse runs, so getText must be called after parse.
+     */
+    StringBuffer s;
+
+    public Html2Text() {
+    }
+
+    public void parse(Reader in) throws IOException {
+        s = new StringBuffer();
+        ParserDelegator delegator = new ParserDelegator();
+        // The true argument makes the parser ignore any charset declared inside the document.
+        delegator.parse(in, this, true);
+    }
+
+    @Override
+    public void handleText(char[] text, int pos) {
+        // Text fragments are appended back to back with no separator between them.
+        s.append(text);
+    }
+
+
+    public String getText() {
+        return s.toString();
+    }
+
+    /**
+     * Convert an Html string  to Text string
+     * 
+     * @param htmlString to convert
+     * @return text from HTML file
+     */
+  public static String convertHtml2Text(String htmlString) {
+    String text = "";
+    StringReader in = new StringReader(htmlString);
+    Html2Text parser = new Html2Text();
+    try {
+        parser.parse(in);
+        text = parser.getText();
+    } catch (IOException ioe) {
+          // On failure the result is the empty string.
+          ioe.printStackTrace();
+    }          
+    return text; 
+  }
+  
+  /**
+   * Convert an Html file to Text string
+   * 
+   * @param fileName to convert
+   * @return  text from HTML file
+   */
+  public static String convertHtmlFile2Text(String fileName) {
+    String text = "";
+    try {
+        FileReader in = new FileReader(fileName);
+        Html2Text parser = new Html2Text();
+        parser.parse(in);
+        in.close();
+        text = parser.getText();
+    } catch (Exception ioe) {
+        ioe.printStackTrace();
+    }
+    return text;
+  }
+  
+  /**
+   * Convert an Html file to Text file
+   * 
+   * @param fileInName
+   * @param fileOutName
+   * @return  text from HTML file
+   */
+  public static String convertHtmlFile2TextFile(String fileInName, String fileOutName) {
+    String text = "";
+    try {
+     // The output file is created and truncated before the input is opened, and this constructor
+     // writes no header.
+     FileOut fonl = new FileOut(fileOutName); 
+     FileReader in = new FileReader(fileInName);
+     Html2Text parser = new Html2Text();
+     parser.parse(in);
+     in.close();
+     text = parser.getText();
+     fonl.print(text);
+     fonl.close();
+       } catch (Exception ioe) {
+        ioe.printStackTrace();
+    }
+    return text;
+  }
+
+}
