@@ -286,7 +286,8 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
                 // parent.
                 editableBufferedPane.removeNodesHighlights(n);
                 informationTable.updateTable();
-                parent.remove(n);
+                // Removed through the model, so that the JTree is told and stops showing n.
+                annotationTree.getDefaultModel().removeNodeFromParent(n);
                 annotationTree.repaint();
             }
 
@@ -350,7 +351,7 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
                     boolean ok = true;
                     //utilisation de la classe java regex
                     Pattern pattern = Pattern.compile(regex);
-                    rsot.initSeqFile(0);
+                    rsot.initFile(0);
                     opl = new OffsetPairList();
                     try {
 
@@ -536,7 +537,7 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
 
     /**
      * Adds one 4-column row per token (see tokenToLine), only when the node's checkbox is
-     * selected. An unchecked node with tokens makes the table drop its annotation tokens. A node
+     * selected. An unchecked node with tokens has its rows (by name) removed from the table. A node
      * with no tokens changes nothing.
      */
     public void updateTokensInTable(AnnotationTreeNode n) {
@@ -568,7 +569,7 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
                 informationTable.addInformation(o);
 
             } else { //on enleve les annots
-                informationTable.deleteAnnotationTokens();
+                informationTable.getModel().deleteRowsKnowingAnnotationName(n.getName());
             }
         }
     }

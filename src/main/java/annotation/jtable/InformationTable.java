@@ -82,6 +82,8 @@ public class InformationTable extends JPanel implements TableModelListener, Acti
 		System.out.println(" ***** addInformation de information table");
 		mtm.addInformation(data1);
 		System.out.println(" ***** fin addInformation de information  repainting");
+		// The model fires no event, so the table is laid out again for its new row count.
+		table.revalidate();
 		repaint();
 	}
 
@@ -92,10 +94,11 @@ public class InformationTable extends JPanel implements TableModelListener, Acti
 
 		public void valueChanged(ListSelectionEvent event) {
 			// Intermediate events come while a drag selection is still changing; only the final
-			// one would be kept.
+			// one underlines the selected token.
 			if (event.getValueIsAdjusting()) {
 				return;
 			}
+			actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "underline"));
 		}
 	}
 

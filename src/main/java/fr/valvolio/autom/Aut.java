@@ -179,8 +179,10 @@ public class Aut implements Stoppable {
         automataList = new Vector();
         outputs = new OutputList();
         outputTransMode = Aut.INSERT_MODE; // default processing
-        textRep = Global.corpus.setOfTexts;
-        maxOffset = textRep.length();
+        if (Global.corpus != null) { // none when a dictionary is compiled with no corpus open
+            textRep = Global.corpus.setOfTexts;
+            maxOffset = textRep.length();
+        }
         statesList = new Vector();
         statesList.addElement(new Vector());
         statesList.addElement(new Vector());
@@ -641,7 +643,6 @@ public class Aut implements Stoppable {
         if (this.beginOfZone >= b) {
             textRep.seek(this.beginOfZone);
             recopFromToSentenceBuffer(this.beginOfZone, maxOffset);
-            Automutil.transducerResultsFile.close();
         }
         percentMessageEndTransducer(i);
 
@@ -1003,8 +1004,8 @@ public class Aut implements Stoppable {
 
     /**
      * A rule has the form part.infos. When part starts with an optional '-' and then a digit from
-     * 1 to 9, that single digit n counts characters: the result drops the last n+1 chars of word
-     * and appends the rest of part. Word "chantons" with rule "2er.V" gives "chant" + "er" + " V"
+     * 1 to 9, that single digit n counts characters: the result drops the last n chars of word
+     * and appends the rest of part. Word "chantons" with rule "-3er.V" gives "chant" + "er" + " V"
      * = "chanter V". Otherwise part is appended to the trimmed word. A rule that does not split
      * into exactly two tokens on '.' yields the trimmed word and its first token.
      */
@@ -1033,7 +1034,7 @@ public class Aut implements Stoppable {
                 if (nbOfCharToRemove > word.length())
                     nbOfCharToRemove = word.length();
 
-                resultat = word.substring(0, word.length() - nbOfCharToRemove - 1)
+                resultat = word.substring(0, word.length() - nbOfCharToRemove)
                         + tmp.substring(offset + 1);
             } else {
 

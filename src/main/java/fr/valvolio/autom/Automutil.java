@@ -83,13 +83,13 @@ public class Automutil {
 	+ "userparam" + Util.pathSeparator;
 
 	/**
-	 * The value ends at lkparam/, without the automata directory, so lookups through this prefix
-	 * read files placed directly under lkparam.
+	 * lkparam/automata/, where the "likes aut" choosers pick the automata looked up through this
+	 * prefix.
 	 */
 	public static String likesAutomataDirAbsolutePath =  System.getProperty("user.dir")
 							 + Util.pathSeparator
 		                     + "lkparam"
-			                 + Util.pathSeparator;;
+			                 + Util.pathSeparator + "automata" + Util.pathSeparator;
 
 	public static File userAutomataDirRelativePathFile = new File("userparam"+
 																  Util.pathSeparator+

@@ -87,7 +87,7 @@ public class AutomutilBuilding {
 
 				Vector parametreStockage = (Vector)outputs.get(i);
 
-				if (parametreStockage.get(2).toString().equals( sauvMotifs.get(positionNo).toString()) )
+				if (sauvMotifs.get(positionNo).toString().equals(parametreStockage.get(2)))
 
 						item=true; }
 

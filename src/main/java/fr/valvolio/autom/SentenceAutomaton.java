@@ -383,9 +383,10 @@ public class SentenceAutomaton
             StringTokenizer tokenizer = new StringTokenizer(toString(), ": ,.");
             StringTokenizer tokenizer2 = new StringTokenizer(toString(),
                     ": ,.");
-            // The label needs at least two tokens, or nextToken throws NoSuchElementException.
+            // A label of one token (a form alone, as the text and automaton dictionaries give) is
+            // returned as it is.
             tokenizer2.nextToken();
-            if (tokenizer2.nextToken().compareTo("???") == 0
+            if (tokenizer2.hasMoreTokens() && tokenizer2.nextToken().compareTo("???") == 0
                     && (withSpace || withDot || withComma))
             {
                 label += toString();
@@ -848,9 +849,8 @@ public class SentenceAutomaton
     //@todo la fonction de test
     public SentenceAutomaton getSentence(int n)
     {
-        // Always builds a new automaton in "automaton" mode from sentence n of the global corpus;
-        // this object is left unchanged.
-        SentenceAutomaton s=new SentenceAutomaton();
+        // Builds this automaton, in its own mode, from sentence n of the global corpus.
+        SentenceAutomaton s=this;
         SegmentList sl = Global.corpus.getSentenceByNumberInCorpus(n)
                 .getSubSegments();
         s.createSentenceAutomaton(sl);
@@ -969,10 +969,10 @@ public class SentenceAutomaton
 
         try
         {
-            // The file is read from the working directory with a backslash separator. On
+            // The file is read from the working directory. On
             // IOException the error goes to Util.handleException and the search still runs.
             String dicoPath = System.getProperty("user.dir")
-                    + "\\Dictionnary2.txt";
+                    + Util.pathSeparator + "Dictionnary2.txt";
             dictionnary.load(dicoPath);
         } // try
         catch (IOException e1)

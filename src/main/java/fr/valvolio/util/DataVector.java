@@ -1112,7 +1112,7 @@ public class DataVector extends Vector
 
                  for (int i = 0; i < this.size(); i++)
                        out.appendTag(this.getXMLElement(i, out.getDocument()));
-                 // Closes out, so each XMLFileOut holds a single block.
+                 // Writes the whole document so far; out can take further blocks.
                  out.writeAndClose();
             }
 

@@ -362,9 +362,9 @@ public class FileIn {
      */
     private void fromLittleEndianStoring(String pathName) {
         try {
-            FileOut tmp = new FileOut(pathName + ".tmp");
+            FileOut tmp = new FileOut(pathName + ".tmp", encoding);
             tmp.deleteOnExit();
-            BufferedReader buffer = new BufferedReader(new FileReader(pathName));
+            BufferedReader buffer = new BufferedReader(new InputStreamReader(new FileInputStream(pathName), encoding));
             String currentLine = buffer.readLine();
 
             // the first line starts with the two LittleEndian marker characters, which are skipped

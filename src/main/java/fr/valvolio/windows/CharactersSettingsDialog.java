@@ -89,7 +89,9 @@ public class CharactersSettingsDialog extends JDialog{
       // until OK or Cancel disposes it. Only then are the static fields below read.
       new CharactersSettingsDialog(frame,dialogType);
      Properties charactersSettings= new Properties();
-      charactersSettings.setProperty("encoding",specialEncoding);
+      // No key until an encoding is chosen with OK, so after Cancel the caller uses its default.
+      if (specialEncoding.length() > 0)
+          charactersSettings.setProperty("encoding",specialEncoding);
       charactersSettings.setProperty("font",specialFont);
       // The size is stored as a decimal string, so 12 becomes "12". Orientation becomes "true" or
       // "false".

@@ -311,6 +311,8 @@ public abstract class ClickableListFrame extends JFrame implements UpdatableFram
 	    itemListDoubleClicked ();
         }
       }
+    // The popup trigger comes on press on Linux and macOS, on release on Windows.
+    public void mousePressed(MouseEvent event) { mouseReleased(event); }
     public void mouseReleased(MouseEvent event) {
      if (event.isPopupTrigger()) {
         // This is a hook that lets subclasses enable or disable menu items before the popup shows.

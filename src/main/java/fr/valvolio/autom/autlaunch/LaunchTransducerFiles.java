@@ -197,6 +197,7 @@ public class LaunchTransducerFiles {
       // Written for every sentence, whether or not any transducer changed it.
       Automutil.transducerResultsFile.print(Automutil.sentenceBuffer.toString()); //write file result
       sentence = sentence.nextSentenceInCorpus();
+      if (sentence == null) break; // last sentence of the corpus
       begin = sentence.getBeginOfSegment();
       end = sentence.getEndOfSegment();
       i++;

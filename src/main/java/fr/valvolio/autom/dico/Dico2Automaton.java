@@ -261,9 +261,10 @@ return outputs;
 		// a form from matching its own extension: after "try", "trying" gives 3.
 		for ( d1=0; d1<Math.min(sb.length(), mot.length());d1++)
 			if (mot.charAt(d1)!=sb.charAt(d1)) break;
-		if ((d1==d )&&(d1==l)){
-			// same form as the previous one: append the output to the same entry
-			outputs.set(symbolouts,outputs.get(symbolouts)+" "+computeOutput(s1,s4) );
+		if ((d1==d+1)&&(d1==l+1)){
+			// same form as the previous one (its '$' matched too): the form gets the entry of both
+			// outputs, as the previous entry may be shared with other forms
+			symbolouts = referenceOutput(outputs.get(symbolouts)+" "+computeOutput(s1,s4));
 		}
 		else symbolouts = referenceOutput(computeOutput(s1,s4));
 		// States deeper than the shared prefix can no longer change. Each is replaced by an

@@ -22,6 +22,7 @@ public class BoxOfGraph implements Cloneable {
     public final static int INITIAL_STATE = 0;
     public final static int FINAL_STATE = 1;
     public final static int NORMAL_STATE = 2;
+    public final static int INITIAL = INITIAL_STATE, FINAL = FINAL_STATE, NORMAL = NORMAL_STATE;
 
     /**
      * This is shared by all boxes, so changing it moves every arrow tip.

@@ -24,7 +24,7 @@ public class Characters {
   /**
    * Gets the current word under construction. Attention not finished yet !
    */
-  public static StringBuffer currentForm = null;
+  public static StringBuffer currentForm = new StringBuffer();
 
   public static boolean isStrongPonct(int s) {
     return (s == '.' || s == '?' || s == '!');

@@ -195,7 +195,7 @@ public class CommandInterpreter {
         command.setConsole(outPut);
 
         // Verification of output redirection
-        if (commArgs.contains(">") && command.command.compareToIgnoreCase("aut") < 0) {
+        if (commArgs.contains(">") && command.command.compareToIgnoreCase("aut") != 0) {
             int redirIndex;
             // A second ">" means ">>", which appends. For example, "prws >> out.txt" gives [">",
             // ">", "out.txt"]; the second ">" is at size - 2, and all three entries are removed
@@ -229,7 +229,7 @@ public class CommandInterpreter {
         if (index != -1) {
             // The recursion comes after this command is queued, which keeps the execution order of
             // the line.
-            getCommands(line.substring(index + 1));
+            getCommands(line.substring(index + 1).trim());
         }
 
     }
@@ -741,7 +741,7 @@ public class CommandInterpreter {
                     return;
                 }
                 try {
-                    file = new FileIn(str);
+                    file = new FileIn(verifyFileName(str));
                     while ((line = file.readLine()) != null) {
                         print(line);
                     }
@@ -957,7 +957,7 @@ public class CommandInterpreter {
     }
 
     /**
-     * Builds the repeated segments of the current corpus and prints each one with its contexts.
+     * Runs the relation synthesis of the two keys on the current corpus and prints each result.
      */
     private class ComRsynt extends Command {
 
@@ -970,7 +970,7 @@ public class CommandInterpreter {
 
         @Override
         public void execute() {
-            SegInContextsList segInContexts;
+            Vector segInContexts;
 
             if (Global.corpus == null) {
                 print("no corpus opened", errorAttribute);
@@ -979,18 +979,18 @@ public class CommandInterpreter {
                 errorMessageAndHelp("missing arguments");
                 return;
             } else if (Global.likesMainFrame.relationSynthesisMenu.isEnabled()) {
-                segInContexts = WordFormsRepSeg.buildSegInContextsList(Global.corpus, null);
+                segInContexts = WordFormsRelSynth.getRelationSynthesis(Global.corpus, getArgumentAt(0), getArgumentAt(1)).toStringList();
             } else {
                 // The word forms are processed first by running "prws" in a nested interpreter on
                 // this console, which rebuilds the static command list.
                 CommandInterpreter ci1 = new CommandInterpreter(this.getConsole(), "prws");
 
-                segInContexts = WordFormsRepSeg.buildSegInContextsList(Global.corpus, null);
+                segInContexts = WordFormsRelSynth.getRelationSynthesis(Global.corpus, getArgumentAt(0), getArgumentAt(1)).toStringList();
             }
 
-            systemMessage("Repeated Segments: " + segInContexts.size());
+            systemMessage("Relation synthesis: " + segInContexts.size());
             for (int i = 0; i < segInContexts.size(); i++) {
-                print(segInContexts.getSegInContextsAt(i).toCompleteAsciiString());
+                print((String) segInContexts.get(i));
             }
 
         }
@@ -1083,8 +1083,7 @@ public class CommandInterpreter {
             if (getNbArguments() == 0) {
                 // There are no arguments
                 for (int i = 0; i < Global.candidateTermsListWithContexts.size(); i++) {
-                    cTerm = Global.candidateTermsListWithContexts.getCandidateTerm(i);
-                    print(cTerm);
+                    print(Global.candidateTermsListWithContexts.getCandidateTerm(i));
                 }
                 systemMessage("Candidate terms: "
                         + Global.candidateTermsListWithContexts.size());
@@ -1700,6 +1699,8 @@ public class CommandInterpreter {
             boolean saveXML = (args.contains("-x") || args.contains("-X")) ? true : false;
             try {
                 corp = new Corpus(corpus, language, saveXML, Global.likesMainFrame.fileCorpusList);
+                corp.save();
+                Global.corpus = corp;
             } catch (IOException e) {
                 errorMessage("[ERROR] creating corpus (" + e + ")");
             }

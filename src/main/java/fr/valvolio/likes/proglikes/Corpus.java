@@ -207,6 +207,7 @@ public class Corpus extends Segmentable {
         loadFilters();
 
         rsList = WordFormsRepSeg.processRepSegsAsList(WordFormsSort.sortByFreq(getWords()));
+        WordFormsRepSeg.saveRepSeg(rsList, Global.brutRepSegFile(this));
         Util.printLog("   Repeated Segments computed in " + (System.currentTimeMillis() - startTime) + " ms",
                 true);
 
@@ -219,7 +220,7 @@ public class Corpus extends Segmentable {
     public void displayWholeCorpusTexts() throws IOException {
 
         if (!isCorpusEmpty()) {
-            Util.displayLongTexts(setOfTexts,
+            Global.currentCorpusDisplayFrame = Util.displayLongTexts(setOfTexts,
                     "The corpus text",
                     "Corpus text : " + corpusName);
             Global.corpusIsDisplayed = true;
@@ -243,8 +244,8 @@ public class Corpus extends Segmentable {
 
     /**
      * Writes four files under corpora/<name>/internal. The ".lot" list gets ".xml" appended,
-     * giving "name.lot.xml". The language, encoding and segmentation files swap ".txt" for ".xml"
-     * instead.
+     * giving "name.lot.xml". The language, encoding and segmentation files get ".xml" or no
+     * extension, as their readers (Global.languagePath...) expect.
      */
     public void save() throws IOException {
 
@@ -278,7 +279,7 @@ public class Corpus extends Segmentable {
 
             } else {
 
-                languageFilePath=languagePath+".txt";
+                languageFilePath=languagePath;
 
             }
             toSave.save(languageFilePath);
@@ -300,7 +301,7 @@ public class Corpus extends Segmentable {
                 encodingFilePath=encodingPath+".xml";
                  }
             else {
-                encodingFilePath=encodingPath+".txt";
+                encodingFilePath=encodingPath;
                  }
 
             toSave.save(encodingFilePath);
@@ -333,7 +334,7 @@ public class Corpus extends Segmentable {
             }
             else
             {
-                segmentationFilePath=segmentationPath+".txt";
+                segmentationFilePath=segmentationPath;
             }
 
             toSave.save(segmentationFilePath);
@@ -364,7 +365,8 @@ public class Corpus extends Segmentable {
     }
 
     /**
-     * Deletes any existing corpora/<name> directory with its contents, then recreates it. mkdir
+     * Deletes any existing corpora/<name> directory with its contents, then recreates it with its
+     * subdirectories (save writes into internal). mkdir
      * creates only the last directory, so corpora must already exist. The notebook becomes the
      * single text of a new corpus, which is then saved.
      */
@@ -377,7 +379,7 @@ public class Corpus extends Segmentable {
         if (directory.isDirectory()) {
             Util.cascadeDeleteFile(directory);
         }
-        directory.mkdir();
+        Global.corpusName = name; Global.initDirectories();
         File file = new File(fileName + fileSep + name + ".txt");
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
@@ -1775,7 +1777,7 @@ public class Corpus extends Segmentable {
     }
 
 
-    public static Vector<?> getArtificialRepresentants() {
+    public static Vector<String> getArtificialRepresentants() {
         return wordTable.getArtificialRepresentants();
     }
 
@@ -1787,14 +1789,14 @@ public class Corpus extends Segmentable {
 
 
     /**
-     * Returns true when there are no texts or the list is null, and false otherwise.
+     * Returns false when there are no texts or the list is null, and true otherwise.
      * isCorpusSegmented is not read.
      */
     public boolean isSegmented() {
         if (setOfTexts == null || setOfTexts.getListOfTexts() == null || setOfTexts.getListOfTexts().size() == 0) {
-            return true;
-        } else {
             return false;
+        } else {
+            return true;
         }
     }
 

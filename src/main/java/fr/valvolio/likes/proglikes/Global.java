@@ -217,7 +217,7 @@ public class Global {
 		    languageList[j] = languages[i];
 		    j++; // number of directories
 		}
-	    languagesNumber = j-1;
+	    languagesNumber = j;
 	}
 	// construction of the JList for choosing the language
 
@@ -308,7 +308,7 @@ public class Global {
     }
 
     public static String fileHTMLFolder(String corpusName) {
-	return "corpora" + Util.pathSeparator + corpusName + Util.pathSeparator + "HTML" + Util.pathSeparator;
+	return "corpora" + Util.pathSeparator + corpusName + Util.pathSeparator + "html" + Util.pathSeparator;
     }
 
     // in the language repertory

@@ -43,6 +43,7 @@ import fr.valvolio.plugin.ModuleInterface;
 import fr.valvolio.plugin.ModuleMenu;
 import fr.valvolio.util.DataVector;
 import fr.valvolio.util.FileIn;
+import fr.valvolio.util.FileOut;
 import fr.valvolio.util.Html2Text;
 import fr.valvolio.util.SortableDataVector;
 import fr.valvolio.util.Util;
@@ -442,7 +443,6 @@ public class LikesMainFrame extends JFrame {
     displayCurrentCorpusMenuItem.setEnabled(false);
 
     tagTransducerMenuItem.setEnabled(false);
-    terminologicalTasksMenu.setEnabled(false);
 
     /***********************************************************************/
     /********************** Les composants graphiques propres **************/
@@ -2207,6 +2207,7 @@ public class LikesMainFrame extends JFrame {
     } else
       displayWindow(" there are " + Global.corporaList.size() + " corpora known\n");
 
+    tl = terminologiesListInit();
     if (tl.size() == 0) { // - s'il n'y a pas encore de terminologies,
       // desactive certains
       // menus
@@ -2351,7 +2352,6 @@ public class LikesMainFrame extends JFrame {
         // - pas de filtre de reference : on en cree un minimal
         displayWindow("\nno ref filter " + pfile + " for " + tempLanguage + " language\n");
 
-        new FileIn(refFile, Global.encoding);
         DataVector fileContent = new DataVector();
         fileContent.addElement("****");
         fileContent.save(refFile);
@@ -2370,13 +2370,13 @@ public class LikesMainFrame extends JFrame {
           Util.printLog("   Filters copied from \"lkparam\\" + tempLanguage + "\\\"", true);
           // Sauvegarde des fichiers recupere dans le userparam
           if (pfile.compareTo("gramfilter.flt") == 0)
-            dataF.save(filePath, " grammatical filter ");
+            dataF.save(new FileOut(filePath, Global.encoding, false), " grammatical filter ");
           else if (pfile.compareTo("cutfilter.flt") == 0)
-            dataF.save(filePath, " cut filter ");
+            dataF.save(new FileOut(filePath, Global.encoding, false), " cut filter ");
           else if (pfile.compareTo("abbreviationlist.flt") == 0)
-            dataF.save(filePath, " abbreviation filter ");
+            dataF.save(new FileOut(filePath, Global.encoding, false), " abbreviation filter ");
           else if (pfile.compareTo("unseparableChar.flt") == 0)
-            dataF.save(filePath, " extended form characters filter ");
+            dataF.save(new FileOut(filePath, Global.encoding, false), " extended form characters filter ");
         } catch (java.io.IOException ioe) {
           Util.handleException(this, ioe, true);
         }

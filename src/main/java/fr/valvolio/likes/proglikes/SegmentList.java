@@ -38,10 +38,11 @@ public class SegmentList extends OffsetPairList {
 				this.addElement(new Paragraph(offsetPair.getBegin(),offsetPair.getEnd()));
 			if (tag.compareTo("Sentence")==0) 
 				this.addElement(new Sentence(offsetPair.getBegin(),offsetPair.getEnd()));
-			// Words are not kept in this list; they go to the corpus together with their text.
+			// Words are kept in this list and also go to the corpus word table with their text.
 			if (tag.compareTo("Word")==0) {
 				Word word=new Word(offsetPair.getBegin(),offsetPair.getEnd());
 				Corpus.addWord(word,word.readAll());
+				this.addElement(word);
 		
 				}
 		}catch(IOException e){

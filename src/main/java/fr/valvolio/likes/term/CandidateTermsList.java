@@ -89,7 +89,8 @@ public class CandidateTermsList extends SegInContextsList {
 	@Override
 	public String makeLineToStore(int i) {
 		String line=cTListIthString(i)+" ";
-		line+=((SegInContexts) get(i)).getOccList().toString();
+		if (((SegInContexts) get(i)).getOccList()!=null)
+			line+=((SegInContexts) get(i)).getOccList().toString();
 		return line;
 	}
 		

@@ -64,14 +64,11 @@ public class ConceptForm implements Serializable , Comparable {
 	
 	public static ConceptForm createConceptForm(String n) {
 		
-		// An existing form is returned only when both n and "C_" + n are found in the global list;
-		// in every other case a new form is built, and its constructor registers it there.
+		// The form of that name in the global list is returned; otherwise a new form is built, and
+		// its constructor registers it there.
 		int i = Global.listOfConceptFormCreated.indexOf(n) ;
-		if (i != -1) {
-			int j = Global.listOfConceptFormCreated.indexOf("C_" + n) ;
-			if (j != -1) // TODO un peu tordu ...
-				return (ConceptForm)Global.listOfConceptFormCreated.elementAt(j) ;
-		}
+		if (i != -1)
+			return (ConceptForm)Global.listOfConceptFormCreated.elementAt(i) ;
 		return (new ConceptForm(n)) ;	
 	}
 	

@@ -321,7 +321,7 @@ public class ConceptFormsList
     public void save( String fileName, String messageHeader )
             throws java.io.IOException {
         Util.debugMessage( "ConceptFormList", " saveconceptFormList" );
-        FileOut fd = new FileOut( fileName, false );
+        FileOut fd = new FileOut( fileName, Global.encoding, false );
         fd.println( "//  " + messageHeader );
 
         for( int i = 0; i < size(); i++ ) {

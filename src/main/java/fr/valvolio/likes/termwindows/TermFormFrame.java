@@ -369,7 +369,7 @@ BorderLayout borderLayout3 = new BorderLayout();
       }
     });
 
-    languageList.setModel(Global.listModelForLanguages);
+    languageList.setModel(Global.languageListModel);
 
     validationButton.setBackground(Color.lightGray);
     validationButton.setText("validate");
@@ -1734,7 +1734,7 @@ BorderLayout borderLayout3 = new BorderLayout();
           DefaultListModel listModelForAntonyms = new DefaultListModel();
           /**
            * Set from the global model in updateFrame; the language JList itself uses
-           * Global.listModelForLanguages directly.
+           * Global.languageListModel directly.
            */
           DefaultListModel listModelForLanguages;
 
@@ -1757,7 +1757,7 @@ BorderLayout borderLayout3 = new BorderLayout();
 
             this.refreshAntonymsJlist();
 
-            this.listModelForLanguages = Global.listModelForLanguages;
+            this.listModelForLanguages = Global.languageListModel;
 
             this.setConceptField();
             this.setTermField();

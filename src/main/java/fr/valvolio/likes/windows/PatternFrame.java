@@ -12,6 +12,7 @@ import fr.valvolio.likes.proglikes.Segment;
 import fr.valvolio.likes.proglikes.Segmentable;
 import fr.valvolio.likes.proglikes.Sentence;
 import fr.valvolio.likes.proglikes.Word;
+import fr.valvolio.util.ContextResults;
 import fr.valvolio.util.Displayer;
 import fr.valvolio.util.FileIn;
 import fr.valvolio.util.FileOut;
@@ -56,7 +57,6 @@ import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
-import javax.swing.filechooser.FileFilter;
 
 /**
  * <p>titre : <b>pattern frame</b> </p>
@@ -379,7 +379,7 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 		jLabel4.setBackground(new Color(208, 212, 200));
 		jLabel4.setFont(new java.awt.Font("Dialog", 1, 11));
 
-		radioButtonAllMatches.addActionListener(lSymAction);
+		radioButtonAllMatches.addMouseListener(lSymMouse);
 
 		radioButtonAllMatches.setEnabled(true);
 		radioButtonAllMatches.setFont(new java.awt.Font("Dialog", 1, 12));
@@ -1028,24 +1028,6 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 	}
 
 
-	class ContextResults {
-		private String stringResult;
-		private OffsetPair offsetPairResult;
-
-		public ContextResults(String result, OffsetPair op) {
-			stringResult = result;
-			offsetPairResult = op;
-		}
-
-		public String toString() {
-			return stringResult;
-		}
-
-		public OffsetPair getOp_result() {
-			return offsetPairResult;
-		}
-	}
-
 
 
 
@@ -1140,33 +1122,6 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 		}
 	}
 
-
-	class AutFilter extends FileFilter {
-		public AutFilter() {
-
-		}
-
-		public boolean accept(File f) {
-			// Directories are accepted so the chooser can navigate into them. Files pass only with
-			// the exact, case-sensitive extension "aut".
-			if (f.isDirectory()) {
-				return true;
-			}
-			String extension = Util.getExtension(f);
-			if (extension != null) {
-				if (extension.equals("aut")) {
-					return true;
-				} else {
-					return false;
-				}
-			}
-			return false;
-		}
-
-		public String getDescription() {
-			return  " files .aut = automata ";
-		}
-	}
 
 
 

@@ -80,10 +80,10 @@ public class PatternFrameLoadResults extends JFrame {
 	}
 
 	/**
-	 * Evaluated once, when the frame is created and before jbInit calls Automutil.setSearchDir(),
-	 * so later changes to searchDir do not reach the file names built here.
+	 * The search folder followed by a separator, set by jbInit once Automutil.setSearchDir() has
+	 * run.
 	 */
-	String pathDir = Automutil.searchDir + Util.pathSeparator;
+	String pathDir;
 	JPanel jPanel1 = new JPanel();
 	BorderLayout borderLayout1 = new BorderLayout();
 	JPanel jPanel2 = new JPanel();
@@ -244,6 +244,7 @@ public class PatternFrameLoadResults extends JFrame {
 
 		// Must run before loadResults, which reads Automutil.searchDir.
 		Automutil.setSearchDir();
+		pathDir = Automutil.searchDir + Util.pathSeparator;
 
 		loadResults();
 		jf_viewFile.setIconImage(Global.iconLiia);
@@ -572,6 +573,8 @@ public class PatternFrameLoadResults extends JFrame {
 		this.setVisible(false);
 		int i = 0;
 		// add the regExp of the loaded result
+		if (Global.patternFrame == null) // opened from the Results menu before any search window
+			Global.likesMainFrame.showPatternFrame(" search  normal mode", 1, "");
 		PatternFrame f = Global.patternFrame;
 		f.setVisible(true);
 		f.regExpArea.removeAll();

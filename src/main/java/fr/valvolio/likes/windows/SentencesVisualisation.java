@@ -469,6 +469,7 @@ public class SentencesVisualisation extends JFrame {
 					}else if(ligne.equals(AUTOMATON_PATH)){
 						str="automatonlikes";
 						aut=AutomIO.loadAutFromFile(st.nextToken());
+						aut.precompileAlphab();
 						// This mode is set at load; refreshGraphDisplay(boolean,int) sets other
 						// modes before each use of aut.
 						aut.setOutputTransMode(3);
@@ -494,6 +495,13 @@ public class SentencesVisualisation extends JFrame {
 		// Example: a chosen name "out" becomes "out.grh"; a name already ending in ".grh" is kept
 		// unchanged.
 		if(!f.getAbsolutePath().endsWith(".grh")) f=new File(f.getAbsolutePath()+".grh");
+		DataVector expression=new DataVector();
+		expression.addElement(expressionTextArea.getText());
+		try {
+			expression.save(f.toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** 
@@ -567,7 +575,7 @@ public class SentencesVisualisation extends JFrame {
 		saveFSTAsTextButton.setEnabled(true);
 	}
 	/** 
-	 * This method creates the temporary file; the given file is not copied
+	 * This method creates the temporary file and copies the given file into it
 	 * @param f : the selected file
 	 */
 	public void createTempCopy(File f) throws IOException{
@@ -575,6 +583,7 @@ public class SentencesVisualisation extends JFrame {
 			createTemporaryFile();
 		}
 		catch(IOException e){ }
+		java.nio.file.Files.copy(f.toPath(), currentFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/**
@@ -855,8 +864,8 @@ public class SentencesVisualisation extends JFrame {
 		if(fst){
 			graphText=new StringBuffer();
 
-			// dtxt serves "automaton"; every other type uses dal.
-			if(type == "automaton"){
+			// dal serves "automatonlikes"; every other type uses dtxt.
+			if(type != "automatonlikes"){
 				graphText=dtxt.getFstMode(buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
 
 			}else{
@@ -867,7 +876,7 @@ public class SentencesVisualisation extends JFrame {
 		else{
 			graphText=new StringBuffer();
 
-			if(type == "automaton"){
+			if(type != "automatonlikes"){
 				graphText=dtxt.getNormalMode(buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
 
 			}else{

@@ -493,6 +493,7 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
     jPanel4.add(insertionButton, null);
     jPanel4.add(replaceRadioButton, null);
     jPanel4.add(jLabel3, null);
+    jMenu_options.setText("Options");
     jMenu_preferences.setText("Preferences");
     jMenu_preferences.addActionListener(new TransducerFrame_jMenu_preferences_actionAdapter(this));
     // Column 1 spans rows 0 and 1, beside the two top panels.

@@ -1175,6 +1175,7 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
         // toward zero.
         aut.width = aut.width + aut.width * percent / 100;
         aut.height = aut.height + aut.height * percent / 100;
+        zoneOfGraph.gwidth = aut.width; zoneOfGraph.gheight = aut.height;
 
         zoneOfGraph.setPreferredSize(new Dimension(aut.width, aut.height));
         zoneOfGraph.setMinimumSize(new Dimension(aut.width, aut.height));

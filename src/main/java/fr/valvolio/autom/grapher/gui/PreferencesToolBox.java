@@ -188,6 +188,7 @@ public class PreferencesToolBox extends JFrame {
       int height = Integer.parseInt(this.heightTextField.getText());
       ffg.aut.width = width;
       ffg.aut.height = height;
+      ffg.zoneOfGraph.gwidth = width; ffg.zoneOfGraph.gheight = height;
       ffg.zoneOfGraph.setPreferredSize(new Dimension(width, height));
       ffg.zoneOfGraph.setMinimumSize(new Dimension(width, height));
       ffg.graphScrollPane.setMinimumSize(new Dimension(width, height));

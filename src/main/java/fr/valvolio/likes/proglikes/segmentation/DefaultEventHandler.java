@@ -31,7 +31,7 @@ public class DefaultEventHandler implements SegmentationEventHandler {
 				
 			}
 			else{
-				sentence.closeAndRegisterToSuperSegment(event.position,sentence );
+				sentence.setEndOfSegment(event.position);
 				// Counters grow only on close, so a segment never closed is not counted.
 				Corpus.NB_SENTENCES++;
 				sentence=null;
@@ -42,7 +42,7 @@ public class DefaultEventHandler implements SegmentationEventHandler {
 		if(event.type==2){
 			
 			if(paragraph!=null){
-				paragraph.closeAndRegisterToSuperSegment(event.position,  text);
+				paragraph.setEndOfSegment(event.position);
 				Corpus.NB_PARAGRAPHES++;
 				paragraph=null;
 			}
@@ -55,7 +55,7 @@ public class DefaultEventHandler implements SegmentationEventHandler {
 		else		
 		if(event.type==3){
 			if(text!=null){
-				text.closeAndRegisterToSuperSegment(event.position,  Global.corpus);
+				text.setEndOfSegment(event.position);
 				Corpus.NB_TEXTS++;
 				text=null;
 			}

@@ -83,7 +83,7 @@ public class DefaultSegmenter implements Segmenter
 		 int finCur=0;
 		int courantTextIndex=0;
 		
-		FileIn fi = new FileIn(rsot.getListOfTexts().elementAt(0),Global.encoding);	
+		FileIn fi = new FileIn((String) rsot.getListOfTexts().elementAt(0),Global.encoding);	
 		
 		finCur= ((OffsetPair)rsot.getTextOffsetPairList().get(0)).getEnd();
 		boolean initialUppercase = false;
@@ -129,11 +129,11 @@ public class DefaultSegmenter implements Segmenter
 							motCourantAffScode=new StringBuffer();
 							}							
 						if(DefaultEventHandler.sentence!=null)
-							closeSentence(DefaultEventHandler.sentence,position);					
+							closeSentence(DefaultEventHandler.sentence,finCur);					
 						if(DefaultEventHandler.paragraph!=null)
-							closeParagraph(DefaultEventHandler.paragraph,position);
+							closeParagraph(DefaultEventHandler.paragraph,finCur);
 						
-						closeText(DefaultEventHandler.text,position);
+						closeText(DefaultEventHandler.text,finCur);
 						System.out.println(">>>>> fermeture  du texte ");
 						rsot.closeCurrentSeqFile();
 					if(position==rsot.length||courantTextIndex+1==rsot.getTextOffsetPairList().size()) break;
@@ -146,7 +146,7 @@ public class DefaultSegmenter implements Segmenter
 					openText(rsot.currentTextBeginning);
 				
 					position=rsot.currentOffsetBasis;
-					fi=new FileIn(rsot.getListOfTexts().elementAt(courantTextIndex),Global.encoding);
+					fi=new FileIn((String) rsot.getListOfTexts().elementAt(courantTextIndex),Global.encoding);
 					numLigne=rsot.currentOffsetBasis-rsot.currentTextBeginning;
 					if(numLigne>0)
 						fi.readNChar(numLigne);
