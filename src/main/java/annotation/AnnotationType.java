@@ -83,12 +83,12 @@ public class AnnotationType {
     
     /**
      * Under the root, a token only has to avoid overlapping the root's tokens. Elsewhere it must
-     * also lie inside one of the parent's tokens; both checks use the parent's vector.
+     * lie inside one of the parent's tokens and overlap none of its own node's tokens.
      */
     public static boolean annotationIsValid(AnnotationToken at, AnnotationTreeNode parent) {
        	
  	   if (  (parent.isRoot() && isSameLevelOffsetValid(at, parent.getTokensVector()))    
- 		 || (isChildOffsetValid(parent.getTokensVector(),at) && isSameLevelOffsetValid(at, parent.getTokensVector())))	{
+ 		 || (isChildOffsetValid(parent.getTokensVector(),at) && isSameLevelOffsetValid(at, at.getParentNode().getTokensVector())))	{
  		   
 
         	return true;
@@ -100,7 +100,8 @@ public class AnnotationType {
     }
     
 	/**
-	 * Stops at the first parent span that contains the child. An empty parent list gives false.
+	 * Stops at the first parent span that contains the child, ends included, since a token's end
+	 * is its last character. An empty parent list gives false.
 	 */
 	public static boolean isChildOffsetValid(Vector<AnnotationToken> parentOffsets, AnnotationToken child) {
    		AnnotationToken at;
@@ -109,7 +110,7 @@ public class AnnotationType {
     	int i=0;
     	while( (i < parentOffsets.size()) && !valid) {    			
             at = parentOffsets.get(i);
-            valid = at.contains(child);   
+            valid = at.getBegin() <= child.getBegin() && child.getEnd() <= at.getEnd();   
             i++;
     	} 
 	   return valid;

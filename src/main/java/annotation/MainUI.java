@@ -342,11 +342,9 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
                    AnnotationTreeNode parent =
                     (AnnotationTreeNode) n.getParent();
                     int i = 0;
-                    // The text is scanned in windows of 1000 characters: [0,1000), [1000,2000),
-                    // and so on, with the last end clamped to length. A match can only lie within
-                    // one window. The first read always asks for 0 to 1000, even for shorter
-                    // texts.
-                    int j = 1000;
+                    // The whole text is read as one window, so that no match is cut or lost at a
+                    // window end.
+                    int j = rsot.length();
                     int length = rsot.length();
                     boolean ok = true;
                     //utilisation de la classe java regex
@@ -362,8 +360,7 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
                             Matcher matcher = pattern.matcher(textBuffer);
                             while (matcher.find()) {
                                 // Offsets are global and the end is inclusive. A match at 5..8
-                                // (exclusive) in the window starting at 1000 gives the pair (1005,
-                                // 1007).
+                                // (exclusive) gives the pair (5, 7).
                                 OffsetPair op = new OffsetPair(i + matcher.start(),
                                         i + matcher.end() -
                                         1);

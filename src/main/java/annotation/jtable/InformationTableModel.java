@@ -81,6 +81,8 @@ public class InformationTableModel extends AbstractTableModel {
     			removeRow(i);
     		}
     	}
+    	// The table is told, or it goes on showing the removed rows.
+    	fireTableDataChanged();
     }
     
 

@@ -231,6 +231,9 @@ public class Automutil {
 		aut1 = loadingAutomatonKnowingItsWholeName(likesAutomataDirAbsolutePath + expressionName,aut2);
 		if (aut1 == aut2) {  //sans résultats. suite aux méthodes précédente.
 		 	aut1 = loadingAutomatonKnowingItsWholeName (userAutomataDirAbsolutePath + expressionName, aut2);
+			// then the local grammars that LocalGrammarsApplicationFrame picks in lkparam/locgram and userparam/locgram
+			for (int d = 0; aut1 == aut2 && d < 2; d++)
+				aut1 = loadingAutomatonKnowingItsWholeName(Util.userDir + Util.pathSeparator + (d == 0 ? "lkparam" : "userparam") + Util.pathSeparator + "locgram" + Util.pathSeparator + expressionName, aut2);
 			if (aut1 == aut2) {
 				JOptionPane.showMessageDialog(Global.likesMainFrame,"this automaton *"+expressionName+"* doesn't exist , sorry , please declare it!","warning window ",JOptionPane.INFORMATION_MESSAGE);
 				throw new IOException();
@@ -559,7 +562,7 @@ public class Automutil {
 					begin = op_tmp.getBegin();
 					end = op_tmp.getEnd();
 
-					s = new Sentence(op_tmp.getBegin(), op_tmp.getEnd());
+					s = corpus.getSentenceByOffset(begin, end);
 
 					if(s == null){
 						s = new Sentence(begin, end);
@@ -1318,7 +1321,7 @@ public class Automutil {
 	 */
 	public static String makeFlattenedContextForSentence(int SOL, int socle){
 		StringBuffer ctx0 = new StringBuffer();
-		byte [] tab = Global.corpus.getSentenceByOffset(SOL, socle).readAll().getBytes();
+		byte [] tab = Global.corpus.getSentenceByOffset(SOL, socle).readAll().getBytes(java.nio.charset.Charset.forName(Global.encoding));
 		ByteArrayInputStream is = new ByteArrayInputStream(tab);
 		InputStreamReader lbr;
 		try{

@@ -1,7 +1,11 @@
 package fr.valvolio.util;
 
+import fr.valvolio.likes.proglikes.Global;
+
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 
@@ -90,9 +94,9 @@ public class Html2Text extends HTMLEditorKit.ParserCallback {
     String text = "";
     try {
      // The output file is created and truncated before the input is opened, and this constructor
-     // writes no header.
-     FileOut fonl = new FileOut(fileOutName); 
-     FileReader in = new FileReader(fileInName);
+     // writes no header. Both files are in the corpus encoding, in which the corpus reads its texts.
+     FileOut fonl = new FileOut(fileOutName, Global.encoding); 
+     Reader in = new InputStreamReader(new FileInputStream(fileInName), Global.encoding);
      Html2Text parser = new Html2Text();
      parser.parse(in);
      in.close();

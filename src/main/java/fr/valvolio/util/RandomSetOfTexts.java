@@ -56,7 +56,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
         for (i = 0; i < l.size(); i++) {
             File f = new File((String) l.elementAt(i));
             // Pairs built here are inclusive: two files of 100 and 50 bytes give [0,99] and
-            // [100,149], and length() then returns 149.
+            // [100,149], and length() then returns 150.
             OffsetPair p = new OffsetPair(offset, offset + (int) f.length() - 1);
             textOffsetPairList.add(p);
             offset += (int) f.length();
@@ -267,7 +267,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
         }
         try {
             // fin de texte courant
-            if (currentOffset - currentTextBeginning > ((OffsetPair) textOffsetPairList
+            if (currentOffset > ((OffsetPair) textOffsetPairList
                     .get(currentTextNumber)).getEnd()) {
                 currentTextNumber++;
                 // fermeture de l'ancien fichier
@@ -374,7 +374,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
         if (currentTextNumber >= textOffsetPairList.size())
             return false;
         OffsetPair pair = (OffsetPair) textOffsetPairList.elementAt(currentTextNumber);
-        if (currentOffset >= pair.getEnd()) {
+        if (currentOffset > pair.getEnd()) {
             currentTextNumber++;
             if (currentTextNumber >= listOfTexts.size())
                 return false;
@@ -413,10 +413,10 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
      */
     @Override
     public int length() {
-        // An empty set has length 0; otherwise the length is the last pair's end value.
+        // An empty set has length 0; otherwise the length is the last pair's (inclusive) end + 1.
         if (textOffsetPairList.size() == 0)
             return 0; // number of texts in the set == 0
-        return ((OffsetPair) textOffsetPairList.lastElement()).getEnd();
+        return ((OffsetPair) textOffsetPairList.lastElement()).getEnd() + 1;
 
     }
 
@@ -570,8 +570,9 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
          try {
              InputStreamReader isw ;
              isw = new InputStreamReader(bis, encoding );
-             for ( int k=begin;k<end;k++) {
-                 sb.append((char) isw.read());
+             // up to the end of the bytes: they make fewer characters in a multi-byte encoding
+             for (int c = isw.read(); c != -1; c = isw.read()) {
+                 sb.append((char) c);
              }
          } catch (UnsupportedEncodingException e) {
              System.out.println("Erreur encoding non supporté");
@@ -605,8 +606,8 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
         ByteArrayInputStream bis =    new   ByteArrayInputStream(data);
         InputStreamReader isw ;
         isw = new InputStreamReader(bis, encoding );
-        for ( int k=begin;k<end;k++) {
-            char c = (char) isw.read();
+        for (int k = isw.read(); k != -1; k = isw.read()) {
+            char c = (char) k;
             // caractère de contrôle ds la table unicode
             if (Character.getType(c)== Character.CONTROL) c=' '; 
             sb.append(c);
@@ -629,8 +630,8 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
         ByteArrayInputStream bis =    new   ByteArrayInputStream(data);
         InputStreamReader isw ;
         isw = new InputStreamReader(bis, encoding );
-        for ( int k=begin;k<end;k++) {
-            sb.append((char) isw.read());
+        for (int c = isw.read(); c != -1; c = isw.read()) {
+            sb.append((char) c);
         }
         return sb;
     }
@@ -1073,6 +1074,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
            // bomLg is the mark's byte count, and it is passed to readNChar as is.
            for (int k=0;k<bomLg;k++) currentLine=" "+currentLine ;
            currentSeqFile.readNChar(bomLg);
+           currentFile.close(); currentFile = new RandomAccessFile(fileTextName, "r"); // random reads follow currentTextNumber
            
        }
        catch (IOException e) {

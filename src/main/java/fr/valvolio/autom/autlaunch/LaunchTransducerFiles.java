@@ -310,8 +310,8 @@ public class LaunchTransducerFiles {
       FileOut resultFile =null;
       if (fileResultMode)
         resultFile = new FileOut((String) resultvector.get(j));
-      else
-        resultFile = new FileOut(resultFilePath, Global.encoding);
+      else // one result file for all the inputs: the inputs after the first are appended
+        resultFile = new FileOut(resultFilePath, Global.encoding, j > 0);
       try {
       inputf = new FileIn ((String) fileVector.get(j), Global.encoding);
       }

@@ -91,7 +91,7 @@ public class DicoAutomatonLikes {
         // even when other outputs carry analyses.
         inconnu = 1;
         // The result holds two parallel lists. Index 0 holds the lemma and index 1 holds a
-        // 'category:flexinfo' string for each output k. A null lemma marks an output with no
+        // 'category,flexinfo' string for each output k. A null lemma marks an output with no
         // analysis.
         Vector optionResolution = aut.launchRuleTransducerOnToken((Integer)wordsbegin.get(i));
 
@@ -101,8 +101,8 @@ public class DicoAutomatonLikes {
           //il s'agit du lemme
           canicalform.addElement(((Vector)optionResolution.get(0)).get(k).toString());
           indice.addElement(new Integer(i)); /*i correspond a l'indice du mot dans la phrase*/
-          // Il s'agit desormais d 'isoler les categories des flexinfo
-          StringTokenizer token_flexinfo_categorie=new StringTokenizer(((Vector)optionResolution.get(1)).get(k).toString(),":");
+          // Il s'agit desormais d 'isoler les categories des flexinfo (Dico2Automaton writes "N,ms" for "N:ms")
+          StringTokenizer token_flexinfo_categorie=new StringTokenizer(((Vector)optionResolution.get(1)).get(k).toString(),":,");
           if (token_flexinfo_categorie.hasMoreTokens())  Category.addElement(token_flexinfo_categorie.nextToken());
           if (token_flexinfo_categorie.hasMoreTokens()) Flexinfo.addElement(token_flexinfo_categorie.nextToken());
           else {Flexinfo.addElement(""); }

@@ -1,5 +1,9 @@
 package fr.valvolio.autom.dico;
 
+import fr.valvolio.dicomanager.concepts.Dictionary;
+import fr.valvolio.likes.graph.CompleteWord;
+import fr.valvolio.likes.graph.FSTNode;
+import fr.valvolio.likes.graph.SentenceFST;
 import fr.valvolio.likes.proglikes.Global;
 import fr.valvolio.likes.proglikes.SegmentList;
 import fr.valvolio.likes.proglikes.Word;
@@ -39,6 +43,14 @@ public class DicoText {
 
   /** Constructeur vide permettant d'instancier un objet de type dicoText. */
   public DicoText() {
+  }
+
+  /** The MySQL dictionary looked up instead of the DictionaryPath files, when one is open. */
+  Dictionary dictionary;
+
+  /** Looks the words up in the MySQL dictionary (Dictionary > Apply dictionary in MySQL mode). */
+  public DicoText(Dictionary dictionary) {
+    this.dictionary = dictionary;
   }
 
   /** M&eacute;thode bricolage qui permet d'ouvrir un fichier. */
@@ -102,6 +114,22 @@ public class DicoText {
     StringBuffer ligneFinale=new StringBuffer(""); // la chaine finale à renvoyer avec les mots trouves dans le dictionnaire.
     BufferedReader inputSource=null; // lecteur sur le fichier de configuration.
     String boutDeLigne = ""; // une ligne du fichier de configuration
+    if (dictionary != null) {
+      // One node per word of the sentence after the first node, each holding its forms found in the database
+      FSTNode node = new SentenceFST(mots_ligne, dictionary).getFirstNode();
+      for (int n = 0; n < mots_ligne.size(); n++) {
+        node = node.getNextNode();
+        for (int k = 0; k < node.getForms().size(); k++) {
+          CompleteWord cw = node.getForms().get(k);
+          indice.addElement(new Integer(n));
+          lemma.addElement(cw.getCannonicalForm());
+          Category.addElement(cw.getCategory());
+          Flexinfo.addElement(cw.getFlexionInformation());
+        }
+      }
+      return option_forme ? traitement_mots_deuxiemeforme(mots_ligne,useLemma,useCategory,useInflexInfo)
+          : traitement_mots(mots_ligne,useLemma,useCategory,useInflexInfo);
+    }
     // Relative name, resolved against the working directory. If the file is absent nothing is read
     // and an empty buffer is returned.
     inputSource=openFile("LikesDictionarySettings.conf");

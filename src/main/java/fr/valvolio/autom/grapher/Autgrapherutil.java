@@ -738,7 +738,8 @@ private int readBoxOfGraph( int numStat, int numBoxes, String line) throws IOExc
 		  if(label.indexOf("\\")!=-1){
               String retour="";
 		      for (int i=0;i<label.length();i++){
-                    retour+=label.charAt(i);
+                    // drops the backslash that getBoxTextToFile puts before each quote
+                    if (label.charAt(i)!='\\' || i+1==label.length() || label.charAt(i+1)!='"') retour+=label.charAt(i);
               }
               label=retour;
           }

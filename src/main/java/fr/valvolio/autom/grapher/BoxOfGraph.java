@@ -156,18 +156,14 @@ public class BoxOfGraph implements Cloneable {
     /**
      * Converts the box's text into a string which can be saved to a file.
      *
-     * @return The text with all quotes "double'd" up so that they can br read
-     *         back in from disk.
+     * @return The text with each quote preceded by a backslash, as the loader
+     *         (Autgrapherutil.readBoxOfGraph) reads it back from disk.
      */
     public String getBoxTextToFile() {
         String str = "";
         for (int q = 0; q < boxText.length(); q++) {
             if (boxText.charAt(q) == '\"') {
-                str += "\"" + boxText.charAt(q);
-            } else {
-                if (boxText.charAt(q) == '\'') {
-                    str += "\\'" + boxText.charAt(q);
-                }
+                str += "\\";
             }
             str += boxText.charAt(q);
         }

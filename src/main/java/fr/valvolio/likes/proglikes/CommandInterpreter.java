@@ -14,6 +14,7 @@ import fr.valvolio.likes.windows.ListResultsWindow;
 import fr.valvolio.likes.windows.PatternFrame;
 import fr.valvolio.likes.windows.RepSegTreeFrame;
 import fr.valvolio.util.DataVector;
+import fr.valvolio.util.Displayer;
 import fr.valvolio.util.FileIn;
 import fr.valvolio.util.Html2Text;
 import fr.valvolio.util.ThreadLaunchAut;
@@ -1199,7 +1200,8 @@ public class CommandInterpreter {
             CommandInterpreter ci1 = new CommandInterpreter(this.getConsole(), "prws");
             if (args.contains("-win")) { // Displays the results in a window
                 corpus = Global.corpus;
-                if (getNbArguments() == 1 || getArgumentAt(1).compareToIgnoreCase("-a") == 0) {
+                if (getNbArguments() == 1 || getArgumentAt(0).compareToIgnoreCase("-a") == 0
+                        || getArgumentAt(1).compareToIgnoreCase("-a") == 0) {
                     list = (SetOfWordsList) WordFormsSort.sortByAlpha(corpus.getWords());
                     new ListResultsWindow("Alpha sorting",
                             (SetOfWordsList) list, corpus, "Forms",
@@ -1260,8 +1262,8 @@ public class CommandInterpreter {
             }
 
             // The PatternFrame save flags are global. Their current values are kept here, cleared
-            // for this run, set from the -s words, and written back at the end. Any return in
-            // between skips the write-back.
+            // for this run, set from the -s words, and written back when the search ends (at the
+            // end if it could not start). Any other return in between skips the write-back.
             boolean fileMessage = PatternFrame.makeSaveFiles;
             boolean saveIntervFileMessage = PatternFrame.makeIntervsSaveFile;
             boolean saveItemsFileMessage = PatternFrame.makeItemsSaveFile;
@@ -1408,7 +1410,17 @@ public class CommandInterpreter {
                     aut.setSeg(Global.corpus);
                     aut.setContext(0); // by default only the word and location is given
 
-                    ThreadLaunchAut pr = new ThreadLaunchAut(aut, console);
+                    // The search reads the save flags when it ends: they are given back then.
+                    ThreadLaunchAut pr = new ThreadLaunchAut(aut, new Displayer() {
+                        public void printResults(String s) {
+                            PatternFrame.makeSaveFiles = fileMessage;
+                            PatternFrame.makeIntervsSaveFile = saveIntervFileMessage;
+                            PatternFrame.makeItemsSaveFile = saveItemsFileMessage;
+                            PatternFrame.makeCntxSaveFile = saveCntxFileMessage;
+                            PatternFrame.makeLsqSaveFile = saveLsqFileMessage;
+                            console.printResults(s);
+                        }
+                    });
                     // As a daemon, an unfinished search does not keep the JVM alive; it also runs
                     // at the lowest thread priority.
                     pr.setDaemon(true);
@@ -1417,6 +1429,7 @@ public class CommandInterpreter {
 
                     print("processing...");
                     print("to stop the process, close this window.");
+                    return;
                 } catch (Exception e) {
                     Util.handleException(this, e, true);
                 }

@@ -383,7 +383,7 @@ public class Corpus extends Segmentable {
         File file = new File(fileName + fileSep + name + ".txt");
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(noteBook.getBytes());
+        fos.write(noteBook.getBytes(Global.encoding)); // the encoding the new corpus is read in
         fos.close();
         DataVector texts = new DataVector();
         texts.add(file.getAbsolutePath());

@@ -211,6 +211,7 @@ public class Global {
 		if (languages[i].compareTo("lkdata") != 0)
 		if (languages[i].compareTo("ttab") != 0)
 		if (languages[i].compareTo("automata") != 0)
+		if (languages[i].compareTo("locgram") != 0)
 		if (! languages[i].startsWith("."))
 		if (languages[i].compareTo("graphs") != 0)
 		if (languages[i].compareTo("other") != 0) {

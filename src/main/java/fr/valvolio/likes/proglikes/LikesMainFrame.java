@@ -2770,6 +2770,7 @@ public class LikesMainFrame extends JFrame {
     try {
       // A single HTML file in the selection marks the whole corpus as a web corpus through the
       // shared Util.type.
+      Util.type = "txt";
       for (int i = 0; i < fileCorpusList.size(); i++) {
         if (Util.isHtmlFile((new File((String) fileCorpusList.get(i))).getName()))
           Util.type = "xml";// C'est un corpus web
@@ -2808,7 +2809,7 @@ public class LikesMainFrame extends JFrame {
         if (Util.isHtmlFile(fileName)) {
           String outputFileName = Global.fileHTMLFolder(corpusName) + (new File(fileName)).getName() + ".txt";
 
-          Html2Text.convertHtmlFile2TextFile(fileName, outputFileName);
+          Html2Text.convertHtmlFile2TextFile((String) fileCorpusList.get(i), outputFileName);
           Global.likesMainFrame.fileCorpusList.setElementAt(outputFileName, i);
           fileCorpusList.setElementAt(outputFileName, i);
         }

@@ -65,7 +65,8 @@ public class WordFormsProcess {
 		continue;
 	    }
 	    String rest = key.substring(1);
-	    if (Global.abbreviationFilter.filter(key)
+	    // the segmenter keeps the final dot of an abbreviation, the list holds it without
+	    if (Global.abbreviationFilter.filter(key.endsWith(".") ? key.substring(0, key.length() - 1) : key)
 		    || (key.length() > 1 && key.equals(key.toUpperCase()) && !key.equals(key.toLowerCase())))
 		Corpus.NB_ABBREVIATION++;
 	    else if (Character.isUpperCase(key.charAt(0)) && rest.length() > 0 && rest.equals(rest.toLowerCase())

@@ -145,15 +145,15 @@ public class WordFormsRepSeg {
   private static Vector<Word> loadNextWords(List words){
     Word w1;
     int worsize = words.size();
-    // A null word stays null at its position. A word with no next segment adds nothing, so the
-    // output is then shorter than the input.
+    // A null word, or a word with no next segment (the last of its sentence), gives null at its
+    // position, so the output stays aligned with the input.
     Vector out = new Vector(worsize);
     for (int i=0; i < worsize; i++) {
       w1 = (Word) words.get(i);
       if (w1 == null) {
         out.add(null);
       }
-      else if  (w1.nextSegment() != null) {
+      else {
         out.add((Word) w1.nextSegment());
       }
     }

@@ -172,6 +172,8 @@ public class WordTable extends SaveableHashtable {
         this.artificialRepresentants.set(position, null);
       }
     }
+    // the occurrences of the merged forms in corpus order, as the contexts windows need them
+    java.util.Collections.sort(value, Global.comparatorToolkit.getWordByOrderOfCorpusComparator());
     // adds the key theKey but only in case it is not already known
     if (this.get(theKey) == null){
       int numberInVectorOfrepresentants;

@@ -3,9 +3,11 @@ package fr.valvolio.likes.term;
 import fr.valvolio.likes.proglikes.Global;
 import fr.valvolio.likes.proglikes.SegInContexts;
 import fr.valvolio.likes.proglikes.SegInContextsList;
+import fr.valvolio.likes.proglikes.SetOfWords;
 import fr.valvolio.likes.termwindows.TermFormFrame;
 import fr.valvolio.util.OffsetPair;
 import fr.valvolio.util.OffsetPairList;
+import fr.valvolio.util.FileOut;
 import fr.valvolio.util.Util;
 
 import java.io.File;
@@ -29,6 +31,11 @@ public class CandidateTermsList extends SegInContextsList {
 		}
 		return false;
 	}
+
+	/** by string, so that a form or segment collected again (ClickableListFrame) is spotted */
+	public int indexOf(Object o) {
+		return segInContextsExists(new SegInContexts(o.toString()));
+	}
 	
 	/** inserts the candidate term in collator order, ignoring duplicates */
 	public void addCandidateTerm(SegInContexts segInContexts) {
@@ -46,7 +53,12 @@ public class CandidateTermsList extends SegInContextsList {
 				return;
 			}
 		}
-		addElement(segInContexts);
+		add(segInContexts);
+	}
+
+	/** a collected form or segment (ClickableListFrame) goes in collator order too */
+	public void addElement(Object o) {
+		addCandidateTerm(o instanceof SetOfWords ? ((SetOfWords) o).makeSegInContexts() : (SegInContexts) o);
 	}
 	
 	public void addCandidateTerm(CandidateTerm cT) {
@@ -71,8 +83,8 @@ public class CandidateTermsList extends SegInContextsList {
 
 	public void saveCandidateTermsList(String fileName) {
 		Util.printLog("Saving "+size()+" elements in "+fileName,true);
-		// saveBack runs only when the list is non-empty; save runs regardless.
-		if (size()>0) {
+		// saveBack runs only when the list is non-empty and was saved before; save runs regardless.
+		if (size()>0 && new File(fileName).exists()) {
 			try {
 				saveBack(fileName);
 			} catch (java.io.IOException e) {
@@ -80,7 +92,7 @@ public class CandidateTermsList extends SegInContextsList {
 			}
 		}
 		try{
-			save(fileName);
+			save(new FileOut(fileName,Global.encoding,false)); // read back in Global.encoding
 		} catch (java.io.IOException e) {
 			// ignored
 		}
@@ -96,10 +108,11 @@ public class CandidateTermsList extends SegInContextsList {
 		
 	@Override
 	public void interpretAndAddLine() {
-		// Only the first whitespace token becomes the term. Each "[" or "[[" must be followed by a
+		// The term is the text before the first "[". Each "[" or "[[" must be followed by a
 		// start, one skipped token and an end, e.g. "[ 12 , 16 ]" gives (12,16).
-		StringTokenizer st=new StringTokenizer(this.line);
-		String str1=st.nextToken();
+		int b=(this.line+"[").indexOf('[');
+		StringTokenizer st=new StringTokenizer(this.line.substring(b));
+		String str1=this.line.substring(0,b).trim();
 		OffsetPairList occList=new OffsetPairList();
 		SegInContexts segInContexts=new SegInContexts(str1);
 		String str;

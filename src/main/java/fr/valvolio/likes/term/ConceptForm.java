@@ -154,6 +154,11 @@ public class ConceptForm implements Serializable , Comparable {
 	public String toAsciiString() {
 		return name;
 	}
+
+	/** the name: shown by the concept choosers, and compared by compareTo */
+	public String toString() {
+		return name;
+	}
 	
 	/*
 	 * (non-Javadoc)
@@ -282,6 +287,7 @@ public class ConceptForm implements Serializable , Comparable {
 		// TODO voir ajout plus bas d'un appel a team...
 		// pour etre certain d'ajouter a l'equipe.
 		tempTl.addTermForm(aTerm) ; 
+		aTerm.setConcept(this) ; // the link back, as inputOfConcept makes it from the term window
 		updateTermsUsedForConcept(tempTl) ;
 	}
 	/**

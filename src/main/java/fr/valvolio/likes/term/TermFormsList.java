@@ -79,14 +79,16 @@ public class TermFormsList extends TermItemsList implements Serializable,Clickab
     CorpusList cl = Global.currentCorpusListOfTerminology;
     TermFormsList classedTfl=new TermFormsList();
     String lang2Add="";
-    for (int i=0;i<cl.size();i++) {
+    for (int i=0;cl!=null && i<cl.size();i++) {
       lang2Add = ((CoupleCorpusLanguage) cl.elementAt(i)).language;
       for (int j=0;j<size();j++) {
         TermForm tf= (TermForm) elementAt(j);
-        if ( lang2Add.compareTo(tf.getLanguage())==0 )
+        if ( lang2Add.compareTo(tf.getLanguage())==0 && classedTfl.indexOf(tf)==-1)
           classedTfl.addElement(tf);
       }
     }
+    for (int j=0;j<size();j++) // the terms of the other languages come last: none is dropped
+      if (classedTfl.indexOf(elementAt(j))==-1) classedTfl.addElement(elementAt(j));
     return classedTfl;
   }
 
@@ -117,7 +119,7 @@ public class TermFormsList extends TermItemsList implements Serializable,Clickab
       tf = (TermForm) toAdd.elementAt(i);
       addTermForm(tf);
     }
-    for (int i=0;i<toRemove.size();i++) {
+    for (int i=0;toRemove!=null && i<toRemove.size();i++) { // a concept without terms has a null list
       tf = (TermForm) toRemove.elementAt(i);
       int n=indexOf(tf);
       if (n!=-1)

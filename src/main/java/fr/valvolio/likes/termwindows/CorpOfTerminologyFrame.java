@@ -24,12 +24,15 @@ public class CorpOfTerminologyFrame extends ClickableListFrame {
         listModel.addElement(couple.toString());
     }
 
-    /** a corpus chosen among the known ones (a CoupleCorpusLanguage), or null */
+    /** a corpus chosen among the known ones (a CoupleCorpusLanguage), or null if none or already there */
     protected Object createNewItem() {
         ListDialog.initialize(this, Global.corporaList, "Corpus Chooser ", "  ");
         int j = ListDialog.showDialog(null, " ");
         if (j == -1)
             return null;
+        for (int i = 0; i < customList.size(); i++)
+            if (customList.elementAt(i).toString().equals(Global.corporaList.elementAt(j).toString()))
+                return null;
         return Global.corporaList.elementAt(j);
     }
 

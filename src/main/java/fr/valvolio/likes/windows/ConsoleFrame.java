@@ -86,7 +86,12 @@ public class ConsoleFrame extends JFrame implements Displayer {
         getContentPane().add(new JScrollPane(textPane));
         setSize(640, 420);
         setCaretBlinkRate(100);
-        showPrompt();
+        // after what runs now: a command line ending with "&" prints here first
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                showPrompt();
+            }
+        });
     }
 
     /**
@@ -229,6 +234,10 @@ public class ConsoleFrame extends JFrame implements Displayer {
                 throws BadLocationException {
             if (offset >= promptEnd) {
                 fb.replace(offset, length, text, attrs);
+            } else if (length == 0) {
+                // typed where a click left the caret, before the prompt: goes to the line being typed
+                fb.insertString(fb.getDocument().getLength(), text, attrs);
+                textPane.setCaretPosition(fb.getDocument().getLength());
             }
         }
     }

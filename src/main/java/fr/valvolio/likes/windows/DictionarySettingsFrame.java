@@ -666,8 +666,7 @@ public class DictionarySettingsFrame extends JDialog
   {
     boolean open = true;
     //Répertoire de départ du sélecteur de fichier
-    String chemin = System.getProperty("user.dir") + "\\lkparam\\french\\";
-    // The starting directory is built with backslashes under the working directory.
+    String chemin = System.getProperty("user.dir") + File.separator + "lkparam" + File.separator + "french";
     JFileChooser choose = new JFileChooser(new File(chemin));
     JFrame frame = new JFrame();
     choose.showOpenDialog(frame);

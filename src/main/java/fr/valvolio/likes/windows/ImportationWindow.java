@@ -184,8 +184,8 @@ import javax.swing.JTextArea;
 
 			String currentString;
 
-			// segInContextsList is reassigned for each line, so the window below shows the result
-			// for the last line.
+			// the window below shows the forms found for every line
+			SegInContextsList importedList = new SegInContextsList();
 			for (int i = 0; i < sortableList.size(); i++) {
 
 				currentString = (String) sortableList.get(i);
@@ -223,13 +223,14 @@ import javax.swing.JTextArea;
 					segInContextsList = SegInContextsList.makeSegInContextsListFromALemma(currentString);
 
 			  	}
+				importedList.addAll(segInContextsList);
 			}
 
 			Font myFont = new Font(Global.font, Font.PLAIN, Global.fontSize );
 
 			// With 10000 entries or more no result window is opened.
-			if( segInContextsList.size() < 10000) {
-		      		new ListResultsWindow("Forms list", segInContextsList, Global.corpus, " New Forms", Global.iconLiia, myFont);
+			if( importedList.size() < 10000) {
+		      		new ListResultsWindow("Forms list", importedList, Global.corpus, " New Forms", Global.iconLiia, myFont);
 			}
 
 		}

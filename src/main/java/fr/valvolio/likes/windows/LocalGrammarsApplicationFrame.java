@@ -160,8 +160,8 @@ public class LocalGrammarsApplicationFrame extends JDialog {
 
     void saveAsButton_actionPerformed(ActionEvent e) {
 
-        // Saves start in userparam/lgram, while the user grammar picker opens userparam/locgram.
-        String path = "userparam"+Util.pathSeparator+"lgram";
+        // Saves start in userparam/locgram, where the user grammar picker and <:name> look.
+        String path = "userparam"+Util.pathSeparator+"locgram";
         JFileChooser fc=new JFileChooser(path);
 
         fc.setFileFilter(new AutFilter());

@@ -752,10 +752,11 @@ private class ContextListMouseListener extends MouseAdapter {
 	      }//fi
 	   }//mouseClicked
 
+		// The popup trigger comes on press on Linux and macOS, on release on Windows.
+		public void mousePressed(MouseEvent e){ mouseReleased(e); }
 		public void mouseReleased(MouseEvent e){
 	     Object source=e.getSource();
-		  // The popup is checked on release only, and any source other than the left list shows
-		  // the right-hand menu.
+		  // Any source other than the left list shows the right-hand menu.
 		  if(e.isPopupTrigger()){
 			   if (source==leftContextsList) {
 		         contextListLeftPopMenu.show(leftContextsList,e.getX(), e.getY());	

@@ -919,8 +919,8 @@ public class SentencesVisualisation extends JFrame {
 
 
 			// The text dictionary is rebuilt for every refresh and stored in the shared static
-			// field.
-			dtxt =new DicoText();
+			// field; in "mysql" mode it looks the words up in the open database.
+			dtxt =new DicoText(type == "mysql" ? dictionary : null);
 
 		}
 		if(pos>-2){

@@ -673,7 +673,7 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
       System.out.println();
       String resultFilePath=Automutil.createResultFile(resultFileName);
       // The results file is opened here, so it is already open when the thread starts.
-      Automutil.transducerResultsFile=new FileOut(resultFilePath, false); // results file are opened at creatione time
+      Automutil.transducerResultsFile=new FileOut(resultFilePath, Global.encoding, false); // results file are opened at creatione time
 
       // The intervals file takes the results file name plus the suffix ".intervs".
       Automutil.pathFileIntervs=   Automutil.createSearchFile(resultFileName+"."+"intervs"); // here a intervalles file is made

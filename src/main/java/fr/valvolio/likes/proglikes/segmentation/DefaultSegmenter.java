@@ -155,9 +155,10 @@ public class DefaultSegmenter implements Segmenter
 					offsetCharNumbByEndOfLineMark = fi.getLineTerminationCharsCount();
 					}
 				
-					// The line is used up once position reaches its byte length, counting the
-					// appended '\n'; the line read ahead at the newline is taken when present.
-					if(ligneCur==null||position==lineBegin + Util.lengthInBytes(ligneCur)){
+					// position counts bytes and lineBegin trails it by the characters read in the line, so
+					// the line is used up once that count reaches its length, counting the appended '\n';
+					// the line read ahead at the newline is taken when present.
+					if(ligneCur==null||position-lineBegin==ligneCur.length()){
 					
 						if(ligneAff!=null) ligneCur=ligneAff;
 						else {
@@ -166,8 +167,10 @@ public class DefaultSegmenter implements Segmenter
 							}
 						
 								// A two-character terminator takes one byte more than the single
-								// appended '\n': "ab" spans 4 bytes while "ab\n" has 3.
+								// appended '\n': "ab" spans 4 bytes while "ab\n" has 3. A text ending with one is
+								// then over: the end-of-text test above runs before any character is read.
 								if(offsetCharNumbByEndOfLineMark==2) position++;
+								if(position>finCur) continue;
 								lineBegin = position;
 								offsetCharNumbByEndOfLineMark = fi.getLineTerminationCharsCount();
 						
@@ -184,9 +187,13 @@ public class DefaultSegmenter implements Segmenter
 			}
 			
 			else{
-				// Any non-form character ends the word; position is the offset just after it, so a
+				// Any non-form character ends the word, except a '.' that belongs to it (abbreviation,
+				// acronym or decimal number); position is the offset just after it, so a
 				// 2-byte word ending before 10 spans 8..9.
-				if(motCourantAffScode.length()>0){	
+				boolean dotInWord=(char)courant=='.'&&((Characters.isUpperCaseFormCharacter(carAnt)&&motCourantAffScode.length()<=accronymMaxSize&&Characters.isADottedAccronym(motCourantAffScode.toString()+"."))||
+						Characters.isAnAbreviation(motCourantAffScode.toString())||
+						(Characters.isDigit((char)carAnt)&&Characters.isAFloatingPointNumber(motCourantAffScode.toString()+".")));
+				if(motCourantAffScode.length()>0&&!dotInWord){	
 								copeWithWord(position,motCourantAffScode);
 								motCourantAffScode=new StringBuffer();
 								}
@@ -195,10 +202,7 @@ public class DefaultSegmenter implements Segmenter
 				if(Characters.isStrongPonct(courant)){					
 					
 							if((char)courant=='.'){
-								if((Characters.isUpperCaseFormCharacter(carAnt)&&motCourantAffScode.length()<=accronymMaxSize&&Characters.isADottedAccronym(motCourantAffScode.toString()+"."))||
-										Characters.isAnAbreviation(motCourantAffScode.toString())||
-										(Characters.isDigit((char)carAnt)&&Characters.isAFloatingPointNumber(motCourantAffScode.toString()+"."))
-										){								
+								if(dotInWord){								
 									
 									if(!inTag && !inEntity)
 										motCourantAffScode.append((char)courant);						
@@ -250,15 +254,19 @@ public class DefaultSegmenter implements Segmenter
 						
 					}
 				}
-				position++;
+				// a character of several bytes (in UTF-8...) moves position by its bytes
+				int bytes=Util.lengthInBytes(String.valueOf((char)courant));
+				position+=bytes;
+				lineBegin+=bytes-1;
 				// The previous character feeds the acronym and decimal tests at the next '.'.
 				carAnt=courant;
 				
 			}
 			
 			
-			// Closes whatever is still open, innermost first, so each close lands inside its
-			// parent.
+			// Flushes the last word, then closes whatever is still open, innermost first, so each
+			// close lands inside its parent.
+			if(motCourantAffScode.length()>0) copeWithWord(position,motCourantAffScode);
 			if(DefaultEventHandler.sentence!=null) closeSentence(DefaultEventHandler.sentence,position);
 			if(DefaultEventHandler.paragraph!=null) closeParagraph(DefaultEventHandler.paragraph, position);
 			if(DefaultEventHandler.text!=null) closeText(DefaultEventHandler.text, position);

@@ -1,0 +1,97 @@
+package fr.valvolio.util;
+
+import static org.junit.Assert.assertEquals;
+
+import fr.valvolio.TestEnv;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * What the util classes carry for the jobs: the text and XML files of a DataVector, the byte
+ * offsets of a RandomSetOfTexts over several files, the .intervs files of the searches, and the
+ * end-of-line counts the segmenter builds its offsets from.
+ */
+public class UtilFilesTest {
+
+  @BeforeClass
+  public static void prepare() throws Exception {
+    TestEnv.prepare();
+  }
+
+  static String write(String name, String text) throws Exception {
+    File f = new File(TestEnv.CWD, "h23util/" + name);
+    f.getParentFile().mkdirs();
+    FileOutputStream o = new FileOutputStream(f);
+    o.write(text.getBytes("ISO-8859-15"));
+    o.close();
+    return f.getPath();
+  }
+
+  @Test
+  public void aDataVectorComesBackFromItsTextAndItsXmlFile() throws Exception {
+    DataVector dv = new DataVector();
+    dv.add("corpora/un.txt");
+    dv.add("deux <mots> & \"autres\"");
+    dv.add("trois");
+    String[] paths = { "h23util/list.lot", "h23util/list.lot.xml" };
+    for (int i = 0; i < paths.length; i++) {
+      dv.save(paths[i]);
+      assertEquals(paths[i], dv, new DataVector(paths[i]));
+    }
+  }
+
+  @Test
+  public void theOffsetsOfASetOfTextsRunAcrossFilesWithDifferentLineEnds() throws Exception {
+    DataVector files = new DataVector();
+    files.add(write("a.txt", "\u00e9t\u00e9\n"));
+    files.add(write("b.txt", "ab\r\ncd\r\n"));
+    files.add(write("c.txt", "fin"));
+    RandomSetOfTexts texts = new RandomSetOfTexts(files, "ISO-8859-15");
+    assertEquals("[[ 0 , 3 ], [ 4 , 11 ], [ 12 , 14 ]]", texts.getTextOffsetPairList().toString());
+    assertEquals(15, texts.length());
+    assertEquals("\u00e9t\u00e9\nab\r\ncd\r\nfin", texts.readString(0, texts.length()));
+    assertEquals("\nab\r\ncd\r\nf", texts.readString(3, 13));
+    assertEquals("\u00e9t\u00e9\nab\r\ncd\r\nfin", texts.readSpeed(0, texts.length()));
+    // read() goes on from one file to the next, as the searches read the corpus
+    texts.seek(0);
+    StringBuffer read = new StringBuffer();
+    for (int c = texts.read(); c != -1; c = texts.read())
+      read.append((char) c);
+    assertEquals("\u00e9t\u00e9\nab\r\ncd\r\nfin", read.toString());
+  }
+
+  @Test
+  public void anIntervsFileLoadsIntoAnOffsetPairList() throws Exception {
+    // written as Aut writes its results: an empty file with its header, then one pair a line
+    String path = new File(TestEnv.CWD, "h23util/search.intervs").getPath();
+    new FileOut(path, false).close();
+    FileOut out = new FileOut(path, true);
+    out.println(new OffsetPair(3, 7).toString());
+    out.println(new OffsetPair(120, 1234).toString());
+    out.close();
+    OffsetPairList pairs = new OffsetPairList();
+    pairs.load(path);
+    assertEquals("[[ 3 , 7 ], [ 120 , 1234 ]]", pairs.toString());
+    assertEquals(1, pairs.range(1234));
+    assertEquals(120, Util.readOffsetPair("[ 120 , 1234 ]").getBegin());
+  }
+
+  @Test
+  public void aFileInCountsTheEndOfLineCharactersOfEachLine() throws Exception {
+    FileIn in = new FileIn(write("eol.txt", "a\r\nbb\ncc\rd"), "ISO-8859-15");
+    String[] lines = new String[4];
+    int[] counts = new int[4];
+    for (int i = 0; i < 4; i++) {
+      lines[i] = in.readLineWithCount();
+      counts[i] = in.getLineTerminationCharsCount();
+    }
+    in.close();
+    assertEquals("[a, bb, cc, d]", Arrays.toString(lines));
+    assertEquals("[2, 1, 1, 0]", Arrays.toString(counts));
+  }
+}
