@@ -123,7 +123,7 @@ public class WordFormsMerging {
    */
   public static Vector<String> suffixSearchForMerging(Vector<String> suffixes) {
     schemes = new Vector<String>(suffixes);
-    return searchForMerging(true);
+    return searchForMerging(0);
   }
 
   /**
@@ -133,15 +133,29 @@ public class WordFormsMerging {
    */
   public static Vector<String> infixSearchForMerging(Vector<String> infixes) {
     schemes = new Vector<String>(infixes);
-    return searchForMerging(false);
+    return searchForMerging(1);
   }
 
-  private static Vector<String> searchForMerging(boolean bySuffix) {
+  /**
+   * @return the forms of the corpus that are equal to another one when case is ignored, those
+   * of a same group next to each other, the lower case ones first
+   */
+  public static Vector<String> searchIgnoreCase() {
+    return searchForMerging(3);
+  }
+
+  /**
+   * Groups the forms of the corpus by a key (mode 0: the radical, 1: the prefix and suffix around
+   * an infix, 3: the form in lower case) and returns those of the groups of two forms or more,
+   * group after group, in collator order of the keys.
+   */
+  private static Vector<String> searchForMerging(int mode) {
     Hashtable<String, Vector<String>> groups = new Hashtable<String, Vector<String>>();
     Vector<String> forms = Corpus.getAllWordStrings();
     for (int i = 0; i < forms.size(); i++) {
       String form = forms.get(i);
-      String key = bySuffix ? extractRadical(form) : extractPrefix(form) + "\t" + extractSuffix(form);
+      String key = mode == 0 ? extractRadical(form)
+          : mode == 1 ? extractPrefix(form) + "\t" + extractSuffix(form) : form.toLowerCase();
       Vector<String> group = groups.get(key);
       if (group == null) {
         group = new Vector<String>();
@@ -155,36 +169,8 @@ public class WordFormsMerging {
     for (int i = 0; i < keys.size(); i++) {
       Vector<String> group = groups.get(keys.get(i));
       if (group.size() > 1) {
-        Collections.sort(group, Util.getCollator());
-        out.addAll(group);
-      }
-    }
-    return out;
-  }
-
-  /**
-   * @return the forms of the corpus that are equal to another one when case is ignored, those
-   * of a same group next to each other, the lower case ones first
-   */
-  public static Vector<String> searchIgnoreCase() {
-    Hashtable<String, Vector<String>> groups = new Hashtable<String, Vector<String>>();
-    Vector<String> forms = Corpus.getAllWordStrings();
-    for (int i = 0; i < forms.size(); i++) {
-      String key = forms.get(i).toLowerCase();
-      Vector<String> group = groups.get(key);
-      if (group == null) {
-        group = new Vector<String>();
-        groups.put(key, group);
-      }
-      group.add(forms.get(i));
-    }
-    Vector<String> keys = new Vector<String>(groups.keySet());
-    Collections.sort(keys, Util.getCollator());
-    Vector<String> out = new Vector<String>();
-    for (int i = 0; i < keys.size(); i++) {
-      Vector<String> group = groups.get(keys.get(i));
-      if (group.size() > 1) {
-        Collections.sort(group, Collections.reverseOrder());
+        // in case mode the lower case form comes first
+        Collections.sort(group, mode == 3 ? Collections.<String>reverseOrder() : Util.getCollator());
         out.addAll(group);
       }
     }
