@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
 
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
 import javax.swing.text.html.parser.ParserDelegator;
 
@@ -34,8 +36,31 @@ public class Html2Text extends HTMLEditorKit.ParserCallback {
 
     @Override
     public void handleText(char[] text, int pos) {
-        // Text fragments are appended back to back with no separator between them.
+        // Text fragments are appended as they come; the tags that break the flow end the line.
         s.append(text);
+    }
+
+    @Override
+    public void handleStartTag(HTML.Tag t, MutableAttributeSet a, int pos) {
+        endLine(t);
+    }
+
+    @Override
+    public void handleEndTag(HTML.Tag t, int pos) {
+        endLine(t);
+    }
+
+    @Override
+    public void handleSimpleTag(HTML.Tag t, MutableAttributeSet a, int pos) {
+        endLine(t);
+    }
+
+    /**
+     * Ends the current line at a tag that breaks the flow (title, h1, p, br, div, li...), once.
+     */
+    private void endLine(HTML.Tag t) {
+        if (t.breaksFlow() && s.length() > 0 && s.charAt(s.length() - 1) != '\n')
+            s.append('\n');
     }
 
 

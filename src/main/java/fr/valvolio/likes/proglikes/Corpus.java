@@ -66,6 +66,11 @@ public class Corpus extends Segmentable {
         this.saveInXml = xml;
         // The corpus is the root, so its index is 0.
         indexInSuperSegment = 0;
+        // the filters of the previous corpus are dropped: each corpus reads its own, in its encoding
+        Global.gramFilter = null;
+        Global.cuttingFilter = null;
+        Global.abbreviationFilter = null;
+        Global.extendedFormCharactersFilter = null;
         loadFilters();
         Util.printLog("filters loaded", true);
 
@@ -121,9 +126,9 @@ public class Corpus extends Segmentable {
 
 
     /**
-     * Filters are global and created only while still null, so the first corpus to load them
-     * supplies their files. Each field is set before paramLoad. If the load fails, the field stays
-     * non-null and is not loaded again by later calls.
+     * Filters are global and created only while still null; the constructor drops those of the
+     * previous corpus, so each corpus loads its own files. Each field is set before paramLoad. If
+     * the load fails, the field stays non-null and is not loaded again by later calls.
      */
     public void loadFilters() {
 

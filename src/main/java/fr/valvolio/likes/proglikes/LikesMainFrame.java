@@ -2182,6 +2182,11 @@ public class LikesMainFrame extends JFrame {
     Global.corpus = null;
     corpusField.setText("none");
     fileCorpusList.removeAllElements();
+    // the menus as they are with no corpus
+    enableTasksNeedingACorpusMenus(false);
+    enableCorpusMenus(false);
+    enableResultsMenus(false);
+    enableCollectingTermsMenus(false);
   }
 
   /**
@@ -2881,24 +2886,22 @@ public class LikesMainFrame extends JFrame {
 
       Util.printLog("Opening corpus : " + corpusName + " (" + Global.language + ") with encoding " + Global.encoding,
           true);
-      // si l'encodage n'est pas celui par defaut pour la langue,
-      // les filtres sont regeneres dans cet encodage
-      if (Global.encoding.compareTo(Util.defaultEncoding(Global.language, System.getProperty("os.name"))) != 0) {
-        try {
-          Util.printLog("Generating filters for encoding " + Global.encoding, true);
-          Util.changeEncoding(Global.fileGramFilter(), Global.localToUserFileGramFilter(),
-              Util.defaultEncoding(Global.language, System.getProperty("os.name")), Global.encoding);
-          Util.changeEncoding(Global.fileCuttingFilter(), Global.localToUserFileCuttingFilter(),
-              Util.defaultEncoding(Global.language, System.getProperty("os.name")), Global.encoding);
-          Util.changeEncoding(Global.fileExtendedFormsCharactersFilter(),
-              Global.localToUserFileExtendedFormCharactersFilter(),
-              Util.defaultEncoding(Global.language, System.getProperty("os.name")), Global.encoding);
+      // les filtres sont regeneres dans l'encodage du corpus, meme celui par defaut,
+      // pour qu'il ne lise pas ceux d'un autre corpus
+      try {
+        Util.printLog("Generating filters for encoding " + Global.encoding, true);
+        Util.changeEncoding(Global.fileGramFilter(), Global.localToUserFileGramFilter(),
+            Util.defaultEncoding(Global.language, System.getProperty("os.name")), Global.encoding);
+        Util.changeEncoding(Global.fileCuttingFilter(), Global.localToUserFileCuttingFilter(),
+            Util.defaultEncoding(Global.language, System.getProperty("os.name")), Global.encoding);
+        Util.changeEncoding(Global.fileExtendedFormsCharactersFilter(),
+            Global.localToUserFileExtendedFormCharactersFilter(),
+            Util.defaultEncoding(Global.language, System.getProperty("os.name")), Global.encoding);
 
-          Util.changeEncoding(Global.fileAbbreviationFilter(), Global.localToUserFileAbbreviationFilter(),
-              Util.defaultEncoding(Global.language, System.getProperty("os.name")), Global.encoding);
-        } catch (java.io.IOException ioe) {
-          Util.handleException(this, ioe, true);
-        }
+        Util.changeEncoding(Global.fileAbbreviationFilter(), Global.localToUserFileAbbreviationFilter(),
+            Util.defaultEncoding(Global.language, System.getProperty("os.name")), Global.encoding);
+      } catch (java.io.IOException ioe) {
+        Util.handleException(this, ioe, true);
       }
       // Creation du corpus existant
       Util.type = clc.type;
@@ -2916,6 +2919,7 @@ public class LikesMainFrame extends JFrame {
       // -Desactive la plupart des menus jusqu'a ce qu'un calcul soit fait
       enableTasksNeedingACorpusMenus(false);
       enableCorpusMenus(true);
+      enableResultsMenus(false);
 
       String infoFileName = Global.segmentationStatusPath(corpusName);
       if (Util.existsXMLFile(infoFileName))

@@ -172,21 +172,22 @@ public class WordTable extends SaveableHashtable {
         this.artificialRepresentants.set(position, null);
       }
     }
+    // a representant that is already a key keeps its own words with the merged ones
+    tempValue = this.deleteKey(theKey);
+    if(tempValue != null) value.addAll(tempValue);
     // the occurrences of the merged forms in corpus order, as the contexts windows need them
     java.util.Collections.sort(value, Global.comparatorToolkit.getWordByOrderOfCorpusComparator());
-    // adds the key theKey but only in case it is not already known
-    if (this.get(theKey) == null){
-      int numberInVectorOfrepresentants;
-      // the key arises from a cutting
-      if (this.artificialRepresentants.contains(theKey)){
-        // let's borrow the representant that exists
-        numberInVectorOfrepresentants = -this.artificialRepresentants.indexOf(theKey);
-      } else {
-        this.artificialRepresentants.add(theKey);
-        // When only the "not used" slot precedes it, the first new key lands at slot 1 and gets
-        // entry -1.
-        numberInVectorOfrepresentants = -(this.artificialRepresentants.size() - 1);
-      }
+    int numberInVectorOfrepresentants;
+    // the key arises from a cutting
+    if (this.artificialRepresentants.contains(theKey)){
+      // let's borrow the representant that exists
+      numberInVectorOfrepresentants = -this.artificialRepresentants.indexOf(theKey);
+    } else {
+      this.artificialRepresentants.add(theKey);
+      // When only the "not used" slot precedes it, the first new key lands at slot 1 and gets
+      // entry -1.
+      numberInVectorOfrepresentants = -(this.artificialRepresentants.size() - 1);
+    }
     
     for (int i = 0; i < value.size(); i++){
       // correct the top numberInVectorOfrepresentants of each word
@@ -194,7 +195,6 @@ public class WordTable extends SaveableHashtable {
     }
     
     this.put(theKey, value);
-    }
   }
   
   //----------------------------------------------------------------------

@@ -197,12 +197,9 @@ public class CorpusNameInputWindow extends JDialog
                 System.out.println( " encoding= " + Global.encoding );
                 Global.dirCorpusName = dirCorpusName;
                 System.out.println("Global encoding:"+Global.encoding+"Global dirCorpusName:"+Global.dirCorpusName);
-                // Global.language, Global.encoding and Global.dirCorpusName are all set before the
-                // corpus is created.
-                likesMainFrame.createCorpus( dirCorpusName, Global.language, xmlSaveCheckBox.isSelected() );
-                Global.likesMainFrame.displayConsole( "corpus "+dirCorpusName+" créé" );
 ////////////////////////// regeneration des filtres ///////////////////            
-                if(encoding!=null && encoding.compareTo(Util.defaultEncoding(Global.language,System.getProperty( "os.name" )))!=0){
+                // The user copies of the filters are regenerated in this corpus's encoding, the default
+                // one too, before the corpus reads them, so that no corpus reads those of another.
             Util.printLog("All the filters have been regenerated from "+ Util.defaultEncoding(Global.language,System.getProperty("os.name")) + " to " + Global.encoding,true);
                     try{
                 // Each filter file is converted from the default encoding into the chosen one and
@@ -214,7 +211,10 @@ public class CorpusNameInputWindow extends JDialog
                     }catch(IOException ioex){
                         Util.handleException(this, ioex, true);
                     }            
-                }   
+                // Global.language, Global.encoding and Global.dirCorpusName are all set before the
+                // corpus is created.
+                likesMainFrame.createCorpus( dirCorpusName, Global.language, xmlSaveCheckBox.isSelected() );
+                Global.likesMainFrame.displayConsole( "corpus "+dirCorpusName+" créé" );
                 // Reached even after a conversion error, so the dialog always closes once the
                 // corpus is created.
                 dispose();

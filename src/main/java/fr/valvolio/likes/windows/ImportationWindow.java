@@ -20,6 +20,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -84,6 +85,8 @@ import javax.swing.JTextArea;
 			sortButton.addActionListener(lSymAction);
 
 			cancelbutton1.addActionListener(lSymAction);
+
+			saveForCorpusButton.addActionListener(lSymAction);
 
 			 // jbInit switches the content pane to a BorderLayout, with the text area in a scroll
 			 // pane at the centre and the buttons in a panel at the bottom. If it throws, the
@@ -235,8 +238,14 @@ import javax.swing.JTextArea;
 
 		}
 
+		/**
+		 * Saves the list under a name chosen in the result folder of the corpus; a cancelled
+		 * chooser saves nothing.
+		 */
 		void saveForCorpusButton_Action(ActionEvent evt){
-
+			JFileChooser chooser = new JFileChooser(Global.getResultDirectory(Global.corpus.getCorpusName()));
+			if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
+				saveAndUpdateSortableList(chooser.getSelectedFile().getPath());
 		}
 
 
@@ -303,6 +312,8 @@ import javax.swing.JTextArea;
 						importToLikesButton_Action(event);
 					} else if (object == cancelbutton1) {
 						cancelbutton_Action(event);
+					} else if (object == saveForCorpusButton) {
+						saveForCorpusButton_Action(event);
 					}
 				}
 			}

@@ -52,7 +52,7 @@ public class CorpusBuildingTest {
   public static void start() throws Exception {
     f = TestEnv.mainFrame();
     html = TestEnv.write("h23in/page.html",
-        "<html><body><p>Une &eacute;t&eacute; chaude &agrave; Paris.</p></body></html>").getPath();
+        "<html><body><p>Une &eacute;t&eacute;<br>chaude</p><p>&agrave; Paris.</p></body></html>").getPath();
     a = TestEnv.write("h23in/a.txt", A).getPath();
     b = TestEnv.write("h23in/b.txt", B).getPath();
     c = TestEnv.write("h23in/c.txt", C).getPath();
@@ -94,7 +94,8 @@ public class CorpusBuildingTest {
     for (int i = 0; i < written.length; i++)
       assertTrue(written[i], new File(TestEnv.CWD, dir + written[i]).exists());
     String page = TestEnv.read(dir + "html/page.html.txt");
-    assertEquals("Une \u00e9t\u00e9 chaude \u00e0 Paris.", page.trim());
+    // the tags that break the flow end the lines
+    assertEquals("Une \u00e9t\u00e9\nchaude\n\u00e0 Paris.", page.trim());
     assertEquals("[" + dir + "html/page.html.txt, " + a + ", " + b + ", " + c + "]",
         new DataVector(dir + "internal/h23web.lot").toString());
     assertEquals("xml", Util.type);

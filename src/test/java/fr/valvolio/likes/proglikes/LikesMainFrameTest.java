@@ -1,10 +1,14 @@
 package fr.valvolio.likes.proglikes;
 
+import static fr.valvolio.Ui.answer;
 import static fr.valvolio.Ui.button;
+import static fr.valvolio.Ui.chooseIn;
+import static fr.valvolio.Ui.click;
 import static fr.valvolio.Ui.close;
 import static fr.valvolio.Ui.edt;
 import static fr.valvolio.Ui.find;
 import static fr.valvolio.Ui.menu;
+import static fr.valvolio.Ui.used;
 import static fr.valvolio.Ui.window;
 import static fr.valvolio.likes.proglikes.CorpusBuildingTest.list;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +28,7 @@ import java.awt.Container;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JTextArea;
@@ -126,6 +131,21 @@ public class LikesMainFrameTest {
     edt(() -> button(w, "Import to Likes").doClick());
     ListResultsWindow l = window(ListResultsWindow.class);
     assertEquals("chat\nchien\nsouris\n", list(l));
+
+    // save for corpus: sorted in the result folder of the corpus; a cancelled chooser saves nothing
+    edt(() -> find(w, JTextArea.class).setText("souris\nchat\nchat\n"));
+    File[] dir = new File[1];
+    answer(chooseIn("h14.lst", dir));
+    click(w, "save for corpus");
+    used();
+    assertEquals(new File(TestEnv.CWD, Global.getResultDirectory("h711m")).getCanonicalFile(), dir[0].getCanonicalFile());
+    String saved = TestEnv.read(Global.getResultDirectory("h711m") + "h14.lst");
+    assertEquals("chat\nsouris", saved.replaceAll("(?m)^(#|//).*\n", "").trim());
+    int files = dir[0].list().length;
+    answer(d -> find(d, JFileChooser.class).cancelSelection());
+    click(w, "save for corpus");
+    used();
+    assertEquals(files, dir[0].list().length);
   }
 
   @Test

@@ -124,6 +124,18 @@ public class MergingWindowTest {
   }
 
   @Test
+  public void mergeUnderAFormOfTheCorpusKeepsItsOccurrences() throws Exception {
+    click(w, "In the corpus token list");
+    click(w, "merge selected items");
+    select(w.itemToMergeList, rows(w.itemToMergeList).indexOf("chats"), rows(w.itemToMergeList).indexOf("Chat"));
+    type("chat", false);
+    click(w, "Merge");
+    assertEquals(3, Corpus.getAllWordsOfaKey("chat").size());
+    assertInCorpusOrder(Corpus.getAllWordsOfaKey("chat"));
+    assertTrue(merged().contains("\nchat\tchat\tchats\tChat\n"));
+  }
+
+  @Test
   public void corpusListMergeSeeContextsReopenAndUnmerge() throws Exception {
     click(w, "In the corpus token list");
     assertTrue(rows(w.itemToMergeList).containsAll(Arrays.asList("chat", "chien", "souris")));
