@@ -511,7 +511,7 @@ public class Aut implements Stoppable {
 
     public void launchAutOnSeg(Segmentable segment) throws IOException {
         launchAutExhaustiveOnIntervalOnFlow(segment.getBeginOfSegment(),
-                segment.getEndOfSegment());
+                segment.getEndOfSegment(), true);
         percentMessageEndPattern(segment.getEndOfSegment());
     }
 
@@ -543,25 +543,34 @@ public class Aut implements Stoppable {
             // Both branches below leave position at the offset returned by launchTransOnOffset.
             position = launchTransOnOffset(position);
             position--;
+            // the char tried, or the last char matched
+            textRep.seek(position);
+            boolean isFormCharacter = Characters.isStrictlyFormCharacter(textRep.read());
             if (currentMatches != nbMatches) { // a solution was found
                 position++;
                 textRep.seek(position);
                 currentChar = textRep.read();
-                if (Characters.isStrictlyFormCharacter(currentChar) == true) {
-                }
                 if (position >= endOfSegment)
                     break;
                 currentMatches = nbMatches;
                 textRep.seek(position);
                 currentChar = textRep.read();
             } else { // no solution: read and move one character forward
-                if (Characters.isStrictlyFormCharacter(currentChar) == true) {
-                }
                 position++;
                 if (position >= endOfSegment)
                     break;
                 textRep.seek(position);
                 currentChar = textRep.read();
+            }
+            // move beyond the word that char belongs to
+            if (isFormCharacter == true) {
+                while (Characters.isStrictlyFormCharacter(currentChar) == true) {
+                    position++;
+                    if (position >= endOfSegment)
+                        break;
+                    textRep.seek(position);
+                    currentChar = textRep.read();
+                }
             }
             percentMessageTransducer(position);
         }
@@ -653,15 +662,15 @@ public class Aut implements Stoppable {
     public void launchAutExhaustiveOnSeg(Segmentable segment)
             throws IOException {
         launchAutExhaustiveOnIntervalOnFlow(segment.getBeginOfSegment(),
-                segment.getEndOfSegment());
+                segment.getEndOfSegment(), false);
     }
 
     /**
-     * A match is tried only at the first non-space of each word. After a match, or after a failed
-     * try, the rest of the current word is skipped. Each zone's interval goes to
-     * Automutil.lfo_intervs, which must be open.
+     * A match is tried at every non-space. With onWordBeginning, it is tried only at the first
+     * non-space of each word: after a match, or after a failed try, the rest of the current word
+     * is skipped. Each zone's interval goes to Automutil.lfo_intervs, which must be open.
      */
-    public void launchAutExhaustiveOnIntervalOnFlow(int begin, int end)
+    public void launchAutExhaustiveOnIntervalOnFlow(int begin, int end, boolean onWordBeginning)
             throws IOException {
         Util.debugMessage("Aut",
                 ">>>>>>launchAutExhaustiveOnIntervalOnFlow");
@@ -685,8 +694,8 @@ public class Aut implements Stoppable {
             }
             int k = launchAutOnOffset(i);
 
-            // The next try starts one past the end k. If the char at k was a word character, the
-            // rest of that word is skipped as well.
+            // The next try starts one past the end k. On word beginnings, if the char at k was a
+            // word character, the rest of that word is skipped as well.
             if (nbMatchesSave != nbMatches) { // a solution was found
                 textRep.seek(k);
                 currentChar = textRep.read();
@@ -708,7 +717,7 @@ public class Aut implements Stoppable {
                 currentChar = textRep.read();
             }
             // move beyond the word the current character belongs to
-            if ((currentChar != -1) && isFormCharacter == true) {
+            if ((currentChar != -1) && isFormCharacter == true && onWordBeginning) {
 
                 while (Characters.isStrictlyFormCharacter(currentChar) == true) {
                     i++;
@@ -822,7 +831,7 @@ public class Aut implements Stoppable {
                 --i;
             }
 
-            i = launchTransOnOffset(i) + 1;
+            i = launchTransOnOffset(i);
 
             percentMessageTransducer(i);
 
@@ -1077,7 +1086,8 @@ public class Aut implements Stoppable {
     }
 
     /**
-     * Runs the automaton at d and writes to transducerResultsFile the source text not yet copied,
+     * Runs the automaton at d, writes each zone's interval to Automutil.lfo_intervs, which must be
+     * open, and writes to transducerResultsFile the source text not yet copied,
      * up to the start of each output, followed by the output itself. REPLACE_MODE moves
      * beginOfZone past the matched text, so that text is skipped. INSERT_MODE sets beginOfZone to
      * the output's start, so the matched text is copied later, after the output. Returns one past
@@ -1095,6 +1105,7 @@ public class Aut implements Stoppable {
                 for (int vectorIndex = 0; vectorIndex < vrSize; vectorIndex++) {
                     ZoneFound z = ((ZoneFound) vr.elementAt(vectorIndex));
                     lastOp = z.op;
+                    Automutil.lfo_intervs.println(lastOp.toString());
 
                     for (int j = 0; j < z.outputs.size(); j++) {
                         OutputMemo out = (OutputMemo) z.outputs.elementAt(j);

@@ -473,7 +473,7 @@ public class Automutil {
 		}
 
 		if(fileSearch.compareTo("") == 0){
-			int index1 = fileIntervs.indexOf('.');
+			int index1 = fileIntervs.lastIndexOf('.');
 			String pathFileIntervs_tmp= fileIntervs.substring(0,index1);
 			pathFile = (pathFileIntervs_tmp + "." + "items");
 		}
@@ -532,7 +532,7 @@ public class Automutil {
 		}
 
 		if(fileSearch.compareTo("") == 0){
-			int index1 = fileIntervs.indexOf('.');
+			int index1 = fileIntervs.lastIndexOf('.');
 			pathFileCntx_tmp= fileIntervs.substring(0,index1);
 			pathFile = (pathFileCntx_tmp + "." + "cntx");
 		}
@@ -607,7 +607,7 @@ public class Automutil {
 		}
 
 		if(fileSearch.compareTo("") == 0){
-			int index1 = fileIntervs.indexOf('.');
+			int index1 = fileIntervs.lastIndexOf('.');
 			String pathFileIntervs_tmp= fileIntervs.substring(0,index1);
 			pathFile = (pathFileIntervs_tmp + "." + "lsq");
 		}
@@ -1089,7 +1089,7 @@ public class Automutil {
 		// already be set and must contain a '.'.
 		if (fileName.compareTo("") == 0 ) {
 
-			int index1 = pathFileIntervs.indexOf('.');
+			int index1 = pathFileIntervs.lastIndexOf('.');
 			String pathFileIntervs_tmp = pathFileIntervs.substring(0,index1);
 			pathFileRxp = pathFileIntervs_tmp + "." + "rxp";
 

@@ -114,6 +114,12 @@ public class AutSearchTest {
 	}
 
 	@Test
+	public void exhaustiveModeAlsoFindsMatchesInsideWords() throws Exception {
+		assertEquals(Arrays.asList(), items(search("hat", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_WORD_BEGINNING)));
+		assertEquals(Arrays.asList("hat", "hat", "hat", "hat"), items(search("hat", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_CHAR)));
+	}
+
+	@Test
 	public void automatonAcceptingTheEmptyWordIsRefused() throws Exception {
 		Aut aut = Parsing.makeAutForExpFirstCall("chat*");
 		assertTrue(Automoptimize.recognizeEmptyWord(Automutil.initializeAutAndPrecompile(aut, aut.getAutName(), 0)));

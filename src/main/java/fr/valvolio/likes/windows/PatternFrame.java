@@ -738,7 +738,7 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 		// searchMode is 0 for first match, 1 for largest match and 2 for all matches, as set by
 		// the radio button callbacks.
 		aut.setSearchMode(searchMode) ;
-		launchASearch(aut,	launchStatus);
+		launchASearch(aut,	launchStatus, exp);
 
 	}
 
@@ -765,14 +765,15 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 				e.printStackTrace();
 				Util.handleException(e,true );
 			}
-			launchASearch(aut,launchStatus);
+			launchASearch(aut,launchStatus, choosenGraphFile.getPath());
 		}
 		// The caret goes back to the start of the expression zone whether or not a graph was
 		// chosen.
 		initCaretExpZone();
 	}
 
-	void launchASearch(Aut aut, int launchStatus){
+	/** The search is recorded under searched: the expression, or the path of the graph run. */
+	void launchASearch(Aut aut, int launchStatus, String searched){
 
 		try{
 
@@ -830,7 +831,7 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 				Automutil.setSearchDir();
 			aut.setLaunchMode( launchMode);
 			aut.setSeg(Global.corpus);
-			aut.setRegExp(exp);
+			aut.setRegExp(searched);
 			aut.setContext(1);
 
 
@@ -921,7 +922,8 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 
 			FileIn fi = new FileIn(pathFileOFIntervals);
 			int n = 0;
-			FileOut fo = new FileOut(nomOut, Global.encoding);
+			// the context file is written only when Contexts is ticked in the Preferences
+			FileOut fo = makeCntxSaveFile ? new FileOut(nomOut, Global.encoding) : null;
 			Global.likesMainFrame.displayConsole("    display results in progress ...");
 			Corpus seg = Global.corpus;
 			// Each line after the leading comments is read as one offset pair. The loop stops at
@@ -959,15 +961,18 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 					}
 					// beyond MAXRESULTS the lines are only written to the file
 
-					fo.println(printedLine);
-					fo.flush();
+					if (fo != null) {
+						fo.println(printedLine);
+						fo.flush();
+					}
 				}
 			}
-			fo.close();
+			if (fo != null)
+				fo.close();
 			System.out.println("*****>>>>>>>>>>> après fin while bigR=" + bigR);
-			// With more than MAXRESULTS results, the full file is shown as a long text. The list
-			// keeps only the first MAXRESULTS.
-			if (bigR) {
+			// With more than MAXRESULTS results, the full file, when written, is shown as a long
+			// text. The list keeps only the first MAXRESULTS.
+			if (bigR && fo != null) {
 				java.awt.Font f = new java.awt.Font("Courier", 0, 12);
 
 				Util.displayOneFileAsLongText(nomOut,

@@ -7,6 +7,7 @@ import static fr.valvolio.Ui.waitFor;
 import static fr.valvolio.autom.grapher.AutgrapherutilTest.box;
 import static fr.valvolio.autom.grapher.AutgrapherutilTest.graph;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +48,8 @@ public class GraphSearchTest {
     File file = new File(TestEnv.CWD, "userparam/graphs/h5-lechat.grf");
     Autgrapherutil.saveGraphWI(file.getPath(), g);
 
-    edt(() -> Global.likesMainFrame.showPatternFrame(" search  exhaustive mode", 0, ""));
+    // an expression left in the window, which the graph search must not be recorded under
+    edt(() -> Global.likesMainFrame.showPatternFrame(" search  exhaustive mode", 0, "chien+hiver"));
     final PatternFrame pf = Global.patternFrame;
     answer("file:" + file);
     edt(() -> pf.jLoadUserGraphButton.doClick());
@@ -61,6 +63,11 @@ public class GraphSearchTest {
       found.add(Global.corpus.setOfTexts.readString(r.getOp_result().getBegin(), r.getOp_result().getEnd() + 1));
     }
     assertEquals(Arrays.asList("Le chat", "le chien", "le chien", "le chat"), found);
-    edt(() -> pf.dispose());
+    // Results > Automaton searches lists it under the graph, and loads the graph's path back
+    final PatternFrameLoadResults r = PatternFrameLoadResultsTest.open(file.getCanonicalPath());
+    assertTrue(r.resultJLists.getSelectedIndex() >= 0);
+    edt(() -> r.jb_load_actionPerformed(null));
+    assertEquals(file.getCanonicalPath(), Global.patternFrame.getExp());
+    edt(() -> Global.patternFrame.dispose());
   }
 }

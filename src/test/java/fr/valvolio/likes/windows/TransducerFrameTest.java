@@ -28,7 +28,8 @@ public class TransducerFrameTest {
 
 	@BeforeClass
 	public static void corpus() throws Exception {
-		TestEnv.corpus("h4tf", "Le chat dort en \u00e9t\u00e9. Le chien aboie.\n", "Le chat regarde le chien.\n");
+		// the dot puts one in the search folder's path, as a working folder such as likes.2 would
+		TestEnv.corpus("h4.tf", "Le chat dort en \u00e9t\u00e9. Le chien aboie.\n", "Le chat regarde le chien.\n");
 		Global.corpus.processWForm();
 	}
 
@@ -51,7 +52,13 @@ public class TransducerFrameTest {
 	@Test(timeout = 60000)
 	public void insertionAndReplacementShownInTheResultFile() throws Exception {
 		TransducerFrame tf = open("chat/'FELIN'+chien/'CANIN'");
+		PatternFrame.makeItemsSaveFile = true;
 		assertEquals("Le FELINchat dort en \u00e9t\u00e9. Le CANINchien aboie.\nLe FELINchat regarde le CANINchien.\n", apply(tf));
+		PatternFrame.makeItemsSaveFile = false;
+		// the side files stand beside the .trd, in corpora/h4.tf/search, and hold the matches
+		String trd = Automutil.transducerResultsFile.getAbsolutePath();
+		assertEquals("chat\nchien\nchat\nchien\n", read(trd.replace(".trd", ".items")));
+		assertEquals(4, read(trd.replace(".trd", ".cntx")).split("\n").length);
 		assertTrue(waitFor(() -> {
 			boolean shown = false;
 			for (Frame f : Frame.getFrames())
@@ -86,6 +93,15 @@ public class TransducerFrameTest {
 		assertTrue(new File("userparam/automata/h4felin.aut").exists());
 	}
 
+	/** Normal mode tries word beginnings only, exhaustive mode every character. */
+	@Test(timeout = 60000)
+	public void normalModeTriesWordBeginningsExhaustiveModeEveryCharacter() throws Exception {
+		String exp = "hat/'X'+ien/'Y'";
+		assertEquals("Le chat dort en \u00e9t\u00e9. Le chien aboie.\nLe chat regarde le chien.\n", apply(open(exp)));
+		Global.likesMainFrame.showTransducerFrame(" transducer  exhaustive mode", 0, exp);
+		assertEquals("Le cXhat dort en \u00e9t\u00e9. Le chYien aboie.\nLe cXhat regarde le chYien.\n", apply(Global.transducerFrame));
+	}
+
 	@Test
 	public void preferencesChooseTheResultFiles() throws Exception {
 		final TransducerFrame tf = open("");
@@ -99,6 +115,9 @@ public class TransducerFrameTest {
 		});
 		assertEquals(!items, PatternFrame.makeItemsSaveFile);
 		assertEquals(!cntx, PatternFrame.makeCntxSaveFile);
+		// the next search writes its contexts file only when Contexts is ticked
+		PatternFrameTest.search("chat", 2);
+		assertEquals(!cntx, new File(Automutil.lfo_intervs.getAbsolutePath().replace(".intervs", ".cntx")).exists());
 		edt(() -> {
 			p.jcb_items.doClick();
 			p.jcb_cntx.doClick();
