@@ -172,8 +172,8 @@ public class FileOut {
     }
 
     /**
-     * Appends the string to this file using LittleEndian storing: each character is preceded by a zero byte
-     * (except the first one, which follows the LittleEndian marker).
+     * Appends the string to this file using LittleEndian storing: each character is followed by a zero byte
+     * (the first one follows the LittleEndian marker).
      *
      * @param s       String object denoting the string to convert.
      * @param noFinal true if the return line must not be added at the end.
@@ -192,22 +192,19 @@ public class FileOut {
                 fos.write(Util.SECOND_ELEMENT_LITTLE_ENDIAN);
             }
             for (int i = 0; i < s.length(); i++) {
-                // Every character except the very first is preceded by a zero byte. write(int)
-                // keeps only the low 8 bits of each char. For example, "ab" gives marker, 'a', 0,
-                // 'b', 0, '\r', 0, '\n'.
-                if (begin == false) {
-                    fos.write(b[0]);
-                }
+                // Every character is followed by a zero byte. write(int) keeps only the low 8 bits
+                // of each char. For example, "ab" gives marker, 'a', 0, 'b', 0, '\r', 0, '\n', 0.
                 begin = false;
                 fos.write(s.charAt(i));
+                fos.write(b[0]);
             }
             if (noFinal == false) {
 
-                // line end: 0x00 '\r' 0x00 '\n'
-                fos.write(b[0]);
+                // line end: '\r' 0x00 '\n' 0x00
                 fos.write('\r');
                 fos.write(b[0]);
                 fos.write('\n');
+                fos.write(b[0]);
             }
         } catch (IOException ioe) {
             Util.handleException(ioe, true);

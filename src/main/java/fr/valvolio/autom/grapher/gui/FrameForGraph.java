@@ -798,6 +798,7 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
         if (undoRedo != null)
         {
             undoRedo.redo();
+            checkUndoRedo();
         }
     }
 
@@ -806,6 +807,7 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
         if (undoRedo != null)
         {
             undoRedo.undo();
+            checkUndoRedo();
         }
     }
 
@@ -865,12 +867,14 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
 
                     if (boxesPasted != null)
                     {
+                        undoRedo.addUndoGraphBoxes(zoneOfGraph.graphBoxes);
                         for (int i = 0; i < boxesPasted.size(); i++)
                         {
                             ((Vector<BoxOfGraph>)zoneOfGraph.graphBoxes).add(boxesPasted.get(i));
                         }
                         // The graph is marked modified only when boxes were actually added.
                         setModified(true);
+                        checkUndoRedo();
                         zoneOfGraph.repaint();
                     }
                 }

@@ -202,10 +202,7 @@ public class FrameForGraphTest {
       assertEquals("<E>", z.graphBoxes.get(2).getBoxText());
       f.undoMenuItem.doClick();
       assertEquals(2, z.graphBoxes.size());
-
-      f.editMenu.setSelected(true); // opening the Edit menu updates Undo and Redo
-      f.editMenu.setSelected(false);
-      assertFalse(f.undoMenuItem.isEnabled());
+      assertFalse(f.undoMenuItem.isEnabled()); // Undo and Redo follow the history at once
       assertTrue(f.redoMenuItem.isEnabled());
       f.redoMenuItem.doClick();
       f.redoMenuItem.doClick();
@@ -235,6 +232,10 @@ public class FrameForGraphTest {
       assertSame(last, ((Transition) p2.transitions.get(0)).getTarget());
       assertEquals(new Point(250, 100), box.coordBox);
       assertTrue(f.modified);
+
+      f.undoMenuItem.doClick(); // takes back the last paste alone
+      assertEquals(4, z.graphBoxes.size());
+      assertEquals(1, z.graphBoxes.get(2).transitions.size());
     });
   }
 
@@ -346,6 +347,7 @@ public class FrameForGraphTest {
     assertEquals((byte) 0xFF, bytes[0]);
     assertEquals((byte) 0xFE, bytes[1]);
     assertEquals(0, bytes[3]);
+    assertEquals(0, bytes.length % 2); // a whole UTF-16LE file
     AutGraph ag = new Autgrapherutil().loadGraphWI(file);
     assertEquals("été+noël", ((BoxOfGraph) ag.boxes.get(2)).getBoxText());
     assertEquals(1, ((BoxOfGraph) ag.boxes.get(2)).transitions.size());
