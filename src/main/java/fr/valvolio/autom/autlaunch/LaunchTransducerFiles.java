@@ -319,31 +319,16 @@ public class LaunchTransducerFiles {
       }
       while ( (line = inputf.readLine()) != null) {
         if (line == "") continue;
-        if (!line.contains(".")) { //pas fin de phrase
-          // Lines are joined with no separator, so the last word of one line and the first of the
-          // next meet without a space.
-          writebuffer.append(line);
-          continue;
-        }
-        else { // look for a "." ending the sentence
-          int i;
-          i = isSentenceBound(line);
-          if (i == -1) { //ex cf . au milieu
-            writebuffer.append(line);
-            System.out.println(" . pas fin de phrase ");
-            continue;
-          }
-          else {
+        int i;
+        // Each "." ending a sentence cuts one; the text after the last one goes on with the next
+        // line, the end of a line counting as a space.
+        while ((i = isSentenceBound(line)) != -1) {
                 System.out.println(" . fin de phrase i =" + i);
                 // The sentence passed on excludes the dot itself.
                 writebuffer.append(line.substring(0, i));
-                String bufferstring = new String(writebuffer);
+                String bufferstring = new String(writebuffer).trim();
                 writebuffer = new StringBuffer();
-                // The text after the dot, without the line's last character, starts the next
-                // sentence. Nothing is carried when the dot is one of the last two characters.
-                if (line.length() - 1 > i + 1) {
-                 writebuffer.append(line.substring(i + 1, line.length() - 1));
-              }
+                line = line.substring(i + 1);
       int end;
       end = bufferstring.length();
       Util.debugMessage("Automutil",
@@ -356,16 +341,16 @@ public class LaunchTransducerFiles {
     }
         applyToString(bufferstring, transducers, resultFile, levelApplica, sentenceCount);
       sentenceCount ++;
-            }
       }
+        writebuffer.append(line + " ");
       }
-      // Text after the last sentence bound is written as read, without running the transducers.
-      if (writebuffer != null) {  // remaining text after the last sentence
+      // Text after the last sentence bound is the last sentence.
+      if (writebuffer.toString().trim().length() > 0) {  // remaining text after the last sentence
         if (docSeparation) {
           resultFile.print(" ---- " + sentenceCount +
                          " ----------------------------------------------\n");
         }
-        resultFile.print(writebuffer.toString());
+        applyToString(writebuffer.toString().trim(), transducers, resultFile, levelApplica, sentenceCount);
       }
       resultFile.close();
     } // for
@@ -377,22 +362,21 @@ public class LaunchTransducerFiles {
    * @return -1 if the dot is not the end of sentence, its index else
    */
 static int isSentenceBound(String strng) {
-  // Only the first "." of the line is examined, so a line is split at most once here. A dot at
-  // index 0 or 1 never counts as a bound. The prefix tested stops one character before the dot:
-  // for "Il part. Puis" the dot is at 7, the prefix is "Il par" (six characters), and 7 is
-  // returned.
-  int i = strng.indexOf(".");
+  // Every "." of the string is examined in turn and the first bound is returned. A dot at index 0
+  // or 1 never counts as a bound, nor one right after Mme, cf, Dr or Pr: for "Il part. Puis" the
+  // prefix is "Il part", and 7 is returned.
+  int i = -1;
   String str1;
-  if(i <= 1) return -1;
-  str1 = strng.substring(0, i-1);
-  // A one-character prefix means the dot is at index 2, as in "ab.", which is not taken as a
-  // bound.
-  if (str1.length() == 1) return -1;
+  while ((i = strng.indexOf(".", i + 1)) != -1) {
+  if(i <= 1) continue;
+  str1 = strng.substring(0, i);
   if ((str1.length() >= 3) && str1.endsWith("Mme"))
-     return -1;
+     continue;
   if(str1.endsWith("cf") || str1.endsWith("Dr") || str1.endsWith("Pr"))
-	  return -1;
+	  continue;
   return i;
+  }
+  return -1;
 }
 
   /**
@@ -590,27 +574,16 @@ static int isSentenceBound(String strng) {
       }
       catch (IOException c) {c.printStackTrace();
       }
+      lines:
       while ( (line = inputf.readLine()) != null) {
         if (line == "") continue;
-        if (!line.contains(".")) { //pas fin de phrase
-          writebuffer.append(line);
-          continue;
-        }
-        else { // look for a "." ending the sentence
-          i = isSentenceBound(line);
-          if (i == -1) { //ex cf . au milieu
-            writebuffer.append(line);
-            System.out.println(" . pas fin de phrase ");
-            continue;
-          }
-          else {
+        // The sentences are cut as in the other launchTransducerFile.
+        while ((i = isSentenceBound(line)) != -1) {
                 System.out.println(" . fin de phrase i =" + i);
                 writebuffer.append(line.substring(0, i));
-                String bufferstring = new String(writebuffer);
+                String bufferstring = new String(writebuffer).trim();
                 writebuffer = new StringBuffer();
-                if (line.length() - 1 > i + 1) {
-                writebuffer.append(line.substring(i + 1, line.length() - 1));
-              }
+                line = line.substring(i + 1);
       int end;
       end = bufferstring.length();
       Util.debugMessage("Automutil", ">>> sentence " + sentenceCount + " end= " + end);
@@ -623,18 +596,19 @@ static int isSentenceBound(String strng) {
           // Setting writebuffer to null records that every listed sentence was handled; the check
           // after the loop relies on it.
           writebuffer = null;
-          break;
+          break lines;
         }
         locateMax = ( (Integer) locateVector.elementAt(k)).intValue();
            }
       sentenceCount++;
-      } // else sentence
             } // ends split line into sentences
+        writebuffer.append(line + " ");
       } // while line  = fichier
       // Reached when the file ends while the next listed number is the index of the trailing text
-      // that has no sentence bound; that text is not transduced.
-      if (writebuffer != null && locateMax == sentenceCount) {
-        System.out.println("pb avec la derni\u00e8re phrase du fichier");
+      // that has no sentence bound: that text is the last sentence.
+      if (writebuffer != null && locateMax == sentenceCount && writebuffer.toString().trim().length() > 0) {
+        applyToString(writebuffer.toString().trim(), transducers, resultFile,
+                      levelApplica, sentenceCount);
   }
       if (resultFile != null)
            resultFile.close();

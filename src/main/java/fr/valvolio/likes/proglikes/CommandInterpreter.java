@@ -323,14 +323,12 @@ public class CommandInterpreter {
                     txl.add(txPath);
                     try {
                         // The text is wrapped in a corpus named "temp" in French. If construction
-                        // throws, the corpus captured above is kept and still becomes
-                        // Global.corpus.
+                        // throws, the corpus captured above is kept.
                         corpus = new Corpus("temp", "french", true, txl);
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
 
-                    Global.corpus = corpus;
                     // mkdir makes only this last level, so "corpora" must already exist.
                     new File("corpora" + Util.pathSeparator + "temp").mkdir();
                     // sentence numbers (three at most)
@@ -389,10 +387,13 @@ public class CommandInterpreter {
                     errorMessage(" parameter " + argument + " not allowed");
                     return;
                 }
-                if (Global.corpus == null) {
+                if (corpus == null) {
                     errorMessage("no corpus opened");
                     return;
                 }
+                // The temporary corpus is current only while the command runs.
+                Corpus openCorpus = Global.corpus;
+                Global.corpus = corpus;
 
                 String searchFileName, searchFileName1;
                 Automutil.makeSearchDir();
@@ -427,6 +428,7 @@ public class CommandInterpreter {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
+                Global.corpus = openCorpus;
 
             } else {
                 errorMessageAndHelp("syntax error first arg not facultative must be -f ");
@@ -563,7 +565,6 @@ public class CommandInterpreter {
                             ex.printStackTrace();
                         }
 
-                        Global.corpus = corpus;
                         new File("corpora" + Util.pathSeparator + "temp").mkdir();
                         argNumber++;
                         if (argNumber >= nbrArg) {
@@ -670,10 +671,13 @@ public class CommandInterpreter {
                     return;
                 }
                 // Also reached when -f was the last argument; the run then needs an open corpus.
-                if (Global.corpus == null) {
+                if (corpus == null) {
                     errorMessage("no corpus opened");
                     return;
                 }
+                // The temporary corpus is current only while the command runs.
+                Corpus openCorpus = Global.corpus;
+                Global.corpus = corpus;
 
                 String searchFileName, searchFileName1;
                 Automutil.makeSearchDir();
@@ -703,6 +707,7 @@ public class CommandInterpreter {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
+                Global.corpus = openCorpus;
 
             } else {
                 errorMessageAndHelp("syntax error first arg not facultative must be -f ");
@@ -1378,6 +1383,10 @@ public class CommandInterpreter {
             if (Global.corpus == null) {
                 errorMessage("no corpus opened");
                 return;
+            } else if (!Global.corpus.isCorpusSegmented) {
+                // "prws" runs first when the corpus is not segmented yet: the results are saved
+                // only from its sentences.
+                CommandInterpreter ci1 = new CommandInterpreter(this.getConsole(), "prws");
             }
             // take away starting and final quote marks before aut construction 
             pattern = pattern.substring(1, pattern.length() - 1);
@@ -1637,7 +1646,7 @@ public class CommandInterpreter {
             }
 
             // Lecture des options
-            for (int i = 0; i < args.size() - 1; i++) {
+            for (int i = 0; i < args.size(); i++) {
                 if (getArgumentAt(i).startsWith("-")) {
                     // The option letter is matched in either case.
                     switch (getArgumentAt(i).charAt(1)) {
@@ -1661,6 +1670,12 @@ public class CommandInterpreter {
                         case 'd':
                             // Specifies a list of directories
                             addDirectoriesContent(getArgsForParameterAt(i), false);
+                            break;
+                        case 'X':
+                        case 'x':
+                        case 'W':
+                        case 'w':
+                            // XML saving and the result window are read below
                             break;
 
                         default:

@@ -15,6 +15,7 @@ import fr.valvolio.autom.Automutil;
 import fr.valvolio.likes.windows.ConsoleFrame;
 import fr.valvolio.likes.windows.ListResultsWindow;
 import fr.valvolio.likes.windows.PatternFrame;
+import fr.valvolio.windows.BufferedTextFrame;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -101,6 +102,12 @@ public class CommandInterpreterTest {
     assertEquals(2, Global.corpus.setOfTexts.getListOfTexts().size());
     assertEquals("h711c french", f.corpusField.getText());
     assertTrue(run("mkcps h711c french -f h711texts/t1.txt").contains("corpus h711c already exists"));
+    String out = run("mkcps h711x french -x -win -f h711texts/t1.txt"); // options in the order of the help
+    Global.corporaList.remove(Global.corporaList.size() - 1); // the other tests list h711c alone
+    assertTrue(out, out.contains("t1.txt added to corpus h711x"));
+    assertEquals("h711x", Global.corpus.getCorpusName());
+    assertTrue(Global.corpus.getSaveInXml());
+    assertEquals("The corpus text", window(BufferedTextFrame.class).getTitle());
   }
 
   @Test
@@ -168,7 +175,6 @@ public class CommandInterpreterTest {
 
   @Test
   public void autPrintsTheMatchesAndSavesWhatMinusSAsks() throws Exception {
-    run("prws");
     String out = run("aut \"chat noir\" -s items");
     assertTrue(out, out.contains("pattern::chat noir"));
     waitFor(() -> text(console).endsWith("matches\nlikes>"), 10);
@@ -179,25 +185,32 @@ public class CommandInterpreterTest {
     assertFalse(PatternFrame.makeItemsSaveFile);
   }
 
-  @Test
-  public void ltfwWritesTheResultOfEveryText() throws Exception {
+  /** t3 cuts into "Le chien dort", "Le chat dort" and, across the line, "Le chat mange la souris". */
+  static void writeChunkerAndT3() throws Exception {
     TestEnv.write("h711texts/chunk.trf", TestEnv.read("lkparam/french/defaultchunker.txt"));
-    TestEnv.write("h711texts/list.txl", "h711texts/t1.txt\nh711texts/t2.txt\n");
+    TestEnv.write("h711texts/t3.txt", "Le chien dort. Le chat dort. Le chat mange\nla souris");
+  }
+
+  @Test
+  public void ltfwTransducesEverySentenceOfEveryTextOnce() throws Exception {
+    writeChunkerAndT3();
+    TestEnv.write("h711texts/list.txl", "h711texts/t1.txt\nh711texts/t3.txt\n");
     run("ltfw -f h711texts/chunk.trf -dt h711texts/list.txl -of h711texts/out.trd");
     String out = TestEnv.read("h711texts/out.trd");
-    assertTrue(out, out.contains("<DET> Le chat mange <DET> la souris\n"));
-    assertTrue(out, out.contains("<DET> Les enfants jouent dans <DET> le jardin\n"));
+    assertTrue(out, out.contains("\n<DET> Le chat mange <DET> la souris\n<DET> Le chien dort dans <DET> la maison\n"
+        + "<DET> Un chat noir regarde <DET> le chien\n<DET> La souris mange <DET> le fromage\n<DET> Le chat noir dort\n"));
+    assertTrue(out, out.endsWith("\n<DET> Le chien dort\n<DET> Le chat dort\n<DET> Le chat mange <DET> la souris\n"));
+    assertEquals("h711c", Global.corpus.getCorpusName());
   }
 
   @Test
   public void ltfsShowsTheNumberedSentences() throws Exception {
-    TestEnv.write("h711texts/chunk.trf", TestEnv.read("lkparam/french/defaultchunker.txt"));
-    run("ltfs -f h711texts/chunk.trf -ft h711texts/t1.txt 0 1");
+    writeChunkerAndT3();
+    run("ltfs -f h711texts/chunk.trf -ft h711texts/t3.txt 1 2");
     String shown = awtText(Automutil.transducerResultWindow);
-    assertTrue(shown, shown.contains("sentence 0 ****"));
-    assertTrue(shown, shown.contains("\n<DET> Le chat mange <DET> la souris\n"));
-    assertTrue(shown, shown.contains("<DET> Un chat noir regarde <DET> le chien"));
-    assertTrue(shown, shown.contains("sentence 1 ****"));
+    assertTrue(shown, shown.contains("\n<DET> Le chat dort\n****** level 1**sentence 1 ****"));
+    assertTrue(shown, shown.contains("\n<DET> Le chat mange <DET> la souris\n****** level 1**sentence 2 ****"));
+    assertEquals("h711c", Global.corpus.getCorpusName());
   }
 
   @Test
