@@ -257,10 +257,11 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
             if (anno != null) {
                 AnnotationTreeNode newNode = new AnnotationTreeNode(anno,
                         annotationTree);
-                // The node is only added under a selected node that accepts it. With no selection,
-                // the "already exists" message is shown as well.
-                if (selectedNode != null &&
-                        annotationTree.isMoreNodeAvailable(newNode, selectedNode)) {
+                // The node is only added under the selected node, or under the root when nothing
+                // is selected, if that node accepts it.
+                if (selectedNode == null)
+                    selectedNode = (AnnotationTreeNode) annotationTree.getRootNode();
+                if (annotationTree.isMoreNodeAvailable(newNode, selectedNode)) {
                     annotationTree.addNode(selectedNode, newNode, true);
                     // Regex tokens are computed only after addNode, because processJAVARegex reads
                     // the node's parent to validate each token.
@@ -275,8 +276,23 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
             }
 
         } else if (e.getActionCommand().equals("modify annotation")) {
-            if (selectedNode != null)
-                editableBufferedPane.applyAnnotations();
+            // The root has no type to modify. The dialog opens filled with the selected type; OK
+            // replaces it, its rows in the table, its colour and, in regex mode, its tokens.
+            if (selectedNode != null && selectedNode.getAnnotation() != null) {
+                AnnotationType anno = new AnnotationCreationDialog(this,
+                        selectedNode.getAnnotation()).getAnnotation();
+                if (anno != null) {
+                    informationTable.getModel().deleteRowsKnowingAnnotationName(
+                            selectedNode.getName());
+                    selectedNode.setAnnotation(anno);
+                    if ("Regex annotation".equals(anno.getMode())) {
+                        processJAVARegex(selectedNode);
+                    }
+                    annotationTree.getDefaultModel().nodeChanged(selectedNode);
+                    editableBufferedPane.applyAnnotations();
+                    updateTokensInTable(selectedNode);
+                }
+            }
         } else if (e.getActionCommand().equals("remove annotation")) {
             AnnotationTreeNode n = selectedNode;
             // The root has no parent and is never removed.

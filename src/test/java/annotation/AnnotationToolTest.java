@@ -2,6 +2,7 @@ package annotation;
 
 import static fr.valvolio.Ui.all;
 import static fr.valvolio.Ui.answer;
+import static fr.valvolio.Ui.button;
 import static fr.valvolio.Ui.click;
 import static fr.valvolio.Ui.dispose;
 import static fr.valvolio.Ui.edt;
@@ -29,9 +30,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.text.Highlighter;
 import javax.swing.text.StyleConstants;
 import javax.swing.tree.TreePath;
@@ -147,12 +150,40 @@ public class AnnotationToolTest {
         assertFalse(chat.getColor().equals(background(ui, 3)));
 
         tick(ui, chat);
-        edt(() -> ui.getJTextPane().getStyledDocument().setCharacterAttributes(0, 20,
-                ui.getEditableBufferedPaneForAnnotation().getRegularStyle(), true));
-        assertFalse(chat.getColor().equals(background(ui, 3)));
-        edt(() -> select(ui, chat));
+        // with nothing or the root selected, no dialog opens (Ui would fail on it)
+        edt(() -> ui.annotationTree.getTree().clearSelection());
         click(ui, "Modify AnnotationType");
-        assertEquals(chat.getColor(), background(ui, 3));
+        edt(() -> select(ui, root(ui)));
+        click(ui, "Modify AnnotationType");
+        edt(() -> select(ui, chat));
+        answer(d -> button(d, "Cancel").doClick());
+        click(ui, "Modify AnnotationType");
+        assertEquals("Chat", chat.getName());
+        final Color pink = new Color(255, 204, 204);
+        answer(d -> {
+            List<JTextField> f = all(d, JTextField.class);
+            assertEquals("Chat", f.get(0).getText());
+            assertEquals(">j chat \\w+", f.get(2).getText());
+            assertEquals("Chat", f.get(3).getText());
+            assertEquals(AnnotationType.REGEX_ANNOTATION_MODE, find(d, JComboBox.class).getSelectedItem());
+            assertEquals(chat.getColor(), button(d, "Colour...").getBackground());
+            f.get(0).setText("Matou");
+            f.get(2).setText(">j chat");
+            // the colour chooser opens over this dialog: Ui answers it next
+            SwingUtilities.invokeLater(() -> button(d, "Colour...").doClick());
+        });
+        answer(d -> {
+            find(d, JColorChooser.class).setColor(pink);
+            button(d, "OK").doClick();
+        });
+        answer(d -> ((AnnotationCreationDialog) d).actionPerformed(new ActionEvent(d, 0, "ok")));
+        click(ui, "Modify AnnotationType");
+        assertEquals("Matou", chat.getName());
+        assertEquals("[3,6][995,998]", spans(chat));
+        assertEquals(pink, background(ui, 3));
+        assertFalse(pink.equals(background(ui, 7)));
+        assertEquals(2, ui.informationTable.getModel().getRowCount());
+        assertEquals("Matou", ui.informationTable.getModel().getValueAt(1, 0));
     }
 
     @Test
@@ -214,21 +245,36 @@ public class AnnotationToolTest {
         ui = openAnnotator();
         answer("file:" + f);
         menu(ui, "File", "Load Annotation Tree");
-        // the saved tree is flat: both types come back under the root, without tokens
-        assertEquals(2, root(ui).getChildCount());
+        // the types come back in their hierarchy, without tokens
+        assertEquals(1, root(ui).getChildCount());
         AnnotationTreeNode loaded = (AnnotationTreeNode) root(ui).getChildAt(0);
         assertEquals("Chat", loaded.getName());
         assertEquals(">j chat \\w+", loaded.getAnnotation().getRegex());
         assertEquals(AnnotationType.REGEX_ANNOTATION_MODE, loaded.getAnnotation().getMode());
         assertEquals(chat.getColor(), loaded.getColor());
         assertEquals("", spans(loaded));
-        assertEquals("Noir", ((AnnotationTreeNode) root(ui).getChildAt(1)).getName());
+        assertEquals("Noir", ((AnnotationTreeNode) loaded.getChildAt(0)).getName());
+
+        // a tree saved flat, as before, still loads, flat
+        TestEnv.write("flat.atr", "<AnnotationTree><root><Annotations>" + FLAT_CHAT + "</annotation>"
+                + FLAT_NOIR + "</annotation></Annotations></root></AnnotationTree>");
+        answer("file:flat.atr");
+        menu(ui, "File", "Load Annotation Tree");
+        assertEquals(3, root(ui).getChildCount());
+        assertEquals("Noir", ((AnnotationTreeNode) root(ui).getChildAt(2)).getName());
     }
+
+    static final String FLAT_CHAT = "<annotation><name>Chat</name><tag>Chat</tag><description/>"
+            + "<color rgb=\"-14336\"/><mode>Regex annotation</mode><cardinality begin=\"1\" end=\"1\"/>"
+            + "<regex>&gt;j chat \\w+</regex>";
+    static final String FLAT_NOIR = "<annotation><name>Noir</name><tag>Noir</tag><description/>"
+            + "<color rgb=\"-16711936\"/><mode>Regex annotation</mode><cardinality begin=\"1\" end=\"1\"/>"
+            + "<regex>&gt;j noir</regex>";
 
     @Test
     public void saveAndLoadProjectWithTokens() throws Exception {
         MainUI ui = openAnnotator();
-        chat(ui);
+        newType(ui, chat(ui), "Noir", AnnotationType.REGEX_ANNOTATION_MODE, ">j noir");
         File f = new File(TestEnv.CWD, "annoth10.aprj");
         answer("file:" + f);
         menu(ui, "File", "Save current project");
@@ -241,8 +287,19 @@ public class AnnotationToolTest {
         AnnotationTreeNode loaded = (AnnotationTreeNode) root(ui).getChildAt(0);
         assertEquals("Chat", loaded.getName());
         assertEquals("[3,11][995,1003]", spans(loaded));
+        assertEquals("[8,11][1000,1003]", spans((AnnotationTreeNode) loaded.getChildAt(0)));
         tick(ui, loaded);
         assertEquals(loaded.getColor(), background(ui, 3));
+
+        // a project saved flat, as before, still loads, flat
+        TestEnv.write("flat.aprj", "<AnnotationTreeWithTokens><root><Annotations>" + FLAT_CHAT
+                + "<TOKENS><offset begin=\"3\" end=\"11\"/></TOKENS></annotation>" + FLAT_NOIR
+                + "<TOKENS><offset begin=\"8\" end=\"11\"/></TOKENS></annotation>"
+                + "</Annotations></root></AnnotationTreeWithTokens>");
+        answer("file:flat.aprj");
+        menu(ui, "File", "Load project");
+        assertEquals(3, root(ui).getChildCount());
+        assertEquals("[8,11]", spans((AnnotationTreeNode) root(ui).getChildAt(2)));
     }
 
     @Test
@@ -290,7 +347,9 @@ public class AnnotationToolTest {
     /** "New AnnotationType" under parent, the dialog filled and validated by Ui. */
     static AnnotationTreeNode newType(final MainUI ui, final AnnotationTreeNode parent,
             final String name, final String mode, final String expression) throws Exception {
-        edt(() -> select(ui, parent));
+        // under the root with nothing selected, as when the annotator opens
+        edt(() -> ui.annotationTree.getTree().setSelectionPath(
+                parent.isRoot() ? null : new TreePath(parent.getPath())));
         answer(d -> {
             List<JTextField> f = all(d, JTextField.class);
             f.get(0).setText(name); // name, description, expression, tag, min, max

@@ -23,8 +23,9 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Modal dialog that asks for a new annotation type: name, description, mode, expression (a Java
- * regular expression after ">j", otherwise an automaton expression), tag, cardinality and colour.
+ * Modal dialog that asks for a new annotation type, or for the fields of one to modify: name,
+ * description, mode, expression (a Java regular expression after ">j", otherwise an automaton
+ * expression), tag, cardinality and colour.
  * It is shown by its constructor; getAnnotation then gives the type, or null when cancelled. OK
  * refuses an empty name or tag, a tag that is not an XML name, cardinalities that are not numbers
  * with 1 <= min <= max, and in regex mode an empty or wrong expression.
@@ -44,7 +45,25 @@ public class AnnotationCreationDialog extends JDialog implements ActionListener 
     private AnnotationType annotation = null;
 
     public AnnotationCreationDialog(MainUI owner, Color proposed) {
-        super(owner, "New AnnotationType", true);
+        this(owner, "New AnnotationType", proposed);
+        setVisible(true);
+    }
+
+    /** "Modify AnnotationType": the dialog opens filled with the fields of type. */
+    public AnnotationCreationDialog(MainUI owner, AnnotationType type) {
+        this(owner, "Modify AnnotationType", type.getColor());
+        nameField.setText(type.getName());
+        descriptionField.setText(type.getDescription());
+        modeBox.setSelectedItem(type.getMode());
+        regexField.setText(type.getRegex());
+        tagField.setText(type.getTag());
+        minField.setText(String.valueOf(type.getIntCardinalities()[0]));
+        maxField.setText(String.valueOf(type.getIntCardinalities()[1]));
+        setVisible(true);
+    }
+
+    private AnnotationCreationDialog(MainUI owner, String title, Color proposed) {
+        super(owner, title, true);
         color = proposed;
         colorButton.setBackground(color);
         colorButton.setActionCommand("color");
@@ -84,7 +103,6 @@ public class AnnotationCreationDialog extends JDialog implements ActionListener 
         getRootPane().setDefaultButton(ok);
         pack();
         setLocationRelativeTo(owner);
-        setVisible(true);
     }
 
     /** The type built from the fields, or null when the dialog was cancelled or closed. */

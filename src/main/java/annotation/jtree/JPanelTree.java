@@ -261,11 +261,10 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		System.out.println (  new  StringBuilder  (  " ******* makeAnnotationNodeWithoutTokens "  ) .append (  " node="  ) .append (  node.getName (  )  ) .append (  " parent="  ) .append (  parent.getNodeName (  )  ) .toString (  )  ) ;
 
 		Element  nodeElement;
-		// When the parent element is named Annotations, the node writes into that element instead
-		// of creating its own. Every descendant then also sees Annotations as its parent, so all
-		// annotation elements end up as siblings in one element. The loaders add each of them
-		// directly under the root.
-		if  (  parent.getNodeName (  ) .compareTo (  "Annotations"  ) == 0  ) {
+		// A node with an annotation writes its annotation element into the parent element, and
+		// its sub-types into that annotation element, so the file keeps the hierarchy. The
+		// loaders add each annotation element under the node of the element that holds it.
+		if  (  node.getAnnotation (  ) != null  ) {
 			nodeElement=parent;
 		} else {
 			// The loaders read only children of root named Annotations, so a saved file loads back
@@ -278,7 +277,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 			System.out.println (  " *******Element makeEltForAnnotationType"  ) ;
 			AnnotationType  anno=node.getAnnotation (  ) ;
 
-			appendChildDocEltForAnnotation (  doc  ,  nodeElement  ,  anno  ) ;
+			nodeElement=appendChildDocEltForAnnotation (  doc  ,  nodeElement  ,  anno  ) ;
 		}
 		if  (  !node.isLeaf (  )  ) {
 			Enumeration  children=node.children (  ) ;
@@ -292,9 +291,9 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		/**
 		 * Writes the fields as name, tag, description, color, mode, cardinality, then regex. regex
 		 * is left out when null or empty. The loaders match fields by element name, so their order
-		 * does not matter to them.
+		 * does not matter to them. Returns the annotation element, which holds the sub-types.
 		 */
-		void  appendChildDocEltForAnnotation (  Document  doc  ,  Element  nodeElement  ,  AnnotationType  anno  ) {
+		Element  appendChildDocEltForAnnotation (  Document  doc  ,  Element  nodeElement  ,  AnnotationType  anno  ) {
 		Element  annotation=doc.createElement (  ANNOTATION  ) ;
 		nodeElement.appendChild (  annotation  ) ;
 		addDocElement (  doc  ,  annotation  ,  "name"  ,  anno.getName (  )  ) ;
@@ -304,9 +303,10 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		addDocElement (  doc  ,  annotation  ,  MODE  ,  anno.getMode (  )  ) ;
 		addDocElementForCardinalities (  doc  ,  annotation  ,  anno  ) ;
 		if  (  anno.getRegex (  ) != null  &&  !anno.getRegex (  ) .isEmpty (  )  ) addDocElement (  doc  ,  annotation  ,  REGEX  ,  anno.getRegex (  )  ) ;
+		return  annotation;
 	}
 
-		void  appendChildDocEltForAnnotationWithTokens (  Document  doc  ,  Element  nodeElement  ,  AnnotationTreeNode  atNode  ) {
+		Element  appendChildDocEltForAnnotationWithTokens (  Document  doc  ,  Element  nodeElement  ,  AnnotationTreeNode  atNode  ) {
 		AnnotationType  anno=atNode.getAnnotation (  ) ;
 
 		Element  annotation=doc.createElement (  ANNOTATION  ) ;
@@ -327,6 +327,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		Element  nodeElement1;nodeElement1=addDocElementForTokens (  doc  ,  nodeElement  ,  atNode.getTokensVector (  )  ) ;
 		annotation.appendChild (  nodeElement1  ) ;
 		nodeElement.appendChild (  annotation  ) ;
+		return  annotation;
 	}
 		/**
 		 * An empty value gives an empty element, which reads back as "" through getTextContent.
@@ -391,7 +392,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		System.out.println (  new  StringBuilder  (  " ******* makeAnnotationNode node="  ) .append (  node.getName (  )  ) .append (  " parent="  ) .append (  parent.getNodeName (  )  ) .toString (  )  ) ;
 
 		Element  nodeElement;
-		if  (  parent.getNodeName (  ) .compareTo (  "Annotations"  ) == 0  ) {
+		if  (  node.getAnnotation (  ) != null  ) {
 			nodeElement=parent;
 		} else {
 			nodeElement=doc.createElement (  node.getName (  )  ) ;
@@ -401,7 +402,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 			System.out.println (  " *******Element makeEltForAnnotationType"  ) ;
 
 
-			appendChildDocEltForAnnotationWithTokens (  doc  ,  nodeElement  ,  node  ) ;
+			nodeElement=appendChildDocEltForAnnotationWithTokens (  doc  ,  nodeElement  ,  node  ) ;
 		}
 		if  (  !node.isLeaf (  )  ) {
 			Enumeration  children=node.children (  ) ;
@@ -505,7 +506,8 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 
 
 		/**
-		 * Each annotation child becomes one direct child of parent. Cardinality copies are not
+		 * Each annotation child becomes one child of parent, and the annotation elements nested in
+		 * it become its children; a file saved flat loads flat. Cardinality copies are not
 		 * created on load.
 		 */
 		private  void  makeAnnotationNodeFromEltXML (  Element  element  ,  AnnotationTreeNode  parent  ) {
@@ -525,6 +527,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 					AnnotationType  anno=makeAnnotationTypeFromEltXML (  annotationElement  ) ;
 					AnnotationTreeNode  annotationTreeNode=new  AnnotationTreeNode  (  anno  ,  this  ) ;
 					addNode (  parent  ,  annotationTreeNode  ,  false  ) ;
+					makeAnnotationNodeFromEltXML (  annotationElement  ,  annotationTreeNode  ) ;
 				}
 			}
 		}
@@ -573,7 +576,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 					System.out.println (  " ******* elt annotation trouvé"  ) ;
 					AnnotationTreeNode  annotationTreeNode=makeAnnotationTreeNodeFromAnnotationEltXML (  annotationElement  ) ;
 					addNode (  parent  ,  annotationTreeNode  ,  false  ) ;
-
+					makeNodeFromEltXMLWithTokens (  annotationElement  ,  annotationTreeNode  ) ;
 				}
 			}
 		}
