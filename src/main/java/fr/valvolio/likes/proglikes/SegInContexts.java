@@ -7,6 +7,7 @@ import fr.valvolio.util.TextWithInterval;
 import fr.valvolio.util.Util;
 
 import java.io.IOException;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -263,7 +264,7 @@ public class SegInContexts
 		this.occList.quickSortOffset(); // sort occList by ascending offset values
 		Vector contextsList = new Vector();
 		// liste de textwithintervals
-		Vector sentenceList = new Vector();
+		Vector sentenceList = crps.getSentences();
 
 		for (int i = 0; i < sentenceList.size(); i++)
 			{
@@ -314,12 +315,24 @@ public class SegInContexts
 	
 	/** Static methods
 	 * 
-	 * Builds a SegInContexts from a string (without occurrences)
+	 * Builds a SegInContexts from a string, with the occurrences of its words in sequence
+	 * when the word forms of the corpus are computed
 	 */
 	public static SegInContexts makeSegInContextsFromString(String ss,Corpus crps) 
 		{
 		SegInContexts seginc = new SegInContexts(ss);
-		if (crps != null)
+		if (crps != null && crps.isCorpusSegmented)
+			{
+			StringTokenizer stk = new StringTokenizer(ss," ");
+			SegInContexts sic = stk.hasMoreTokens() ? makeSegInContextsFromALemma(stk.nextToken()) : null;
+			while (sic != null && stk.hasMoreTokens())
+				{
+				SegInContexts next = makeSegInContextsFromALemma(stk.nextToken());
+				sic = (next == null) ? null : sic.addAndMerge(next);
+				}
+			seginc = new SegInContexts(crps,ss,(sic == null) ? null : sic.getOccList());
+			}
+		else if (crps != null)
 			{
 			Global.likesMainFrame.displayConsole("   you have a corpus but your wform table is not computed please do this task");
 			Util.printLog("in  makeSegInContextsFromString corpus exists but the wformtable don't something is wrong",true);

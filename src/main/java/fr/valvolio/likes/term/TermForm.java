@@ -309,8 +309,10 @@ public class TermForm implements Serializable, Comparable {
 		return sic.getOccListSize();
 	}
 
+	/** the sentences of the segment are computed again from the occurrences left */
 	public void removeContext(int i) {
 		sic.getOccList().removeElementAt(i);
+		sic.setFatherSegmentsList(new Vector());
 	}
 
 	/** true when the term has occurrences in an open corpus */

@@ -838,14 +838,20 @@ BorderLayout borderLayout3 = new BorderLayout();
         Global.likesMainFrame.windowLocation = Global.likesMainFrame.windowLocation + 20;
         ntflf.myShow(Global.likesMainFrame.windowLocation);
 
-        Vector lotwi = new Vector();
-        // Contexts of all inherited subterms are gathered in one list; subterms without contexts
-        // add nothing.
+        SegInContexts allOcc = new SegInContexts(Global.corpus, termInformation.getName(),
+            new OffsetPairList());
+        // The occurrences of the inherited subterms in the open corpus are gathered in one
+        // segment, so that each sentence comes once; the frame has no corpus when it was opened
+        // from a concept window.
         for (int i = 0; i < tisc.size(); i++) {
           TermForm tforef = (TermForm) tisc.elementAt(i);
-          if (tforef.getContexts() != null) {
-            lotwi.addAll(tforef.makeSentenceContextsWithInterv(this.corpus));
+          if (tforef.isInCorpus()) {
+            allOcc.mergeSegInContexts(tforef.getSic());
           }
+        }
+        Vector lotwi = new Vector();
+        if (allOcc.nbOcc() > 0) {
+          lotwi = allOcc.makeSentenceContextsWithInterv(Global.corpus);
         }
         if (lotwi != null) {
           System.out.println("lotwi size= " + lotwi.size());
@@ -1582,7 +1588,8 @@ BorderLayout borderLayout3 = new BorderLayout();
            *
            */
           public void displayListOfTextWithInterv(Vector lotwi) {
-            // Clear the text pane.
+            // Clear the text pane, whose document setContexts may have replaced.
+            document = (StyledDocument) contextsPane.getDocument();
             try {
               // The pane is emptied first, so offsets computed below count from position 0 of a
               // fresh document.
@@ -1841,9 +1848,9 @@ BorderLayout borderLayout3 = new BorderLayout();
            */
           void setContexts() {
             // on met les contextes proprement dits dans le panneau des contextes
+            this.contextsPane.setText("");
             if (this.termInformation.isInCorpus()) {
               String contents = "";
-              this.contextsPane.setText("");
               ContextsWindow cw = new ContextsWindow(contents,
                   this.termInformation.getSic().getCorpus(), this.contextsPane,
                                                      this.termInformation.getSic());

@@ -1,7 +1,7 @@
 package fr.valvolio.likes.windows;
 
 import fr.valvolio.likes.proglikes.Global;
-import fr.valvolio.likes.term.CandidateTerm;
+import fr.valvolio.likes.proglikes.SegInContexts;
 import fr.valvolio.util.FileIn;
 import fr.valvolio.util.FileOut;
 import fr.valvolio.util.SortableDataVector;
@@ -22,7 +22,8 @@ import javax.swing.JTextArea;
 
 /**
  * Editable text window over a file, used to collect candidate terms by hand: the user types one
- * term per line; "collect" keeps the text in the file and adds each line to the candidate terms.
+ * term per line; "collect" keeps the text in the file and adds each line, with its occurrences in
+ * the corpus, to the candidate terms.
  */
 public class EditionWindow extends JFrame {
 
@@ -65,7 +66,7 @@ public class EditionWindow extends JFrame {
         setVisible(true);
     }
 
-    /** saves the text, then adds each non-empty line as a candidate term */
+    /** saves the text, then adds each non-empty line as a candidate term with its occurrences */
     void collectButton_Action(ActionEvent e) {
         try {
             FileOut fo = new FileOut(fileName, Global.encoding, false);
@@ -77,7 +78,7 @@ public class EditionWindow extends JFrame {
         SortableDataVector lines = Util.readListInTextArea(textArea);
         for (int i = 0; i < lines.size(); i++) {
             Global.candidateTermsListWithContexts.addCandidateTerm(
-                    new CandidateTerm(((String) lines.elementAt(i)).trim(), Global.language));
+                    SegInContexts.makeSegInContextsFromString(((String) lines.elementAt(i)).trim(), Global.corpus));
         }
         Util.printLog(lines.size() + " candidate terms collected", true);
         if (Global.candidateTermsListFrame != null)

@@ -205,12 +205,13 @@ public class TerminologyMenuTest {
     menu(f, "Terminological Tasks", "collect CT in Corpus", "Collect in a window");
     final EditionWindow w = window(EditionWindow.class);
     edt(() -> {
-      find(w.getContentPane(), JTextArea.class).setText("f\u00e9lin\nchat noir\n");
+      find(w.getContentPane(), JTextArea.class).setText("f\u00e9lin\nchat noir\nLe chat noir\n");
       button(w.getContentPane(), "collect").doClick();
     });
     CandidateTermsList cands = Global.candidateTermsListWithContexts;
-    assertEquals("[chat, chat noir, \u00e9t\u00e9, f\u00e9lin, souris]", cands.toString());
+    assertEquals("[chat, chat noir, \u00e9t\u00e9, f\u00e9lin, Le chat noir, souris]", cands.toString());
     assertEquals(3, cands.getSegInContextsAt(1).getOccListSize());
+    assertEquals(3, cands.getSegInContextsAt(4).getOccListSize()); // collected in the window
   }
 
   /** selects the rows starting with texts in the window the menu item opens, and collects them */

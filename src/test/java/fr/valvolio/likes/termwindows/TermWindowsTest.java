@@ -17,6 +17,7 @@ import fr.valvolio.TestEnv;
 import fr.valvolio.Ui;
 import fr.valvolio.likes.proglikes.Global;
 import fr.valvolio.likes.proglikes.LikesMainFrame;
+import fr.valvolio.likes.proglikes.SegInContexts;
 import fr.valvolio.likes.proglikes.SetOfWordsList;
 import fr.valvolio.likes.term.ConceptForm;
 import fr.valvolio.likes.term.CorpusList;
@@ -80,6 +81,8 @@ public class TermWindowsTest {
     answer("text:chat noir");
     menu(f, "Terminological Tasks", "Term creation");
     final TermFormFrame t = window(TermFormFrame.class);
+    assertEquals(1, t.termInformation.getNbContexts()); // the typed term's words in sequence
+    assertTrue(t.present_corpusButton.isSelected());
     answer("text:matou", "text:chien", "text:souris grise", "text:f\u00e9lin");
     edt(() -> {
       t.definitionArea.setText("chat \u00e0 poil noir");
@@ -101,11 +104,40 @@ public class TermWindowsTest {
     assertEquals("[chat noir]", chat.getSynonymsList().getTermForm(0).getSynonymsList().toString());
     assertEquals("[chat noir]", chat.getAntonymsList().getTermForm(0).getAntonymsList().toString());
     assertEquals("[chat noir]", chat.getAssociatedToList().getTermForm(0).getAssociatedToList().toString());
+    assertEquals(1, chat.getAssociatedToList().getTermForm(0).getNbContexts()); // souris grise
     ConceptForm felin = chat.getConcept();
     assertSame(Global.listOfConceptFormCreated.getConceptForm(0), felin);
     assertEquals("C_f\u00e9lin", felin.getName());
     assertEquals("[chat noir, matou]", felin.termsUsedForConcept.toString());
     assertSame(felin, chat.getSynonymsList().getTermForm(0).getConcept());
+  }
+
+  @Test
+  public void termWindowDeletesAContextAndShowsTheInheritedOnesOnce() throws Exception {
+    newTerminology("h8ctx", "yes");
+    answer("text:souris");
+    menu(f, "Terminological Tasks", "Term creation");
+    final TermFormFrame t = window(TermFormFrame.class);
+    assertEquals(2, t.termInformation.getNbContexts());
+    answer("text:0");
+    edt(() -> t.contextsRemoveContextMenuItem1_actionPerformed(null));
+    assertEquals(1, t.termInformation.getNbContexts());
+    assertFalse(t.contextsPane.getText().contains("grise"));
+    assertTrue(t.contextsPane.getText().contains("La souris dort"));
+
+    ConceptForm rongeur = ConceptForm.createConceptForm("C_rongeur");
+    rongeur.connectTerm(t.termInformation);
+    ConceptForm gris = ConceptForm.createConceptForm("C_gris");
+    rongeur.connectChild(gris);
+    gris.connectTerm(TermForm.createTermForm(SegInContexts.makeSegInContextsFromString("souris grise", Global.corpus)));
+    gris.connectTerm(TermForm.createTermForm(SegInContexts.makeSegInContextsFromString("chat noir", Global.corpus)));
+    edt(() -> t.allInheritedContextsMenuItem_actionPerformed(null));
+    Ui.dispose(NewTermFormsListFrame.class);
+    String pane = t.contextsPane.getText();
+    // the concept's own term, then souris grise and chat noir, both in the first sentence
+    assertTrue(pane, pane.contains("total number of contexts is 2"));
+    assertTrue(pane, pane.contains("Le chat noir mange la souris grise") && pane.contains("La souris dort"));
+    close(t);
   }
 
   @Test
