@@ -15,7 +15,6 @@ import fr.valvolio.util.SortableDataVector;
 import fr.valvolio.util.Util;
 
 import java.io.IOException;
-import java.util.Stack;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -709,9 +708,9 @@ public class SentenceAutomaton
     public Vector getWordInDictionnaryTextMode(String s, Vector dtxwords)
     {
         System.out.println("On entre dans le getWordDictionnaryTextMode");
-        // Stops at the first entry whose toString equals s exactly. The result always holds one
-        // element, either that entry's text or s + ":???"; for example, "abc" absent gives
-        // ["abc:???"].
+        // Stops at the first entry whose toString equals s exactly. The result holds that entry's
+        // text, or with a text dictionary one label per reading of s ("la,le.DET:fs"), or
+        // s + ":???"; for example, "abc" absent gives ["abc:???"].
         Vector vs = new Vector();
 
         //found
@@ -722,7 +721,7 @@ public class SentenceAutomaton
             if (((dtxwords.get(i)).toString()).equals(s))
             { //if
                 found = true;
-                vs.add(dtxwords.get(i).toString());
+                vs.addAll(dtx != null ? dtx.readings(s) : dtxwords.subList(i, i + 1));
                 System.out.println("Le dico a trouvé :"
                         + dtxwords.get(i).toString());
             } //if
@@ -949,9 +948,9 @@ public class SentenceAutomaton
     // il s'agit d'une recherche des mots composés d'après le dictionnaire
     public Vector findCoumpoundsWord()
     {
-        // Each arc's first token extends every pending candidate and also starts a new one, so
-        // after words a, b, c the candidates are "a b c", "b c" and "c". A candidate is added to
-        // the result each time it equals a dictionary entry.
+        // Each node's form (its first arc's first token) extends every pending candidate and also
+        // starts a new one, so after words a, b, c the candidates are "a b c", "b c" and "c". A
+        // candidate is added to the result each time it equals a dictionary entry.
         Vector compounds = new Vector();
 
         // le noeud à traiter
@@ -984,7 +983,8 @@ public class SentenceAutomaton
         while (graphCur.getOutGoingArcs().size() > 0)
         {
             outs = graphCur.getOutGoingArcs();
-            for (int i = 0; i < outs.size(); i++)
+            // The arcs of a node are readings of one form, so the first one serves.
+            for (int i = 0; i < 1; i++)
             {
                 arc = ((ArcInGraph) (outs.get(i)));
                 String label = arc.getLabel().getPersonalizedLabel(false,
@@ -1024,179 +1024,114 @@ public class SentenceAutomaton
     // methode de reconstruction du graphe de phrase à partir des transitions de Aut avec le graphe de depart
     public void rebuild(Aut resultat)
     {
-        // Prunes the sentence graph against resultat in place. Each half-arc of states 1 and up is
-        // matched along the graph from the current node. At every node where arcs match,
-        // outGoingArcs is replaced by the matching arcs only. Matched arcs are stacked and printed
-        // last-matched first.
-        int nbetatini = resultat.getStatesList().size();
-        int nbfinalstates = resultat.getFinalStatesList().size();
-        Stack stack = new Stack();
-
-        ArcInGraph arc = new ArcInGraph();
-        GraphNode graphCur = new GraphNode();
-
-        Vector output = new Vector();
-        int found = 0, k = 0;
-        int j = 0;
-        // alphaType is indexed by the label's position in resultat.alphabet, so every half-arc
-        // label must be in the alphabet, or the index is -1.
-        int[] alphaType = resultat.alphaType;
-
-        String arcLabel = "";
-        int point = 1;
-
-        graphCur = this.start;
+        // Prunes the sentence graph against resultat in place. From each node in turn, resultat is
+        // followed along the graph; where it reaches a final state, every node of the match keeps
+        // only the arcs its labels allow, and the search goes on after the match.
+        GraphNode graphCur = this.start;
         while (graphCur.getOutGoingArcs().size() > 0)
         {
-            for (int state = 1; state < resultat.getNbStates(); state++)
+            Vector kept = new Vector();
+            GraphNode end = match(resultat, resultat.getInitState(), graphCur, kept);
+            for (int i = 0; (end != null) && (i < kept.size()); i++)
             {
-                Vector outs;
-
-                if ((outs = (Vector) resultat.getStatesList().elementAt(state)) != null)
-                {
-                    found = 0;
-                    for (int arcNumber = 0; (arcNumber < outs.size())
-                            && (found == 0); arcNumber++)
-                    { // parcours des etats
-                        if (outs.get(arcNumber) instanceof HalfArc)
-                        { // si c'est un arc à demi
-                            HalfArc arccur1 = (HalfArc) outs.get(arcNumber); // arccur1 = l'arc à demi courant
-                            // Matching restarts from start only while nothing has matched; after a
-                            // match, the next half-arc continues from where the previous one
-                            // stopped.
-                            if (stack.empty())
-                            {
-                                graphCur = this.start;
-                            }
-                            if (alphaType[resultat.alphabet
-                                    .indexOf(((HalfArc) outs.get(arcNumber))
-                                            .getLabel())] == 2)
-                            {
-                                // A label of alphabet type 2 ends the scan of this state's arcs.
-                                break;
-                            }
-                            else
-                            {
-                                int matched = 0;
-                                Vector temp = new Vector();
-                                while (((graphCur.getOutGoingArcs().size() > 0))
-                                        && matched == 0)
-                                { //while3
-                                    Vector arcOuts = graphCur.getOutGoingArcs();
-                                    boolean finded = true;
-                                    for (int i = 0; i < arcOuts.size(); i++)
-                                    { // for1
-                                        // A label starting with '<' matches a node when every
-                                        // token between "<>&/" occurs somewhere in the
-                                        // concatenated labels of all its arcs; for example,
-                                        // "<A&B>" needs both "A" and "B" as substrings.
-                                        if (((HalfArc) outs.get(arcNumber))
-                                                .getLabel().charAt(0) == '<')
-                                        { // if
-                                            String arcTemp = "";
-                                            for (int l = 0; l < arcOuts.size(); l++)
-                                            {
-                                                ArcInGraph arc1 = (ArcInGraph) arcOuts
-                                                        .get(l);
-                                                arcTemp += arc1.getLabel()
-                                                        .toString();
-                                            }
-                                            StringTokenizer st = new StringTokenizer(
-                                                    arccur1.getLabel(), "<>&/");
-                                            while ((st.hasMoreElements())
-                                                    && (finded == true))
-                                            {
-                                                if (arcTemp.indexOf(st
-                                                        .nextToken()) == -1)
-                                                {
-                                                    finded = false;
-                                                }//if
-                                            }//while
-                                        } // if
-                                        else
-                                        {
-                                            String test = "";
-                                            ArcInGraph arc2 = (ArcInGraph) arcOuts
-                                                    .get(i);
-
-                                            // For other labels, the part before '/' must equal the
-                                            // arc's first token; compare checks the part from '/'
-                                            // on.
-                                            if (arccur1.getLabel().indexOf(
-                                                    '/') != -1)
-                                            {
-                                                test = arccur1.getLabel()
-                                                        .substring(0,
-                                                                arccur1.getLabel()
-                                                                        .indexOf(
-                                                                                '/'));
-                                            }
-                                            else
-                                            {
-                                                test = arccur1.getLabel();
-                                            }
-                                            if (test.compareTo(arc2.getLabel()
-                                                    .getPersonalizedLabel(
-                                                            false, false,
-                                                            false)) != 0)
-                                            {
-                                                finded = false;
-                                            }//if
-                                        }//else
-
-                                        arc = (ArcInGraph) arcOuts.get(i);
-                                        // compare must accept the arc as well.
-                                        if ((compare(arccur1, arc)) && (finded))
-                                        { // On compare le string de l'arc à demi et du nouvel arc
-                                            // nouveau selectionné
-
-                                            temp.add(arc);
-                                            stack.push(arc);
-                                            matched = 1;
-                                            finded = true;
-                                        } // if
-                                    } // for1
-
-                                    if (temp.size() > 0)
-                                    {
-                                        // Rejected arcs are removed from this node.
-                                        graphCur.outGoingArcs = temp;
-                                    }//if
-                                    // Moves along the last arc examined, not necessarily a matched
-                                    // one; in graphs from createSentenceAutomaton, all arcs of a
-                                    // node share the same end.
-                                    graphCur = arc.getExt();
-                                } // end of while3
-
-                                // Final states are held as Integers, and indexOf uses equals, so a
-                                // new Integer with the same value is found. A half-arc reaching a
-                                // final state stops the scan of its state.
-                                if ((resultat.getFinalStatesList().indexOf(new Integer(
-                                        (((HalfArc) outs.get(arcNumber)).ext)))) != -1)
-                                {
-                                    found = 1;
-                                }//if
-                            }//else
-                        } // if
-                        else
-                        {
-                            System.out
-                                    .println("Automutil.displayAut() : erreur de cast - l'instance n'est pas du type HalfArc");
-                        }//else
-                    } //end of for
-                }// if
-            }//end of for
-        }//end of while1
-
-        //affichage des mots deja traiter
-        while (!stack.empty())
-        {
-            System.out.println(((ArcInGraph) stack.pop()).getLabel());
-        }
+                Vector temp = (Vector) kept.get(i);
+                ((ArcInGraph) temp.get(0)).getOrigin().outGoingArcs = temp;
+            } // for
+            graphCur = (end != null && kept.size() > 0) ? end
+                    : ((ArcInGraph) graphCur.getOutGoingArcs().get(0)).getExt();
+        } //end of while
 
         // The returned text is discarded; the call only prints the pruned graph.
         graphToAscii(true, true, true);
     } // rebuild
+
+    /**
+     * Follows resultat from state along the graph from graphCur, and returns the node reached at a
+     * final state, or null. The arcs that the labels allow at each node are added to kept, one
+     * Vector per node. A <SEP> label (alphabet type 2) takes no word, and a <:name> label follows
+     * the named grammar.
+     */
+    GraphNode match(Aut resultat, int state, GraphNode graphCur, Vector kept)
+    {
+        if (resultat.getFinalStatesList().indexOf(new Integer(state)) != -1)
+        {
+            return graphCur;
+        } // if
+        Vector outs = (Vector) resultat.getStatesList().elementAt(state);
+        for (int arcNumber = 0; (outs != null) && (arcNumber < outs.size()); arcNumber++)
+        {
+            HalfArc arccur1 = (HalfArc) outs.get(arcNumber);
+            int symbol = resultat.alphabet.indexOf(arccur1.getLabel());
+            int size = kept.size();
+            GraphNode end = null;
+            if (resultat.alphaType[symbol] == 2)
+            {
+                // A <SEP> loop would not move on.
+                if (arccur1.getExt() != state)
+                    end = match(resultat, arccur1.getExt(), graphCur, kept);
+            } // if
+            else if (arccur1.getLabel().startsWith("<:"))
+            {
+                Aut called = resultat.alphaAutName[symbol];
+                GraphNode next = match(called, called.getInitState(), graphCur, kept);
+                if (next != null)
+                    end = match(resultat, arccur1.getExt(), next, kept);
+            } // else if
+            else
+            {
+                Vector arcOuts = graphCur.getOutGoingArcs();
+                Vector temp = new Vector();
+                for (int i = 0; i < arcOuts.size(); i++)
+                { // for1
+                    ArcInGraph arc = (ArcInGraph) arcOuts.get(i);
+                    boolean finded = true;
+                    // A label starting with '<' matches a node when every token between "<>&/"
+                    // occurs somewhere in the concatenated labels of all its arcs; for example,
+                    // "<A&B>" needs both "A" and "B" as substrings.
+                    if (arccur1.getLabel().charAt(0) == '<')
+                    { // if
+                        String arcTemp = "";
+                        for (int l = 0; l < arcOuts.size(); l++)
+                        {
+                            arcTemp += ((ArcInGraph) arcOuts.get(l)).getLabel().toString();
+                        }
+                        StringTokenizer st = new StringTokenizer(arccur1.getLabel(), "<>&/");
+                        while ((st.hasMoreElements()) && (finded == true))
+                        {
+                            finded = arcTemp.indexOf(st.nextToken()) != -1;
+                        }//while
+                    } // if
+                    else
+                    {
+                        // For other labels, the part before '/' must equal the arc's first token;
+                        // compare checks the part from '/' on.
+                        String test = arccur1.getLabel();
+                        if (test.indexOf('/') != -1)
+                        {
+                            test = test.substring(0, test.indexOf('/'));
+                        }
+                        finded = test.compareTo(arc.getLabel().getPersonalizedLabel(false, false,
+                                false)) == 0;
+                    }//else
+                    if ((compare(arccur1, arc)) && (finded))
+                    {
+                        temp.add(arc);
+                    } // if
+                } // for1
+                if (temp.size() > 0)
+                {
+                    kept.add(temp);
+                    end = match(resultat, arccur1.getExt(), ((ArcInGraph) temp.get(0)).getExt(), kept);
+                }//if
+            }//else
+            if (end != null)
+            {
+                return end;
+            } // if
+            kept.setSize(size);
+        } //end of for
+        return null;
+    } // match
 
     // compare les arcs, en considerant que leur labels sont tous les deux de la forme
     // word:category,number

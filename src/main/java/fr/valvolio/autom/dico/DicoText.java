@@ -140,21 +140,21 @@ public class DicoText {
           // 'DictionaryPath=dico.txt' yields 'dico.txt'.
           StringTokenizer token=new StringTokenizer(boutDeLigne,"=");
           if (token.nextToken().equals(DICTIONARY_PATH)){
-          // Each DictionaryPath line adds its matches to the same vectors and rebuilds
-          // ligneFinale, so the returned text covers every dictionary read so far.
+          // Each DictionaryPath line adds its matches to the same vectors; the text and the
+          // found/unknown pair of words are made once, after every dictionary is read.
           traitement_dictionnaire(token.nextToken(),mots_ligne);
-          // Permet de modifier la structure des donnees avant insertion selon les souhaits des utilisateur.
-            if (option_forme==true){
-              ligneFinale=traitement_mots_deuxiemeforme(mots_ligne,useLemma,useCategory,useInflexInfo);
-              }
-              else {
-                ligneFinale=traitement_mots(mots_ligne,useLemma,useCategory,useInflexInfo);
-              }
           }
         }
       }
       catch (Exception ex) {
         ex.printStackTrace();
+      }
+      // Permet de modifier la structure des donnees avant insertion selon les souhaits des utilisateur.
+      if (option_forme==true){
+        ligneFinale=traitement_mots_deuxiemeforme(mots_ligne,useLemma,useCategory,useInflexInfo);
+      }
+      else {
+        ligneFinale=traitement_mots(mots_ligne,useLemma,useCategory,useInflexInfo);
       }
     }
     return ligneFinale;
@@ -279,6 +279,18 @@ public class DicoText {
     words.add(wordsTrouves);
     words.add(wordsInconnus);
     return ligneFinale;
+  }
+
+  /**
+   * The readings of form in the sentence of the last recherche_mots call, as the FST text shows
+   * them with every information: 'la,le.DET:fs'.
+   */
+  public Vector readings(String form) {
+    Vector v = new Vector();
+    for (int k = 0; k < indice.size(); k++)
+      if (((Integer) indice.get(k)).intValue() == mots_ligne.indexOf(form))
+        v.add(infos_a_afficher(true, true, true, k, form));
+    return v;
   }
 
   /**

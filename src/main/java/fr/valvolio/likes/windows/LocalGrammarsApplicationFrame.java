@@ -212,7 +212,9 @@ public class LocalGrammarsApplicationFrame extends JDialog {
           aut.precompileAlphab();
           Automutil.printAut(aut);
         } catch (IOException ex) {
+          // A <:name> grammar found nowhere: nothing to apply.
           Util.handleException(this, ex, true);
+          return;
         }
         // The shared static sentence automaton is rebuilt with the new transducer and its graph
         // redrawn, independently of owner.

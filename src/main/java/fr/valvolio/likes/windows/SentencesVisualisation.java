@@ -523,13 +523,16 @@ public class SentencesVisualisation extends JFrame {
 			graph=new Vector<SentenceFST>();
 			sentences=new Vector<Vector<String>>();
 			System.out.println("*****************open dans open()");
-			SentenceFST.open(currentFile,graph,sentences,beginId,nb_max);
+			// A file holding no sentence graph ({S} lines) opens nothing.
+			if(SentenceFST.open(currentFile,graph,sentences,0,nb_max)<=0) return(result);
 			radioButtonCompleteLabelling.setSelected(true);
 			enableInformationsButtons(false);
 			enableVisualisationButtons(true);
-			refreshGraphDisplay(false,0);
-			refreshSentencesDisplay();
-			System.out.println(graph);
+			// The file's sentences are listed, and its first graph is shown as text and drawn.
+			Vector v=new Vector();
+			for(int i=0;i<sentences.size();i++) v.add(String.join(" ",sentences.get(i)));
+			sentencesJList.setListData(v);
+			expressionTextArea.setText(graph.get(0).getRegularRepresentation(true, true, true));
 			result=0;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -964,15 +967,20 @@ public class SentencesVisualisation extends JFrame {
 					if(type == "automaton"){
 						graphText=sa.graphToAscii(true, true, true);
 					}else if (type == "automatonlikes"){
-						graphText=dal.traitement_automaton(pos,false,buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
+						graphText=dal.traitement_automaton(pos,true,buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
 					}else{
-						graphText=dtxt.recherche_mots(pos,false,buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
+						graphText=dtxt.recherche_mots(pos,true,buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
 					}
 				}
 				else{
-					// Personalized FST mode always uses sa, whatever the type, so sa must already
-					// exist for the current sentence.
-					graphText=sa.graphToAscii(buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
+					// Personalized FST mode: the other types look the sentence up with the chosen labels.
+					if(type == "automaton"){
+						graphText=sa.graphToAscii(buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
+					}else if (type == "automatonlikes"){
+						graphText=dal.traitement_automaton(pos,true,buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
+					}else{
+						graphText=dtxt.recherche_mots(pos,true,buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected());
+					}
 				}
 
 

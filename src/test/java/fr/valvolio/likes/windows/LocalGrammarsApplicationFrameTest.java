@@ -21,10 +21,11 @@ import fr.valvolio.likes.proglikes.Global;
  * the sentence graph, save the expression as a user grammar.
  */
 public class LocalGrammarsApplicationFrameTest {
+	static final String LS = SentencesVisualisationTest.LS;
 
 	@BeforeClass
 	public static void corpus() throws Exception {
-		TestEnv.corpus("h9lg", "Le chat noir mange la souris.\n");
+		TestEnv.corpus("h9lg", "Le chat noir mange la souris. Elle ferme la porte de la maison.\n");
 		Global.corpus.processWForm();
 	}
 
@@ -64,6 +65,26 @@ public class LocalGrammarsApplicationFrameTest {
 		launch(lg);
 		assertEquals("[]", unexpected.toString());
 		lg.dispose();
+	}
+
+	@Test
+	public void grammarKeepsWhereItMatchesTheReadingsItsLabelsAllow() throws Exception {
+		TestEnv.write("h9lg-porte.dic", "porte,porte.N:fs\nporte,porter.V:P3s\n");
+		TestEnv.write("userparam/locgram/h9lg-dn.aut",
+				"AUT 5 5 1 false\nFINAL 2\nALPHABET 3\n<SEP>\nla/DET\nporte/N\nARCS\n1 3 la/DET\n3 4 <SEP>\n4 4 <SEP>\n4 2 porte/N\n");
+		for (String grammar : new String[] { "la/DET; porte/N;", "<:h9lg-dn>" }) {
+			SentencesVisualisation sv = SentencesVisualisationTest.generate("DictionaryPath=lkparam/french/french.dic\nDictionaryPath=h9lg-porte.dic\n");
+			click(sv.lastSentenceButton);
+			click(sv.buttonApplyLocalGrammar);
+			LocalGrammarsApplicationFrame lg = window(LocalGrammarsApplicationFrame.class);
+			lg.jta_transducer.setText(grammar);
+			launch(lg);
+			String g = SentencesVisualisation.sa.graphToAscii(true, true, true).toString();
+			assertTrue(g, g.contains("[2] : {la le.DET,fs} -> [3]" + LS + "[3] : {porte porte.N,fs} -> [4]" + LS + "[4]")
+					&& !g.contains("[2] : {la le.PRO") && g.contains("[5] : {la le.PRO,3fs} -> [6]"));
+			lg.dispose();
+			sv.dispose();
+		}
 	}
 
 	@Test

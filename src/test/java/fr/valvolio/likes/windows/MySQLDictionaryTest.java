@@ -85,6 +85,8 @@ public class MySQLDictionaryTest {
 
 		SentencesVisualisation sv = SentencesVisualisationTest.apply();
 		assertEquals(SentencesVisualisationTest.FIRST, sv.expressionTextArea.getText());
+		assertTrue(SentencesVisualisation.sa.graphToAscii(true, true, true).toString()
+				.contains("[4] : {la le.DET,fs} -> [5]" + SentencesVisualisationTest.LS + "[4] : {la le.PRO,3fs} -> [5]"));
 		assertEquals(6, sv.wordsInDicoJList.getListSize());
 		assertEquals("[]", unexpected.toString());
 	}

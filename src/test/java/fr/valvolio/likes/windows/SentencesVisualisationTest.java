@@ -102,8 +102,12 @@ public class SentencesVisualisationTest {
 		SentencesVisualisation sv = ascii();
 		click(sv.radioButtonFSTMode);
 		assertTrue(sv.expressionTextArea.getText().startsWith("[0] : {Le,le.DET:ms} -> [1]" + LS + "[0] : {Le,le.PRO:3ms} -> [1]" + LS));
+		click(sv.nextSentenceButton);
+		assertTrue(sv.expressionTextArea.getText().startsWith("[0] : {Les,le.DET:mp} -> [1]" + LS));
 		click(sv.radioButtonPersonalized);
 		click(sv.buttonLemma);
+		assertTrue(sv.expressionTextArea.getText().startsWith("[0] : {Les.DET:mp} -> [1]"));
+		click(sv.previousSentenceButton);
 		assertTrue(sv.expressionTextArea.getText().startsWith("[0] : {Le.DET:ms} -> [1]"));
 		click(sv.buttonCategory);
 		click(sv.radioButtonComplete);
@@ -117,6 +121,19 @@ public class SentencesVisualisationTest {
 	public void findCompounds() throws Exception {
 		SentencesVisualisation sv = ascii();
 		click(sv.lastSentenceButton);
+		click(sv.findCoumpoundsButton);
+		assertEquals("pomme de terre" + LS, sv.expressionTextArea.getText());
+		sv.dispose();
+	}
+
+	@Test
+	public void formsOfEveryTextDictionaryAreFoundAndCompoundsOverAmbiguousForms() throws Exception {
+		TestEnv.write("h9sv-2.dic", "pomme,pomme.N:fs\nde,un.DET:mp\nterre,terre.N:fs\n");
+		SentencesVisualisation sv = generate("DictionaryPath=lkparam/french/french.dic\nDictionaryPath=h9sv-2.dic\n");
+		click(sv.lastSentenceButton);
+		assertTrue(sv.expressionTextArea.getText().endsWith("{pomme,pomme.N:fs}" + LS + "{de,de.PREP:}+{de,un.DET:mp}" + LS + "{terre,terre.N:fs}" + LS));
+		assertTrue(!sv.wordsNotInDicoJList.isVisible());
+		assertEquals("[]", SentencesVisualisation.sa.wordList().get(1).toString());
 		click(sv.findCoumpoundsButton);
 		assertEquals("pomme de terre" + LS, sv.expressionTextArea.getText());
 		sv.dispose();
@@ -141,14 +158,18 @@ public class SentencesVisualisationTest {
 	@Test
 	public void makeFstOfASentenceOpensAnFst() throws Exception {
 		TestEnv.write("LikesDictionarySettings.conf", "DictionaryPath=lkparam/french/french.dic\n");
-		TestEnv.write("h9sv-open.grh", "{S}\nLe[{le.DET:ms}|{le.PRO:3ms}]\nchat[{chat.N:ms}]\nzzz[?]\n");
+		TestEnv.write("h9sv-open.grh", "{S}\nLe[{le.DET:ms}|{le.PRO:3ms}]\nchat[{chat.N:ms}]\nzzz[?]\n{S}\nIl[{il.PRO:3ms}]\ndort[{dormir.V:P3s}]\n");
 		menu(Global.likesMainFrame, "Dictionary", "Make FST of a sentence");
 		final SentencesVisualisation sv = window(SentencesVisualisation.class);
+		click(sv.buttonGenerateFST);
+		click(sv.nextSentenceButton);
+		final FrameForGraph before = window(FrameForGraph.class);
 		answer("file:h9sv-open.grh");
 		click(sv.openFSTButton);
-		assertEquals(1, sv.graph.size());
-		assertEquals("[Le, chat, zzz]", sv.sentences.get(0).toString());
-		assertEquals(FIRST, sv.expressionTextArea.getText());
+		assertEquals(2, sv.graph.size());
+		assertEquals("[Le chat zzz, Il dort]", rows(sv).toString());
+		assertEquals("({Le,le.DET:ms} + {Le,le.PRO:3ms}){chat,chat.N:ms}{zzz,???}", sv.expressionTextArea.getText());
+		assertTrue(window(FrameForGraph.class) != before);
 		assertTrue(sv.buttonApplyLocalGrammar.isEnabled());
 		File tmp = sv.currentFile;
 		close(sv);
