@@ -928,7 +928,8 @@ BorderLayout borderLayout3 = new BorderLayout();
         }
         if (doItInGeneral) {
           if (termInformation.getContexts() != null) {
-            tfLotwi = termInformation.makeSentenceContextsWithInterv(this.corpus);
+            // the corpus open now, which the lines above may just have opened
+            tfLotwi = termInformation.makeSentenceContextsWithInterv(Global.corpus);
           }
           if (tfLotwi != null) {
             displayListOfTextWithInterv(tfLotwi);
