@@ -294,6 +294,23 @@ public class DicoText {
   }
 
   /**
+   * The sentence of the last recherche_mots call as a graph, one node per word holding its
+   * readings, as Save Expression writes it in a .grh file.
+   */
+  public SentenceFST sentenceFST() {
+    SentenceFST g = new SentenceFST();
+    for (int i = 0; i < mots_ligne.size(); i++) {
+      Vector forms = new Vector();
+      for (int k = 0; k < indice.size(); k++)
+        if (((Integer) indice.get(k)).intValue() == i)
+          forms.add(new CompleteWord(lemma.get(k).toString(), Category.get(k).toString(), Flexinfo.get(k).toString()));
+      g.addNode(new FSTNode(mots_ligne.get(i).toString(), forms));
+    }
+    g.addEndOfGraph();
+    return g;
+  }
+
+  /**
    * Reuses mots_ligne and the matches from the last recherche_mots call; words is not updated.
    */
   public StringBuffer getNormalMode(boolean useLemma, boolean useCategory, boolean useInflexInfo) {

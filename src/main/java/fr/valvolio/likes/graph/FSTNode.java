@@ -124,7 +124,7 @@ public class FSTNode {
     }
 
     public boolean isEndOfGraph() {
-	return getRepresentation().equals("{ENDOFGRAPH}");
+	return getRepresentation().equals(SentenceFST.END_OF_FST);
     }
 
     /**

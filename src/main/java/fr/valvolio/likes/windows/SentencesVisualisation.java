@@ -483,7 +483,8 @@ public class SentencesVisualisation extends JFrame {
 	}
 
 	/** 
-	 * This method provides the save method
+	 * Saves the graphs of the listed sentences in a .grh file that Open FST reads: each form with
+	 * the readings the dictionary found for it, or the graphs of the file Open FST listed.
 	 */
 	public void save(){
 		JFileChooser fc=new JFileChooser(System.getProperty("user.dir"));
@@ -495,10 +496,19 @@ public class SentencesVisualisation extends JFrame {
 		// Example: a chosen name "out" becomes "out.grh"; a name already ending in ".grh" is kept
 		// unchanged.
 		if(!f.getAbsolutePath().endsWith(".grh")) f=new File(f.getAbsolutePath()+".grh");
-		DataVector expression=new DataVector();
-		expression.addElement(expressionTextArea.getText());
 		try {
-			expression.save(f.toString());
+			Vector g=graph;
+			if(graph==null||graph.isEmpty()){
+				// The listed corpus sentences start at the first sentence of beginId's paragraph.
+				g=new Vector();
+				int first=crps.givePositionOfSegment(crps.getParagraphByOffset(crps.getSentenceByNumberInCorpus(beginId).getBeginOfSegment()).firstSentence());
+				for(int i=0;i<sentencesJList.getModel().getSize();i++){
+					DicoText d=new DicoText(type == "mysql" ? dictionary : null);
+					d.recherche_mots(first+i,false,true,true,true);
+					g.add(d.sentenceFST());
+				}
+			}
+			SentenceFST.save(g,f);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -684,6 +694,8 @@ public class SentencesVisualisation extends JFrame {
 	 * This method refreshes sentences display with the sentences of the current paragraph
 	 */
 	public void refreshSentencesDisplay(){
+		// The list shows corpus sentences again, so Save Expression no longer saves an opened file's graphs.
+		graph=null;
 		Vector v= new Vector();
 		Paragraph p=crps.getParagraphByOffset(crps.getSentenceByNumberInCorpus(beginId).getBeginOfSegment());
 		Sentence s=p.firstSentence();

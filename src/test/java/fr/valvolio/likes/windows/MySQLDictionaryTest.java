@@ -88,6 +88,9 @@ public class MySQLDictionaryTest {
 		assertTrue(SentencesVisualisation.sa.graphToAscii(true, true, true).toString()
 				.contains("[4] : {la le.DET,fs} -> [5]" + SentencesVisualisationTest.LS + "[4] : {la le.PRO,3fs} -> [5]"));
 		assertEquals(6, sv.wordsInDicoJList.getListSize());
+		answer("file:h9my-fst");
+		click(sv.saveExpressionButton);
+		assertTrue(TestEnv.read("h9my-fst.grh").contains("la[{le.DET:fs}|{le.PRO:3fs}]" + SentencesVisualisationTest.LS + "souris[{souris.N:fs}|{souris.N:fp}]"));
 		assertEquals("[]", unexpected.toString());
 	}
 }

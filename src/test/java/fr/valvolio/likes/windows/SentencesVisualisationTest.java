@@ -149,7 +149,8 @@ public class SentencesVisualisationTest {
 		click(sv.saveUnknowButton);
 		used();
 		String text = sv.expressionTextArea.getText();
-		assertTrue(TestEnv.read("h9sv-expr.grh").contains(text));
+		assertTrue(TestEnv.read("h9sv-expr.grh").contains("{S}" + LS + "Il[{il.PRO:3ms}]" + LS + "mange[{manger.V:P3s}]" + LS
+				+ "une[{un.DET:fs}]" + LS + "pomme[?]" + LS + "de[{de.PREP:}]" + LS + "terre[?]" + LS));
 		assertTrue(TestEnv.read("h9sv-fst.txt").contains(text));
 		assertTrue(TestEnv.read("h9sv-unknown.txt").contains("pomme" + LS + "terre"));
 		sv.dispose();
@@ -158,19 +159,28 @@ public class SentencesVisualisationTest {
 	@Test
 	public void makeFstOfASentenceOpensAnFst() throws Exception {
 		TestEnv.write("LikesDictionarySettings.conf", "DictionaryPath=lkparam/french/french.dic\n");
-		TestEnv.write("h9sv-open.grh", "{S}\nLe[{le.DET:ms}|{le.PRO:3ms}]\nchat[{chat.N:ms}]\nzzz[?]\n{S}\nIl[{il.PRO:3ms}]\ndort[{dormir.V:P3s}]\n");
 		menu(Global.likesMainFrame, "Dictionary", "Make FST of a sentence");
 		final SentencesVisualisation sv = window(SentencesVisualisation.class);
 		click(sv.buttonGenerateFST);
-		click(sv.nextSentenceButton);
+		click(sv.lastSentenceButton);
+		answer("file:h9sv-open");
+		click(sv.saveExpressionButton);
+		click(sv.firstSentenceButton);
 		final FrameForGraph before = window(FrameForGraph.class);
 		answer("file:h9sv-open.grh");
 		click(sv.openFSTButton);
 		assertEquals(2, sv.graph.size());
-		assertEquals("[Le chat zzz, Il dort]", rows(sv).toString());
-		assertEquals("({Le,le.DET:ms} + {Le,le.PRO:3ms}){chat,chat.N:ms}{zzz,???}", sv.expressionTextArea.getText());
+		assertEquals("[Le petit chat dort sur la chaise rouge, Il mange une pomme de terre]", rows(sv).toString());
+		assertEquals("({Le,le.DET:ms} + {Le,le.PRO:3ms}){petit,petit.A:ms}{chat,chat.N:ms}{dort,dormir.V:P3s}{sur,sur.PREP}"
+				+ "({la,le.DET:fs} + {la,le.PRO:3fs}){chaise,???}{rouge,???}", sv.expressionTextArea.getText());
 		assertTrue(window(FrameForGraph.class) != before);
 		assertTrue(sv.buttonApplyLocalGrammar.isEnabled());
+		// saved again, the opened graphs give the same file
+		answer("file:h9sv-open2");
+		click(sv.saveExpressionButton);
+		used();
+		String saved = TestEnv.read("h9sv-open.grh");
+		assertTrue(TestEnv.read("h9sv-open2.grh").endsWith(saved.substring(saved.indexOf("{S}"))));
 		File tmp = sv.currentFile;
 		close(sv);
 		assertTrue(!sv.isDisplayable() && !tmp.exists());
