@@ -1,6 +1,7 @@
 package fr.valvolio.autom.dico;
 
 import fr.valvolio.autom.Aut;
+import fr.valvolio.likes.graph.SentenceFST;
 import fr.valvolio.likes.proglikes.Global;
 import fr.valvolio.likes.proglikes.SegmentList;
 import fr.valvolio.likes.proglikes.Word;
@@ -229,6 +230,13 @@ public class DicoAutomatonLikes {
    words.add(wordsInconnus);
    return ligneFinale;
     }
+
+   /**
+    * The sentence of the last traitement_automaton call as a graph, as Save Expression writes it.
+    */
+   public SentenceFST sentenceFST() {
+     return DicoText.sentenceFST(mots_ligne, indice, canicalform, Category, Flexinfo);
+   }
 
    /**
     * Accesseur de la variable de classe words.

@@ -298,11 +298,19 @@ public class DicoText {
    * readings, as Save Expression writes it in a .grh file.
    */
   public SentenceFST sentenceFST() {
+    return sentenceFST(mots_ligne, indice, lemma, Category, Flexinfo);
+  }
+
+  /**
+   * The words with their analyses as a graph; an analysis whose flexinfo is '???' (a form the
+   * dictionary automaton does not know) gives no reading, so the form is saved as 'form[?]'.
+   */
+  static SentenceFST sentenceFST(Vector mots_ligne, Vector indice, Vector lemma, Vector Category, Vector Flexinfo) {
     SentenceFST g = new SentenceFST();
     for (int i = 0; i < mots_ligne.size(); i++) {
       Vector forms = new Vector();
       for (int k = 0; k < indice.size(); k++)
-        if (((Integer) indice.get(k)).intValue() == i)
+        if (((Integer) indice.get(k)).intValue() == i && !"???".equals(Flexinfo.get(k)))
           forms.add(new CompleteWord(lemma.get(k).toString(), Category.get(k).toString(), Flexinfo.get(k).toString()));
       g.addNode(new FSTNode(mots_ligne.get(i).toString(), forms));
     }

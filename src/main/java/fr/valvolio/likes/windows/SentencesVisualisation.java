@@ -503,6 +503,13 @@ public class SentencesVisualisation extends JFrame {
 				g=new Vector();
 				int first=crps.givePositionOfSegment(crps.getParagraphByOffset(crps.getSentenceByNumberInCorpus(beginId).getBeginOfSegment()).firstSentence());
 				for(int i=0;i<sentencesJList.getModel().getSize();i++){
+					// A dictionary automaton looks the words up as refreshGraphDisplay does.
+					if(type == "automatonlikes"){
+						DicoAutomatonLikes a=new DicoAutomatonLikes(aut,first+i);
+						a.traitement_automaton(first+i,false,true,true,true);
+						g.add(a.sentenceFST());
+						continue;
+					}
 					DicoText d=new DicoText(type == "mysql" ? dictionary : null);
 					d.recherche_mots(first+i,false,true,true,true);
 					g.add(d.sentenceFST());

@@ -195,6 +195,15 @@ public class SentencesVisualisationTest {
 		String text = sv.expressionTextArea.getText();
 		assertTrue(text, text.contains("{chat,chat.N:ms}" + LS + "{noir,noir.A:ms}" + LS + "{mange,manger.V:P3s}" + LS
 				+ "{la,le.DET:fs}+{la,le.PRO:3fs}" + LS + "{souris,souris.N:fs}+{souris,souris.N:fp}"));
+		// Save Expression writes the automaton's readings, which Open FST reads back
+		answer("file:h9sv-aut", "file:h9sv-aut.grh");
+		click(sv.saveExpressionButton);
+		assertTrue(TestEnv.read("h9sv-aut.grh").contains("{S}" + LS + "Le[?]" + LS + "chat[{chat.N:ms}]" + LS));
+		assertTrue(TestEnv.read("h9sv-aut.grh").contains("chiens[{chien.N:ms}|{chien.N:mp}]" + LS));
+		click(sv.openFSTButton);
+		used();
+		assertEquals(2, sv.graph.size());
+		assertTrue(sv.expressionTextArea.getText().startsWith("{Le,???}{chat,chat.N:ms}"));
 		sv.dispose();
 	}
 }
