@@ -87,8 +87,8 @@ public class AnnotationType {
      */
     public static boolean annotationIsValid(AnnotationToken at, AnnotationTreeNode parent) {
        	
- 	   if (  (parent.isRoot() && isSameLevelOffsetValid(at, parent.getTokensVector()))    
- 		 || (isChildOffsetValid(parent.getTokensVector(),at) && isSameLevelOffsetValid(at, at.getParentNode().getTokensVector())))	{
+ 	   if (  parent.isRoot() ? isSameLevelOffsetValid(at, parent.getTokensVector())    
+ 		 : (isChildOffsetValid(parent.getTokensVector(),at) && isSameLevelOffsetValid(at, at.getParentNode().getTokensVector())))	{
  		   
 
         	return true;
