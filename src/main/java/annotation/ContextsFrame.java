@@ -41,6 +41,14 @@ public class ContextsFrame extends JFrame {
     JPanel jPanel7 = new JPanel();
     BorderLayout borderLayout2 = new BorderLayout();
     
+    public ContextsFrame() {
+        try {
+            jbInit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
     private void jbInit() throws Exception  {
         resultJList  = new JList();            // nouvelle liste des résultats
         resultJList.addMouseListener(new DoubleClickListener(this));
@@ -55,7 +63,6 @@ public class ContextsFrame extends JFrame {
         resultJList.setVisibleRowCount(12);
         resultJList.setSize(new Dimension(700, 179000));
         resultJList.setRequestFocusEnabled(true);
-        resultJList.setPreferredSize(new Dimension(700, 30000));
         resultJList.setMinimumSize(new Dimension(60000, 2940));
         resultJList.setOpaque(false);
         resultJList.setMaximumSize(new Dimension(7777, 888888));
@@ -148,6 +155,7 @@ public class ContextsFrame extends JFrame {
                         
                     } 											                       
                 fileOfContextsOut.close();
+                intervalsIn.close();
                 System.out.println("*****>>>>>>>>>>> après fin while bigR="+bigR );
                 // With bigR the file frame replaces the list view; the list keeps only its first
                 // max entries.
