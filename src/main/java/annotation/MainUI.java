@@ -467,7 +467,7 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
     /**
      * Parses the expression, saves it, precompiles it, prepares the search directory and binds the
      * automaton to the corpus. An automaton that accepts the empty word is refused with null. On
-     * any exception it returns whatever the aut field holds at that point.
+     * any exception it returns null.
      */
     Aut launchASearch(String regExpr) {
         try {
@@ -493,6 +493,7 @@ public class MainUI extends JFrame implements CaretListener, ActionListener {
             aut.setRegExp(regExpr);
         } catch (Exception e) {
             Util.handleException(this, e, true);
+            return null;
         }
         return aut;
 
