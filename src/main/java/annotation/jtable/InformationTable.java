@@ -82,7 +82,7 @@ public class InformationTable extends JPanel implements TableModelListener, Acti
 		System.out.println(" ***** addInformation de information table");
 		mtm.addInformation(data1);
 		System.out.println(" ***** fin addInformation de information  repainting");
-		// The model fires no event, so the table is laid out again for its new row count.
+		// The table is laid out again for its new row count.
 		table.revalidate();
 		repaint();
 	}
@@ -294,8 +294,6 @@ public class InformationTable extends JPanel implements TableModelListener, Acti
 		if (currentAnnotationToken != null) {
 			// The edited bounds come from currentToken, which must be non-null whenever
 			// currentAnnotationToken is.
-			currentAnnotationToken = new AnnotationToken(n1, n2);
-
 			System.out.println(" ******* transformation du token initial token nouv beg=" + currentToken.getBegin());
 			currentAnnotationToken.setBegin(currentToken.getBegin());
 			currentAnnotationToken.setEnd(currentToken.getEnd());
@@ -392,7 +390,7 @@ public class InformationTable extends JPanel implements TableModelListener, Acti
 	 */
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		// Local to this method, so the rowSelected field is not changed here.
+		// Local to this method; the rowSelected field is set only for an actually selected row.
 		int rowSelected=-1;
 		ae.getActionCommand();
 		System.out.println(" *********  actionPerformed  ");
@@ -400,6 +398,7 @@ public class InformationTable extends JPanel implements TableModelListener, Acti
 		// replaces the previous one, only that row stays underlined.
 		for (int row: this.getSelectedRows()) { //row selectionnée 
 			rowSelected=row;
+			this.rowSelected = row;
 			n1 = getBeginToken(rowSelected);
 			n2 = getEndToken(rowSelected);
 			currentAnnotationToken = this.annotationTokenSelected(n1, n2);
