@@ -110,6 +110,7 @@ public void addInformation(Object[][] data1){
 		// Prints the whole batch once for each inserted row.
 		print(data1);
 		}
+	fireTableDataChanged();
 }
 
 /**
