@@ -421,7 +421,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		System.out.println (  " *******addNode"  ) ;
 		Element  elt=doc.createElement (  "TOKENS"  ) ;
 		System.out.println (  " *******createElement TOKENS"  ) ;
-		for  ( int  i=0;i<tokensVector.size (  ) ;i++  ) {
+		for  ( int  i=0;tokensVector != null  &&  i<tokensVector.size (  ) ;i++  ) {
 			AnnotationToken  at=tokensVector.get (  i  ) ;
 			Element  eltForAnnotationToken=doc.createElement (  ANNOTATION_TOKEN  ) ;
 			System.out.println (  " *******createElement ANNOTATION_TOKEN"  ) ;
