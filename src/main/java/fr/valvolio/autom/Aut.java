@@ -864,7 +864,7 @@ public class Aut implements Stoppable {
             boolean premiersParcours = true;
 
             while ((line = intermediaireFileBuffer.readLine()) != null) {
-                if ((line != null) && (line.charAt(0) != '#')
+                if ((line != null) && (line.length() > 0) && (line.charAt(0) != '#')
                         && (line.charAt(0) != '/')) {
 
                     premiersParcours = true;
@@ -889,6 +889,7 @@ public class Aut implements Stoppable {
                     s = s.delete(0, s.length());
                 }
             }
+            intermediaireFileBuffer.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1330,11 +1331,11 @@ public class Aut implements Stoppable {
                                         // A meta character matches one character. On success the
                                         // search resumes one past textRep.getCurrentOffset().
                                         if (Automutil.workOnCharMetaChar(symb1)) {
-                                            if (e != "")
-                                                outputs.addOutput(s, offsetReached, e);
                                             if (Automutil.applyMetaChar(currentChar, symb1) == true) {
                                                 tmpOff = offsetReached = textRep.getCurrentOffset();
                                                 tmpOff = tmpOff + 1;
+                                                if (e != "")
+                                                    outputs.addOutput(s, tmpOff, e);
                                                 currentState = jumpTransition(zonesFoundVect, ext, firstOff,
                                                         offsetReached, searchMode);
                                                 continue l2;
@@ -1466,7 +1467,7 @@ public class Aut implements Stoppable {
                                         int tmpExtState = ext;
                                         int tmpMSaveOff = tmpOff;
                                         int tmpCurrentState = currentState;
-                                        int value = alphabet.indexOf(symb1);
+                                        int value = kk;
                                         alphaAutName[value].maxOffset = maxOffset;
                                         alphaAutName[value].textRep = textRep;
                                         alphaAutName[value].searchMode = Aut.SEARCH_MODE_BIG;
@@ -1487,7 +1488,7 @@ public class Aut implements Stoppable {
                                     // transition consume no character.
                                     case 30: { // start of a variable
                                         stack.push(new BackPoint(tmpOff, currentState,
-                                                numTransition + 1));
+                                                m + 1));
                                         // Records the start offset of the one-character variable
                                         // alphaOutput[kk], for later $x references in outputs.
                                         varList.memoStart(alphaOutput[kk], tmpOff);
@@ -1515,7 +1516,7 @@ public class Aut implements Stoppable {
                                         Util.debugMessage("Aut", "mis sur pile numTrans+1="
                                                 + (numTransition + 1) + "transitionsize" + transitions.size());
                                         stack.push(new BackPoint(tmpOff, currentState,
-                                                numTransition + 1));
+                                                m + 1));
                                         toRead = false;
                                         offsetReached = tmpOff;
                                         debOutputZone.addElement(Integer.valueOf(offsetReached));
@@ -1553,7 +1554,7 @@ public class Aut implements Stoppable {
                                     case 34: { // <E> with an output
                                         Util.debugMessage("Aut", "cas 34");
                                         stack.push(new BackPoint(tmpOff, currentState,
-                                                numTransition + 1));
+                                                m + 1));
                                         if (containsVar(alphaOutput[kk]) != -1) {
                                             Util.debugMessage("Aut", "sortie avec variable");
                                             e = processStringWithVars(alphaOutput[kk], varList);
@@ -1570,7 +1571,7 @@ public class Aut implements Stoppable {
                                     }
                                     case 35: { // start of a zone
                                         stack.push(new BackPoint(tmpOff, currentState,
-                                                numTransition + 1));
+                                                m + 1));
                                         toRead = false;
                                         offsetReached = tmpOff;
                                         debOutputZone.addElement(Integer.valueOf(offsetReached));
@@ -1680,7 +1681,7 @@ public class Aut implements Stoppable {
                                                     " error use of <E>/\u00a4 not with a extremity state which is final    ");
                                         }
                                         stack.push(new BackPoint(tmpOff, currentState,
-                                                numTransition + 1));
+                                                m + 1));
                                         if (containsRecursiveVar(alphaOutput[kk]) != -1) {
                                             Util.debugMessage("Aut",
                                                     "sortie avec variable r\u00e9cursive");
@@ -1989,8 +1990,8 @@ public class Aut implements Stoppable {
                     var = "";
                     res = res + ',';
                 }
-            }
-            var = var + c;
+            } else
+                var = var + c;
         }
         Util.debugMessage("Aut", "processRecursiveVar res= " + res);
         return res;
@@ -2245,7 +2246,6 @@ public class Aut implements Stoppable {
                     var = var + c;
                 }
                 var = var.substring(0, var.length() - 1);// nom de la var
-                f++;
                 founf = recursiveVarList.findVar(var);
                 if (founf == -1) {
                     Util.debugMessage("Aut", "P****** var " + var
@@ -2329,13 +2329,17 @@ public class Aut implements Stoppable {
      */
     public CharSequence fromFile(String filename) throws IOException {
         FileInputStream f = new FileInputStream(filename);
-        FileChannel ch = f.getChannel();
-        MappedByteBuffer mb = ch.map(FileChannel.MapMode.READ_ONLY, 0L, (int) ch
-                .size());
-        Charset cs = Charset.forName("8859_1");
-        CharsetDecoder cd = cs.newDecoder();
-        CharBuffer cb = cd.decode(mb);
-        return (cb);
+        try {
+            FileChannel ch = f.getChannel();
+            MappedByteBuffer mb = ch.map(FileChannel.MapMode.READ_ONLY, 0L, (int) ch
+                    .size());
+            Charset cs = Charset.forName("8859_1");
+            CharsetDecoder cd = cs.newDecoder();
+            CharBuffer cb = cd.decode(mb);
+            return (cb);
+        } finally {
+            f.close();
+        }
     }
 
     public void memoRecursiveVar(String out) {
