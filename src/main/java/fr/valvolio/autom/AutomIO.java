@@ -90,6 +90,8 @@ public class AutomIO {
 	 */
 	public static Aut loadAutFromFile(String path) throws IOException {
 		FileIn fi = new FileIn(path, Global.encoding);
+		Aut aut;
+		try {
 		StringTokenizer st = new StringTokenizer(fi.skipComments());
 		st.nextToken(); // AUT
 		int size = Integer.parseInt(st.nextToken());
@@ -115,12 +117,14 @@ public class AutomIO {
 			((Vector) states.get(Integer.parseInt(l.substring(0, a))))
 					.add(new HalfArc(l.substring(b + 1), Integer.parseInt(l.substring(a + 1, b))));
 		}
-		fi.close();
 
-		Aut aut = new Aut(alphabet, states, finals);
+		aut = new Aut(alphabet, states, finals);
 		aut.setNbStates(nbStates);
 		aut.setInitState(initState);
 		aut.setIsTransducer(isTransducer);
+		} finally {
+			fi.close();
+		}
 		aut.setAutName(path);
 		int dot = path.lastIndexOf('.');
 		String infos = (dot > path.lastIndexOf(File.separatorChar) ? path.substring(0, dot) : path) + "_infos.inf";
