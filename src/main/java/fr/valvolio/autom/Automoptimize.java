@@ -239,8 +239,7 @@ et les transitions de ces états sont ajoutées à l'état de départ.
 
 /*
 On propage les états finaux via les fermetures <E> :
-un état qui atteint un état final par <E> devient final, et les états
-atteints par <E> depuis un état final deviennent finaux.
+un état qui atteint un état final par <E> devient final.
 */
     public static Vector lookForFinalStates(Aut automate, Vector[][] mat) {
         if (!automate.getAlphabet().contains("<E>")) {
@@ -263,9 +262,11 @@ atteints par <E> depuis un état final deviennent finaux.
             withoutDouble(finalStatesList);
             // propagation du typage via les fermetures
             for (int i = 1; i <= automate.getNbStates(); i++) {
-                if (finalStatesList.contains(new Integer(i))) {
+                if (!finalStatesList.contains(new Integer(i))) {
                     for (int e = 0; e < mat[i][index_close].size(); e++) { // pour chaque transition
-                        finalStatesList.addElement(mat[i][index_close].elementAt(e));
+                        if (finalStatesList.contains(mat[i][index_close].elementAt(e))) {
+                            finalStatesList.addElement(new Integer(i));
+                        }
                     }
                 }
             }
@@ -339,8 +340,8 @@ enlever la colonne fermture de la matrice
     */
     static int[][] minimizeTabAut(Aut automate, int[][] mat) {
         // States 1 to mat.length-1 are split into final and non-final groups. State 0 is in no
-        // group, so moves to it show as -1 after ReplaceStatesByGroups. If every state is final,
-        // the second group starts empty and is dropped in the first round.
+        // group, so moves to it show as -1 after ReplaceStatesByGroups. An initial group with no
+        // states is left out of the partition.
         Partition groups = new Partition(automate.getFinalStatesList(), mat.length); // groupe des états terminaux
         Partition groups_old = new Partition(); // initialement nul
         int[][] lign_int;
@@ -432,6 +433,7 @@ enlever la colonne fermture de la matrice
         //Liste des mouvements
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < mat.length; i++) {
+            buf = new StringBuffer();
             buf.append("Etat " + i);
             if (i < 10) {
                 buf.append(" ");
@@ -754,8 +756,12 @@ enlever la colonne fermture de la matrice
                     groupe_ter.addState(i);
                 }
             }
-            addGroup(groupe_ter);
-            addGroup(groupe_non_ter);
+            if (!groupe_ter.empty()) {
+                addGroup(groupe_ter);
+            }
+            if (!groupe_non_ter.empty()) {
+                addGroup(groupe_non_ter);
+            }
         }
 
         /**
