@@ -501,6 +501,7 @@ public class Automutil {
 			catch(IOException e){
 				Global.likesMainFrame.overDisplayConsole("    save items file - error");
 				Util.handleException(lfo, e, true);
+				return false;
 			}
 		Global.likesMainFrame.overDisplayConsole("    save items file - complete");
 			return true;
@@ -577,6 +578,7 @@ public class Automutil {
 			catch(IOException e){
 				Global.likesMainFrame.overDisplayConsole("    save contexts file - error1");
 				Util.handleException(lfo, e, true);
+				return false;
 			}
 		Global.likesMainFrame.overDisplayConsole("    save contexts file - complete");
 			return true;
@@ -604,6 +606,7 @@ public class Automutil {
 			Global.likesMainFrame.overDisplayConsole("    save lsq file - error");
 
 			Util.handleException(op, e, true);
+			return false;
 		}
 
 		if(fileSearch.compareTo("") == 0){
@@ -646,6 +649,7 @@ public class Automutil {
 		else{
       Global.likesMainFrame.overDisplayConsole("    save lsq file - error");
       Util.debugMessage("Automutil", "saving Lsq file - FAILURE");
+      return false;
     }
 	Global.likesMainFrame.overDisplayConsole("    save lsq file - complete");
 		return true;
@@ -1321,7 +1325,11 @@ public class Automutil {
 	 */
 	public static String makeFlattenedContextForSentence(int SOL, int socle){
 		StringBuffer ctx0 = new StringBuffer();
-		byte [] tab = Global.corpus.getSentenceByOffset(SOL, socle).readAll().getBytes(java.nio.charset.Charset.forName(Global.encoding));
+		Sentence s = Global.corpus.getSentenceByOffset(SOL, socle);
+		if(s == null){
+			s = new Sentence(SOL, socle + 1);
+		}
+		byte [] tab = s.readAll().getBytes(java.nio.charset.Charset.forName(Global.encoding));
 		ByteArrayInputStream is = new ByteArrayInputStream(tab);
 		InputStreamReader lbr;
 		try{
