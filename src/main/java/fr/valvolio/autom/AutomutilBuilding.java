@@ -181,13 +181,13 @@ private static String labels(String label) {
 	return label;
 }
 
-/** ajoute un arc ; le remplissage des nouveaux etats commence a la taille decalee de translat */
+/** ajoute un arc ; le remplissage des nouveaux etats commence a l'ancienne taille de la liste */
 public static void addtranlatedArc(int etatSource,String labels,
 		int etatDest,
 		Aut aut,int translat) {
 	Vector<Object> stateList=null;
-	// taille ajustee par translation
-	int oldSize=aut.getStatesList().size()+translat;
+	// taille avant extension
+	int oldSize=aut.getStatesList().size();
 	// cherche l'etat max
 	int max=etatDest;
 	if (etatSource>etatDest) max=etatSource;
@@ -357,6 +357,7 @@ public static Aut or(Aut aut1, Aut aut2) throws NumberFormatException,
 	addArc(1, "<E>",aut2.getInitState(), aut1);
 
 	addArcs(aut1, aut2, offset);
+	aut1.setInitState(1);
 	addFinalStates(aut1, aut2);
 	return aut1 ;
 }
