@@ -53,7 +53,8 @@ public class CFParsing {
 	 */
 	static String parseParentexp() throws IOException {
 		System.out.println(">>>> parseParentexp ");
-		// Depth count: the loop stops on the ')' that brings the depth back to 1; e.g. "(a(b))"
+		// Depth count: the loop stops on the ')' that brings the depth back to 1, or returns on the
+		// ')' of a flat list, which is left in currentChar; e.g. "(a(b))"
 		// gives "a(b)", and the outer ')' must come next.
 		int pl = 1;
 		boolean whileparen = true;
@@ -80,6 +81,9 @@ public class CFParsing {
 						paramExp = new StringBuilder().append(paramExp)
 								.append((char) currentChar).toString();
 						break;
+					} else if (pl == 0) {
+						System.out.println(">>>> parseParentexp output= " +paramExp);
+						return paramExp;
 					}
 				} else if (((char) currentChar) == '(')
 					pl++;
