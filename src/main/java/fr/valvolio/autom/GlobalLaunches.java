@@ -51,6 +51,7 @@ public class GlobalLaunches
         GlobalLaunches.aut = aut;
         GlobalLaunches.textRep = textRep;
         int end = seg.getEndOfSegment();
+        GlobalLaunches.maxOffset = end;
         Word word = new Word();
         int offset;
         if (firstWordMode) {
@@ -64,8 +65,9 @@ public class GlobalLaunches
         nbMatches = 0;
         boolean seqMode = GlobalLaunches.aut.getSeqMode();
         while (offset < end) {
+            int matchesBefore = nbMatches;
             lastOffset = launchAutOnOffset(offset);
-            if (lastOffset != offset) {  // correspondance
+            if (nbMatches != matchesBefore) {  // correspondance
                 if (seqMode) {
                     offset = lastOffset;
                     GlobalLaunches.textRep.seek(offset);
@@ -258,6 +260,7 @@ public class GlobalLaunches
         GlobalLaunches.maxOffset = end;
         nbMatches = 0;        // pour compter les matches
         int beginOfCorpus = 0;
+        offsetOnOutputSeg = begin;      // the offset will be between begin and end of segment
         outputs = new OutputList();
         int val;
 
@@ -273,15 +276,17 @@ public class GlobalLaunches
             }
             val = nbMatches;
             // launchTransOnOffsetSpecialOnFlow resets nbMatches to 0 and counts only its own
-            // zones, so a change from val means this attempt found a zone; nbMatches therefore
-            // holds a per-attempt count here, not a running total.
+            // zones, so a nonzero count means this attempt found a zone; the running total saved
+            // in val is then added back.
             lastOffset = launchTransOnOffsetSpecialOnFlow(offset);
-            if (val != nbMatches) {
+            if (nbMatches > 0) {
+                nbMatches += val;
                 offset = lastOffset;
                 GlobalLaunches.textRep.seek(offset);  // scanner rewinds
                 if (offset > GlobalLaunches.maxOffset) break;
                 continue;
             }
+            nbMatches = val;
             offset = lastOffset;
             if (offset > GlobalLaunches.maxOffset) break;
             GlobalLaunches.textRep.seek(offset);
