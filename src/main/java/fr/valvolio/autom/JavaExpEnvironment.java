@@ -134,6 +134,7 @@ public String launchJavaRegExpr(String regExp, int searchMode, int launchMode,
 
   // Both searches run the javaRegExp field set by the constructor; regExp is only printed and
   // saved to the .rxp file.
+  try {
   if (launchMode == RUN_ON_WORD_BEGINNING) {
     launchJavaRegExpOnWordBeginning(fileOfInterv);
   }
@@ -143,10 +144,11 @@ public String launchJavaRegExpr(String regExp, int searchMode, int launchMode,
   else {
     // An unknown launch mode returns null and leaves the emptied intervals file behind.
     System.out.println("any expre is run ?????????????");
-    fileOfInterv.close();
     return null;
   }
-  fileOfInterv.close();
+  } finally {
+    fileOfInterv.close();
+  }
  if (PatternFrame.makeSaveFiles) {
   // Sauvegarde du Fichier des expressions rationnelles
   String exprFileName = Automutil.createSearchFile(searchFileName + "." +
@@ -217,7 +219,7 @@ public void launchJavaRegExpOnWordBeginning(String regExp,
 	  while (result) {
 		  // The end is inclusive: a match spanning [4,7) is stored as 4,6, and a zero-length match
 		  // at 5 gives 5,4.
-		  OffsetPair op= new OffsetPair(mat.start(), mat.end()-1);
+		  OffsetPair op= new OffsetPair(offset + mat.start(), offset + mat.end()-1);
 		  fileOfInterv.println(op.toString());
 
 		  nbIntervales++;
