@@ -173,6 +173,7 @@ public class Parsing {
         pendingStates = new Vector();
         automataList = new Vector();
         compilationsToDO = new Vector();
+        transducer = false;
 
         regExp = simplify(regExp);
         // init the stack
@@ -593,6 +594,7 @@ public class Parsing {
                 }
                 catch (IOException ex4) {
                     Util.handleException(currentStringReader, ex4, true);
+                    throw ex4;
                 }
                 //  a ] was expected
                 if ( (char) currentChar !=  ']') {
@@ -840,6 +842,7 @@ public class Parsing {
         }
         catch (IOException ex) {
             Util.handleException(currentAut, ex, true);
+            throw ex;
         } ;
 
         if (currentChar ==  '*') { // followed by a star
@@ -878,6 +881,11 @@ public class Parsing {
 
         // to be continued
         readNextChar( -1); //   ([p][
+        if (currentChar != '[') {
+            return currentAut;
+        }
+        readNextChar( -1);
+        endVar = false;
 
         try {
 
@@ -979,7 +987,7 @@ public class Parsing {
                                 " error in reading : % folows ,");
                     }
 
-                    autName = loopOnWordCharacters(new StringBuffer());
+                    autName = loopOnWordCharacters(autName.append(','));
 
                     System.out.println(
                             " sous automate avec 2e variable récursive = " +
@@ -1083,7 +1091,7 @@ public class Parsing {
         System.out.println();
 
         /////////// final states
-        aut.getFinalStatesList().addElement(new Integer(i + 1));
+        aut.getFinalStatesList().addElement(new Integer(i));
 
         // verify nb states is set
         aut.setNbStates(aut.getStatesList().size() - 1);
@@ -1200,16 +1208,17 @@ public class Parsing {
 
         // add to the automata list
         int i;
-        // An empty list gets the automaton appended; otherwise an entry with the same name is
-        // replaced.
+        boolean replaced = false;
+        // An entry with the same name is replaced; otherwise the automaton is appended.
         if (automataList.size() > 0) {
             for (i = 0; i < automataList.size(); i++) {
                 if ( ( (Aut) (automataList.get(i))).getAutName().compareTo(tempName) == 0) {
                     automataList.setElementAt(tempAut, i);
+                    replaced = true;
                 }
             }
         }
-        else {
+        if (!replaced) {
             automataList.addElement(tempAut);
         }
         // add it to the list of known automatons
