@@ -112,7 +112,7 @@ public class SentenceAutomaton
 
                     } // for
                     graphNodeCur = arc.getExt();
-                    if (graphNodeCur.outGoingArcs.size() == 0)
+                    if (graphNodeCur == null || graphNodeCur.outGoingArcs.size() == 0)
                     {
                         break;
                     } // if
@@ -898,8 +898,7 @@ public class SentenceAutomaton
         Vector vs = new Vector();
 
         // Returns [known, unknown], holding the first tokens of the labels, each kept once, in
-        // order of first appearance. A label ending in "???" counts as unknown; a label shorter
-        // than three characters makes substring throw.
+        // order of first appearance. A label ending in "???" counts as unknown.
         SortableDataVector known = new SortableDataVector();
         SortableDataVector unknown = new SortableDataVector();
 
@@ -910,11 +909,7 @@ public class SentenceAutomaton
             {
                 arc = ((ArcInGraph) (outs.get(i)));
                 // si de la forme word:??? alors unknownwords sinon knownwords
-                if ((arc.getLabel().toString()).substring(arc
-                        .getLabel()
-                        .toString()
-                        .length()
-                        - 3).compareTo("???") == 0)
+                if ((arc.getLabel().toString()).endsWith("???"))
                 {
                     if (unknown.indexOf((arc.getLabel()
                             .getPersonalizedLabel(false, false, false))) == -1)
