@@ -141,7 +141,7 @@ public class TransducersList extends DataVector {
                 else if (longListMode) // element d'une liste de chaines
                 {
                     String registerName = this.readSequence();
-                    strList.add(registerName);
+                    if (registerName.length() > 0) strList.add(registerName);
                 }
                 else { // expression simple
                     exp = this.readSequence();
@@ -349,6 +349,7 @@ public class TransducersList extends DataVector {
             // j-4..j keeps the first "<BK+>" of the pair.
             if ((c == '>') && (tmpBuffer.substring(j - 9, j + 1).compareTo("<BK+><BK+>") == 0)) {
                 tmpBuffer.delete(j - 4, j + 1);
+                j = j - 4;
             }
         }
 
