@@ -204,6 +204,7 @@ public class LaunchTransducerFiles {
       // Only one one-character sentence in a row is skipped.
       if (begin + 1 == end) { // skip a one-character sentence
         sentence = sentence.nextSentenceInCorpus();
+        if (sentence == null) break; // last sentence of the corpus
         begin = sentence.getBeginOfSegment();
         end = sentence.getEndOfSegment();
       }
@@ -316,9 +317,11 @@ public class LaunchTransducerFiles {
       inputf = new FileIn ((String) fileVector.get(j), Global.encoding);
       }
       catch (IOException c) {c.printStackTrace();
+        resultFile.close();
+        throw c;
       }
       while ( (line = inputf.readLine()) != null) {
-        if (line == "") continue;
+        if (line.length() == 0) continue;
         int i;
         // Each "." ending a sentence cuts one; the text after the last one goes on with the next
         // line, the end of a line counting as a space.
@@ -352,6 +355,7 @@ public class LaunchTransducerFiles {
         }
         applyToString(writebuffer.toString().trim(), transducers, resultFile, levelApplica, sentenceCount);
       }
+      inputf.close();
       resultFile.close();
     } // for
   }
@@ -399,6 +403,7 @@ static int isSentenceBound(String strng) {
     TextRepresentation representation = initialRep;
     // With no result file given, output goes to "temp" in the working directory, opened anew on
     // each call.
+    boolean tempOpened = (transducerResultsFile == null);
     if(transducerResultsFile == null) {
     	new File("temp");
     	transducerResultsFile = new FileOut("temp");
@@ -520,6 +525,8 @@ static int isSentenceBound(String strng) {
       // buffer holds whatever the last transducer run left.
       if (Automutil.sentenceBuffer.toString().length() > 0)
         transducerResultsFile.print(Automutil.sentenceBuffer.toString() + "\n"); //write file result
+      if (tempOpened)
+        transducerResultsFile.close();
   }
 
   /**
@@ -573,10 +580,11 @@ static int isSentenceBound(String strng) {
       inputf = new FileIn (file, Global.encoding);
       }
       catch (IOException c) {c.printStackTrace();
+        throw c;
       }
       lines:
       while ( (line = inputf.readLine()) != null) {
-        if (line == "") continue;
+        if (line.length() == 0) continue;
         // The sentences are cut as in the other launchTransducerFile.
         while ((i = isSentenceBound(line)) != -1) {
                 System.out.println(" . fin de phrase i =" + i);
@@ -604,6 +612,7 @@ static int isSentenceBound(String strng) {
             } // ends split line into sentences
         writebuffer.append(line + " ");
       } // while line  = fichier
+      inputf.close();
       // Reached when the file ends while the next listed number is the index of the trailing text
       // that has no sentence bound: that text is the last sentence.
       if (writebuffer != null && locateMax == sentenceCount && writebuffer.toString().trim().length() > 0) {
