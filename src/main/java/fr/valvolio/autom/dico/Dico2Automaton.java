@@ -111,8 +111,10 @@ public class Dico2Automaton{
 
 		labelS=((Edge)getStartSummit().get(i)).getLabel() + "";
 
-		// Edges leaving the start summit always get a fresh state and carry no output index.
-		AutomutilBuilding.addArc(1,labelS,aut.getNbStates()+1,aut, -1,null);
+		// Edges leaving the start summit always get a fresh state, final when a one-character form ends there.
+		Edge first=(Edge)getStartSummit().get(i);
+		if (first.terminal) finalstat.add(new Integer(aut.getNbStates()+1));
+		AutomutilBuilding.addArc(1,labelS,aut.getNbStates()+1,aut, first.terminal?first.getOutputRef():-1,first.terminal?this.get_vector_Outputs():null);
 		System.out.println("ajout d'un arc : origine :1 label :"+labelS+" Extremitée :"+(aut.getNbStates()+1));
 
 		aut.setNbStates(aut.getNbStates()+1);
@@ -149,7 +151,6 @@ public class Dico2Automaton{
 			int terminal=0;				;
 			if (((Edge)lesommet.get(j)).terminal){
 				terminal=1;
-				finalstat.add(new Integer(autom.getNbStates()+1));
 
 				if( ((Edge)lesommet.get(j)).extremity.size()<1){
 				
@@ -160,20 +161,25 @@ public class Dico2Automaton{
 
 		
 			nbN=autom.getNbStates()+1;
+			// a state is shared only between edges that agree on finality
+			Vector key=new Vector();
+			key.add(((Edge)lesommet.get(j)).extremity);
+			key.add(Boolean.valueOf(terminal==1));
 			// an empty summit hashes to 1, so states without outgoing edges are never shared
-			if ( ( hTable.get(((Edge)lesommet.get(j)).extremity)!=null) &&  (((Edge)lesommet.get(j)).extremity.hashCode()!=1)  ) {
+			if ( ( hTable.get(key)!=null) &&  (((Edge)lesommet.get(j)).extremity.hashCode()!=1)  ) {
 
 				// Integer's hashCode is its value, so this reads back the state number stored in
 				// the else branch.
-				nbN=(hTable.get(((Edge)lesommet.get(j)).extremity)).hashCode();
+				nbN=(hTable.get(key)).hashCode();
 				
 				ref=true;
 				System.out.println("On vien de trouver un ref deja existante : "+nbN);
 			}else {
 			
 	
-				hTable.put(((Edge)lesommet.get(j)).extremity,
+				hTable.put(key,
 					new Integer(autom.getNbStates() +1));
+				if (terminal==1) finalstat.add(new Integer(autom.getNbStates()+1));
 
 				nbN=autom.getNbStates() +1;
 			}
@@ -250,6 +256,7 @@ return outputs;
 
 		// Each line must hold a form and, after a comma, its analysis, or nextToken throws.
 		StringTokenizer stord=new StringTokenizer((String)lestring.elementAt(i),",");
+		if (!stord.hasMoreTokens()) continue; // an empty line, e.g. a trailing one, is skipped
 		String s1=stord.nextToken();
 		String s4=stord.nextToken();
 
@@ -338,6 +345,7 @@ return outputs;
 	for (int i=0; i< lestring.size(); i++){
 		if (i%5000==0)System.out.println(i);
 		StringTokenizer stord=new StringTokenizer((String)lestring.elementAt(i),",");
+		if (!stord.hasMoreTokens()) continue;
 		String s1=stord.nextToken();
 		StringBuffer sb=new StringBuffer(s1);
 		int l=sb.length();
