@@ -105,6 +105,7 @@ public class DicoAutomatonLikes {
           // Il s'agit desormais d 'isoler les categories des flexinfo (Dico2Automaton writes "N,ms" for "N:ms")
           StringTokenizer token_flexinfo_categorie=new StringTokenizer(((Vector)optionResolution.get(1)).get(k).toString(),":,");
           if (token_flexinfo_categorie.hasMoreTokens())  Category.addElement(token_flexinfo_categorie.nextToken());
+          else {Category.addElement(""); }
           if (token_flexinfo_categorie.hasMoreTokens()) Flexinfo.addElement(token_flexinfo_categorie.nextToken());
           else {Flexinfo.addElement(""); }
           } else {
