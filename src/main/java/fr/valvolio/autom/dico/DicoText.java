@@ -34,8 +34,8 @@ public class DicoText {
   Vector Flexinfo = new Vector(); /*la flexinfo apparait dans la matrice*/
   /**
    * Entry k of lemma, Category and Flexinfo comes from the dictionary line matched at position k,
-   * and indice holds the word position in mots_ligne. These vectors only grow, in dictionary file
-   * order.
+   * and indice holds the word position in mots_ligne. These vectors are emptied at each
+   * recherche_mots call, then grow in dictionary file order.
    */
   Vector indice = new Vector(); //Pour resituer dans le corps de mots_ligne et du coup pour recuperer le bon token de base
 
@@ -95,6 +95,11 @@ public class DicoText {
   public StringBuffer recherche_mots(int ligneamettre,boolean option_forme,boolean useLemma, boolean useCategory, boolean useInflexInfo){
     // mots_ligne is kept in the field so that getNormalMode and getFstMode can later format the
     // same sentence.
+    words.clear();
+    indice.clear();
+    lemma.clear();
+    Category.clear();
+    Flexinfo.clear();
     mots_ligne=getWords(ligneamettre);
     return readDictionary(mots_ligne,option_forme,useLemma,useCategory,useInflexInfo);
   }
@@ -139,7 +144,7 @@ public class DicoText {
           // Splitting on '=' keeps only the text between the first and second '=' as the path, so
           // 'DictionaryPath=dico.txt' yields 'dico.txt'.
           StringTokenizer token=new StringTokenizer(boutDeLigne,"=");
-          if (token.nextToken().equals(DICTIONARY_PATH)){
+          if (token.hasMoreTokens() && token.nextToken().equals(DICTIONARY_PATH)){
           // Each DictionaryPath line adds its matches to the same vectors; the text and the
           // found/unknown pair of words are made once, after every dictionary is read.
           traitement_dictionnaire(token.nextToken(),mots_ligne);
@@ -148,6 +153,14 @@ public class DicoText {
       }
       catch (Exception ex) {
         ex.printStackTrace();
+      }
+      finally {
+        try {
+          inputSource.close();
+        }
+        catch (IOException ex) {
+          ex.printStackTrace();
+        }
       }
       // Permet de modifier la structure des donnees avant insertion selon les souhaits des utilisateur.
       if (option_forme==true){
@@ -449,6 +462,14 @@ public class DicoText {
      }
     }
       catch (IOException ex) {ex.printStackTrace();}
+      finally {
+        try {
+          inputSource.close();
+        }
+        catch (IOException ex) {
+          ex.printStackTrace();
+        }
+      }
   }
 }
 
@@ -463,7 +484,7 @@ public class DicoText {
     // the last '.', and when a ':' is present the last '.' must come before the first ':'. For
     // 'chats,chat.N:mp' these positions are 5, 10 and 12, so the line passes. 'chats,chat' fails
     // because it has no '.'.
-    BufferedReader analyse;
+    BufferedReader analyse = null;
     int boutDeLigne = 1;
     boolean Aucuneanomalie = true;
     StringBuffer buffer = null;
@@ -489,6 +510,16 @@ public class DicoText {
     }
     catch (IOException e) {
       e.printStackTrace();
+    }
+    finally {
+      if (analyse != null) {
+        try {
+          analyse.close();
+        }
+        catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return Aucuneanomalie;
   }
