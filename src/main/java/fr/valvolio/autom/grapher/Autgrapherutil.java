@@ -55,7 +55,7 @@ public class Autgrapherutil {
 
     /**
      * Written once by saveGraphWI before the second final box. The loader treats any line
-     * containing "#" as this separator.
+     * starting with "#" as this separator.
      */
     private static String finalBoxesSeparator = "# Final State";
 
@@ -270,11 +270,15 @@ public class Autgrapherutil {
             min=list.size()-1;
             if (min > 0) {
                 for (int i = 0; i < min; i++) {
-                    current = (HalfArc)list.get(i);
-                    label = current.getLabel();
+                    index = i;
+                    for (int j = i+1; j <= min; j++) {
+                        current = (HalfArc)list.get(j);
+                        label = current.getLabel();
 
-                    bestIndex = alphabet.indexOf(label);
-                    if (bestIndex < index) {
+                        bestIndex = alphabet.indexOf(label);
+                        if (bestIndex < alphabet.indexOf(((HalfArc)list.get(index)).getLabel())) index = j;
+                    }
+                    if (index != i) {
                         obj = (HalfArc)list.elementAt(index);
                         list.setElementAt(list.elementAt(i), index);
                         list.setElementAt(obj, i);
@@ -547,6 +551,8 @@ public class Autgrapherutil {
    */
   private AutGraph  loadGraphProcess(String fileName, boolean and) {
         ag= new AutGraph();
+        onlyFinalBox = false;
+        lfi = null;
         try {
         System.out.println("************Trying to open: "+fileName);
         lfi = new FileIn(fileName, Global.encoding);
@@ -685,6 +691,12 @@ public class Autgrapherutil {
 			if (and) JOptionPane.showMessageDialog(null, "The File seems to not be valid!","Warning",JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
+		finally {
+			try {
+				if (lfi != null) lfi.close();
+			}
+			catch (Exception ex3) {Util.handleException(ex3, true);}
+		}
 
         return ag;
     }
@@ -706,9 +718,9 @@ private int readBoxOfGraph( int numStat, int numBoxes, String line) throws IOExc
 	Transition tr;
 	int indexTrans;
 	StringTokenizer line2 =null;
-	// until the line containing "#" (the final states separator) is found
+	// until the line starting with "#" (the final states separator) is found
 
-	if (line.indexOf("#") != -1) onlyFinalBox = true;
+	if (line.startsWith("#")) onlyFinalBox = true;
 	else if (onlyFinalBox) finalBoxProcess((BoxOfGraph) boxes.get(numStat-1),line);
 	else{
 		box = (BoxOfGraph) boxes.get(numStat);
