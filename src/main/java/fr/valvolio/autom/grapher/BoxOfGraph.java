@@ -179,9 +179,8 @@ public class BoxOfGraph implements Cloneable {
     }
 
     public void setInBoxTo(int y) {
-        // This is a reference comparison, so only a text holding the very String instance
-        // EMPTY_LETTER shrinks an empty normal box to 8 by 9.
-        if (boxText == EMPTY_LETTER) {
+        // Any text equal to EMPTY_LETTER shrinks an empty normal box to 8 by 9.
+        if (EMPTY_LETTER.equals(boxText)) {
             if (this.nodeType == NORMAL_STATE) {
                 width = 8;
                 height = 9;
@@ -422,7 +421,7 @@ public class BoxOfGraph implements Cloneable {
                         drawEmptyBox(g, highLight);
                         drawEmpty = true;
                     } else {
-                        if (findMultipleOut(boxText)) {
+                        if (findMultipleOut(boxText) && boxText.indexOf(OR_SEPARATOR) != -1) {
                             StringTokenizer tok = new StringTokenizer(boxText,
                                     OR_SEPARATOR);
                             BoxOfGraph tmpBox = this;
@@ -430,6 +429,7 @@ public class BoxOfGraph implements Cloneable {
                             // this model change persists after drawing, and later draws of this
                             // box take the normal single-box path.
                             boxText = tok.nextToken();
+                            transducerOutput = findTransducer(boxText);
                             while (tok.hasMoreElements()) {
                                 // Each further "+" piece becomes a new box stacked below the
                                 // previous one, two line heights plus begin lower. For example,
@@ -613,7 +613,7 @@ public class BoxOfGraph implements Cloneable {
         // A variable box always takes the default 16 by 19 size, whatever its text.
         this.width = 16;
         this.height = 19;
-        if (q.substring(EMPTY_LETTER.length(),
+        if (q.length() > EMPTY_LETTER.length() + 1 && q.substring(EMPTY_LETTER.length(),
                 EMPTY_LETTER.length() + 1).equals(VAR_SEPARATOR)) {
             // var is the last character and val is the character after "$". For example, "<E>$xy"
             // gives var "y" and val "x". At least five characters are needed for val.
@@ -672,9 +672,9 @@ public class BoxOfGraph implements Cloneable {
                     if (i == 0) {
                         tmpString = tmpStr;
                     } else {
-                        // The widest line is picked by character count, not pixel width, and then
-                        // sets the box width.
-                        if (tmpString.length() < tmpStr.length()) {
+                        // The widest line is picked by pixel width, and then sets the box width.
+                        if (g.getFontMetrics().stringWidth(tmpString) <
+                                g.getFontMetrics().stringWidth(tmpStr)) {
                             tmpString = tmpStr;
                         }
                     }
