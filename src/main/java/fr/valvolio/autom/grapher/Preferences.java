@@ -128,7 +128,7 @@ public class Preferences {
         pref.textFont = new Font("Times New Roman",Font.PLAIN,
         (int)(pref.inputSize/0.72));
 
-        pref.outputFont = new Font("Times New Roman",Font.BOLD,(int)(pref.inputSize/0.72 ));
+        pref.outputFont = new Font("Times New Roman",Font.BOLD,(int)(pref.outputSize/0.72 ));
         pref.backgroundColor = Color.white;
         pref.foregroundColor = Color.black;
         pref.subgraphColor = new Color(205,205,205);
