@@ -243,7 +243,7 @@ box.y+(int)(box.height/2));
       } else {
     	  g.drawLine(A.outBox.x, A.outBox.y, B.inBox.x, B.inBox.y);
       }
-    } else if(this.equals(B)) {
+    } else if(A == B) {
 	drawLoop(g,B);
 	} else if (A.coordBox.y < B.coordBox.y + B.height &&
 						A.coordBox.y + A.height > B.coordBox.y ){
@@ -374,7 +374,7 @@ box.y+(int)(box.height/2));
     	   g.drawLine(A.outBox.x, A.outBox.y, B.inBox.x, B.inBox.y);
        }
 
-    } else if(this.equals(B)) {
+    } else if(A == B) {
 
 
 	drawLoop(g,B);
@@ -583,12 +583,12 @@ box.y+(int)(box.height/2));
     }
     public String toStringS(){
       return (" { parent:"+parent.toStringWithoutTrans()	+
-     " target: " + target.toStringWithoutTrans() +" text: "
+     " target: " + target.toStringWithoutTrans() +" text: " + textTrans
      +" isSelected: "+isSelected+" }");
     }
 
   public String toString(){
-      return (" { parent:"+parent+ " target: " + target +" text: "
+      return (" { parent:"+parent+ " target: " + target +" text: " + textTrans
      +" isSelected: "+isSelected+" }");
     }
 }
