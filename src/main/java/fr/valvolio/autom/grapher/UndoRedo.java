@@ -19,6 +19,7 @@ public class UndoRedo {
 	public void addUndoGraphBoxes(Vector vect) {
 		Vector<BoxOfGraph> vectAdd = cloneGraph(vect);
 		undo.push(vectAdd);
+		redo.clear();
 	}
 
 	public void addRedoGraphBoxes(Vector vect) {
