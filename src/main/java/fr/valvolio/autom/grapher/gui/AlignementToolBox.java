@@ -134,6 +134,7 @@ public class AlignementToolBox extends JFrame{
 	public void vDistribute() {
 		// The undo snapshot is taken before any box moves, so undo restores the old positions.
 		// Without an UndoRedo the move still happens but cannot be undone.
+		this.ffg.setModified(true);
 		UndoRedo ur = this.ffg.getUndoRedo();
 		if (ur != null) {
 			ur.addUndoGraphBoxes(this.ffg.zoneOfGraph.graphBoxes);
