@@ -159,7 +159,7 @@ public class EditToolBox extends JFrame{
 							for (int k = 0; k < transitions.size(); k++) {
 								Transition trans = (Transition) transitions.get(k);
 								if(trans.getTarget()==b){
-									transitions.removeElementAt(k);
+									transitions.removeElementAt(k--);
 								}
 							}
 						}
@@ -180,7 +180,7 @@ public class EditToolBox extends JFrame{
 						// Here a snapshot is taken before each removed transition, so removing
 						// several transitions records several undo steps.
 						this.addEndoRedo();
-						transitions.removeElementAt(j);
+						transitions.removeElementAt(j--);
 						this.ffg.zoneOfGraph.repaint();
 						this.ffg.setModified(true);
 					}
@@ -209,7 +209,7 @@ public class EditToolBox extends JFrame{
 		for (int i = 0; i < selectedBox.transitions.size(); i++) {
 			Transition trans = (Transition) selectedBox.transitions.get(i);
 			if(trans.getTarget()==selectedBox){
-				selectedBox.transitions.remove(i);
+				selectedBox.transitions.remove(i--);
 			}
 		}
 		this.ffg.setModified(true);
