@@ -219,9 +219,12 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
 
                 if (option == JOptionPane.YES_OPTION)
                 {
-                    // After Yes, the new graph replaces the old one whether or not a file was
-                    // actually chosen in the save dialog.
+                    // After Yes, the new graph replaces the old one only once the save succeeded.
                     saveGraph();
+                    if (modified)
+                    {
+                        return;
+                    }
 
                     createNewGraph();
                     fileForSaving = null;
@@ -635,12 +638,13 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
         // Save writes with the frame's own flag again.
         Autgrapherutil.setLittleEndian(lendian);
 
-        fileForSaving = Autgrapherutil.saveGraph(thisaut);
+        File chosenFile = Autgrapherutil.saveGraph(thisaut);
 
         // A null result means no file was written, so the title and the modified flag stay as they
         // were.
-        if (fileForSaving != null)
+        if (chosenFile != null)
         {
+            fileForSaving = chosenFile;
             this.setTitle(fileForSaving.getName());
             modified = false;
         }
@@ -664,7 +668,10 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
             {
                 saveGraph();
 
-                new Autgrapherutil().load(this);
+                if (!modified)
+                {
+                    new Autgrapherutil().load(this);
+                }
             }
         } else
         {
@@ -695,10 +702,13 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
                 // window open.
                 if (option == JOptionPane.YES_OPTION)
                 {
-                    closeOtherFrame();
-                    dispose();
                     ok = false;
                     saveGraph();
+                    if (!modified)
+                    {
+                        closeOtherFrame();
+                        dispose();
+                    }
 
                 } else if (option == JOptionPane.NO_OPTION)
                 {
@@ -741,10 +751,9 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
         if (prefBox == null)
         {
             prefBox = new PreferencesToolBox(this);
+            // prefBox is reused between openings, so it is widened by 100 px once, when created.
+            prefBox.setSize(prefBox.getSize().width + 100, prefBox.getSize().height);
         }
-        // prefBox is reused between openings, so it is widened by another 100 px each time it is
-        // shown.
-        prefBox.setSize(prefBox.getSize().width + 100, prefBox.getSize().height);
 
         Util.center(prefBox);
         prefBox.setResizable(false);
@@ -890,8 +899,8 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
         System.out.println(" >> zoomOut");
 
         zoneOfGraph.setScaleFactor(zoneOfGraph.getScaleFactor() / 2);
-        java.awt.Dimension taille = new java.awt.Dimension((int) (graphScrollPane.getPreferredSize().width * zoneOfGraph.getScaleFactor()),
-            (int) (graphScrollPane.getPreferredSize().height * zoneOfGraph.getScaleFactor()));
+        java.awt.Dimension taille = new java.awt.Dimension((int) (aut.width * zoneOfGraph.getScaleFactor()),
+            (int) (aut.height * zoneOfGraph.getScaleFactor()));
 
         zoneOfGraph.setPreferredSize(taille);
         zoneOfGraph.setMinimumSize(taille);
@@ -908,12 +917,12 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
     {
         System.out.println(" >> zoomIn ");
 
-        // The scale factor doubles (or halves in zoomOut). The new component size is the scroll
-        // pane's current preferred size times the new factor. For example, a 600-wide pane at
-        // factor 1 becomes 1200 at factor 2, and the next zoom-in gives 1200 * 4 = 4800.
+        // The scale factor doubles (or halves in zoomOut). The new component size is the graph
+        // size times the new factor. For example, a 600-wide graph at factor 1 becomes 1200 at
+        // factor 2, and the next zoom-in gives 600 * 4 = 2400.
         zoneOfGraph.setScaleFactor(zoneOfGraph.getScaleFactor() * 2);
-        java.awt.Dimension taille = new java.awt.Dimension((int) (graphScrollPane.getPreferredSize().width * zoneOfGraph.getScaleFactor()),
-            (int) (graphScrollPane.getPreferredSize().height * zoneOfGraph.getScaleFactor()));
+        java.awt.Dimension taille = new java.awt.Dimension((int) (aut.width * zoneOfGraph.getScaleFactor()),
+            (int) (aut.height * zoneOfGraph.getScaleFactor()));
 
         zoneOfGraph.setPreferredSize(taille);
         zoneOfGraph.setMinimumSize(taille);
@@ -1018,6 +1027,15 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
             if (returnVal == JFileChooser.APPROVE_OPTION)
             {
                 File file = chooser.getSelectedFile();
+                FileFilter chosenFilter = chooser.getFileFilter();
+
+                if (chosenFilter instanceof ExportPNGFileFilter && !file.toString().endsWith(fpng.extension))
+                {
+                    file = new File(file.toString() + "." + fpng.extension);
+                } else if (chosenFilter instanceof ExportJPGFileFilter && !file.toString().endsWith(fjpg.extension))
+                {
+                    file = new File(file.toString() + "." + fjpg.extension);
+                }
 
                 if (!file.exists())
                 {
