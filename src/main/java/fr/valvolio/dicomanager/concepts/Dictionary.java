@@ -143,13 +143,7 @@ public class Dictionary {
                 + "\r\n"
                 + "       CONSTRAINT composed_flexion_foreign_key                            "
                 + "\r\n"
-                + "           FOREIGN KEY (composed_flexion_key0,composed_flexion_key1,composed_flexion_key2,       "
-                + "\r\n"
-                + "             composed_flexion_key3,composed_flexion_key4,composed_flexion_key5,                  "
-                + "\r\n"
-                + "             composed_flexion_key6,composed_flexion_key7,composed_flexion_key8,                  "
-                + "\r\n"
-                + "             composed_flexion_key9)                                                              "
+                + "           FOREIGN KEY (composed_flexion_key)                                  "
                 + "\r\n"
                 + "           REFERENCES flexions(flexion_key)                               "
                 + "\r\n"
@@ -242,11 +236,11 @@ public class Dictionary {
                 + "    PRIMARY KEY (flexed_form_key),              "
                 + "# Primary key of that table is declared to be the <flexed_form_key> field."
                 + "\r\n"
-                + "       CONSTRAINT composed_canonical_foreign_key               "
+                + "       CONSTRAINT composed_flexed_foreign_key                  "
                 + "\r\n"
                 + "           FOREIGN KEY (canonical_form_key)                    "
                 + "\r\n"
-                + "           REFERENCES composedcanonicalforms(canonical_form_key)      "
+                + "           REFERENCES composedcanonicalforms(composed_canonical_form_key)      "
                 + "\r\n"
                 + "           ON DELETE CASCADE                                   "
                 + "# Foreign key for the canonical_form_key which is referenced to the composedcanonicalforms table with ON DELETE CASCADE"
@@ -261,9 +255,8 @@ public class Dictionary {
             String query = new String(mySQLDirectoryPath
                     + System.getProperty("file.separator") + "bin"
                     + System.getProperty("file.separator")
-                    + "mysql --execute=" + "\"" + "source databasecreation.sql"
-                    + "\"");
-            Runtime.getRuntime().exec(query);
+                    + "mysql");
+            Runtime.getRuntime().exec(new String[]{query, "--execute=source databasecreation.sql"});
         } catch (IOException je) {
             System.out.println(je);
         }
@@ -282,9 +275,8 @@ public class Dictionary {
             String query = new String(this.mySQLDirectoryPath
                     + System.getProperty("file.separator") + "bin"
                     + System.getProperty("file.separator")
-                    + "mysql --execute=" + "\""
-                    + "source databasedestruction.sql" + "\"");
-            Runtime.getRuntime().exec(query);
+                    + "mysql");
+            Runtime.getRuntime().exec(new String[]{query, "--execute=source databasedestruction.sql"});
         } catch (IOException je) {
             System.out.println(je);
         }
@@ -297,8 +289,10 @@ public class Dictionary {
                     + "localhost/" + this.dictionaryName, "", "");
         } catch (ClassNotFoundException classException) {
             System.out.println(classException);
+            throw new IllegalStateException(classException);
         } catch (SQLException SQLException) {
             System.out.println(SQLException);
+            throw new IllegalStateException(SQLException);
         }
     }
 
@@ -412,7 +406,7 @@ public class Dictionary {
     public Vector<Flexion> getAllFlexionsList() {
         Vector<Flexion> result = new Vector<Flexion>();
         try {
-            String query = "SELECT * FROM flexions GROUP BY flexion_category";
+            String query = "SELECT * FROM flexions ORDER BY flexion_category, flexion_type";
             ResultSet resultSet = this.getStatement().executeQuery(query);
             while (resultSet.next()) {
                 Flexion nextResult = new Flexion();
@@ -741,7 +735,7 @@ public class Dictionary {
                 CanonicalForm tempForm = (CanonicalForm) forms.get(i);
                 String deleteQuery = "DELETE FROM flexedforms WHERE "
                         + "canonical_form_key = " + tempForm.getKey();
-                this.getStatement().executeQuery(deleteQuery);
+                this.getStatement().executeUpdate(deleteQuery);
             }
             // Régénération :
             for (int i = 0; i < forms.size(); i++) {
@@ -854,13 +848,13 @@ public class Dictionary {
             String deleteCanonicalFormsQuery = "DELETE FROM "
                     + "canonicalforms WHERE " + "flexion_key = "
                     + flexion.getKey();
-            this.getStatement().executeQuery(deleteCanonicalFormsQuery);
+            this.getStatement().executeUpdate(deleteCanonicalFormsQuery);
             // On supprime également les formes fléchies :
             for (int i = 0; i < canonicalFormKeysToDelete.size(); i++) {
                 String deleteFlexedFormsQuery = "DELETE FROM "
                         + "flexedforms WHERE canonical_form_key = "
                         + canonicalFormKeysToDelete.get(i).intValue();
-                this.getStatement().executeQuery(deleteFlexedFormsQuery);
+                this.getStatement().executeUpdate(deleteFlexedFormsQuery);
             }
         } catch (SQLException e) {
             System.out.println(e);
@@ -879,7 +873,7 @@ public class Dictionary {
             statement.executeUpdate();
             String flexedQuery = "DELETE FROM flexedforms WHERE "
                     + "canonical_form_key = " + canonicalForm.getKey();
-            this.getStatement().executeQuery(flexedQuery);
+            this.getStatement().executeUpdate(flexedQuery);
         } catch (SQLException e) {
             System.out.println(e);
         }
@@ -888,7 +882,7 @@ public class Dictionary {
     public void removeFlexedForm(FlexedForm flexedForm) {
         try {
             String query = "DELETE FROM flexedforms WHERE flexed_form_key = " + flexedForm.getKey();
-            this.getStatement().executeQuery(query);
+            this.getStatement().executeUpdate(query);
         } catch (SQLException e) {
             System.out.println(e);
         }
