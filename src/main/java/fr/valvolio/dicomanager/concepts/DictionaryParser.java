@@ -50,6 +50,20 @@ public class DictionaryParser
 		{
 			ioExcp.printStackTrace();
 		}
+		finally
+		{
+			if(reader != null)
+			{
+				try
+				{
+					reader.close();
+				}
+				catch(IOException closeExcp)
+				{
+					closeExcp.printStackTrace();
+				}
+			}
+		}
 	}
 
 	// Une ligne commence par le lemme, suivi de champs separes par des virgules.
@@ -64,7 +78,11 @@ public class DictionaryParser
 
 		StringTokenizer tokenizer = new StringTokenizer(line, ",");
 		// The text before the first comma is the lemma. A line without a comma adds nothing, and
-		// an empty line makes nextToken throw NoSuchElementException.
+		// an empty line is skipped.
+		if(!tokenizer.hasMoreTokens())
+		{
+			return;
+		}
 		String junk = tokenizer.nextToken();
 		
 		String lemma = junk;
@@ -175,7 +193,7 @@ public class DictionaryParser
 					}
 					else if(junk.length() == 3)
 					{
-						if(Character.isDigit(junk.charAt(1)))
+						if(Character.isDigit(junk.charAt(2)))
 						{
 							orther = junk.substring(0, 2);
 							specificInformations = junk.substring(2, 3);
