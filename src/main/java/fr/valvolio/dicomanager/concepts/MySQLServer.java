@@ -35,9 +35,9 @@ public class MySQLServer
 			Runtime runtime = Runtime.getRuntime();
 			// The default data directory is ressources/dictionaries under the working directory.
 			String dataDir = new String(System.getProperty("user.dir")+System.getProperty("file.separator")+"ressources"+System.getProperty("file.separator")+"dictionaries");
-			// Runtime.exec splits this single string on whitespace, so the paths must not contain
+			// Arguments are passed separately so that paths may contain
 			// spaces.
-			MySQLServerPID = runtime.exec(new String(mySQLServerExecutablePath+" --standalone --datadir=" + dataDir.replace('\\' ,'/')));
+			MySQLServerPID = runtime.exec(new String[]{mySQLServerExecutablePath.toString(), "--standalone", "--datadir=" + dataDir.replace('\\' ,'/')});
 		}
 		catch(IOException exIO)
 		{
@@ -50,7 +50,7 @@ public class MySQLServer
 		{
 			Runtime runtime = Runtime.getRuntime();
 			String path = dataDir.getAbsolutePath();
-			MySQLServerPID = runtime.exec(new String(mySQLServerExecutablePath+" --standalone --datadir=" + path.replace('\\' ,'/')));
+			MySQLServerPID = runtime.exec(new String[]{mySQLServerExecutablePath.toString(), "--standalone", "--datadir=" + path.replace('\\' ,'/')});
 		}
 		catch(IOException exIO)
 		{
