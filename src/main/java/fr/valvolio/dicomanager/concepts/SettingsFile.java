@@ -83,16 +83,16 @@ public class SettingsFile
 
 	private void readSettingsFile()
 	{
+		BufferedReader buff = null;
 		try
 		{
-			BufferedReader buff = new BufferedReader(new FileReader(settingsFilePath));
+			buff = new BufferedReader(new FileReader(settingsFilePath));
 
 			// Lecture du repertoire de mysql
 			String tmpLine = buff.readLine();
 			// The marker is skipped by its length, not checked. A missing line makes readLine
-			// return null, and this substring then throws NullPointerException, which is not
-			// caught here.
-			String tmpString = tmpLine.substring(MYSQLDIRECTORYPATH_MARKUP.length(),tmpLine.length());
+			// return null, which is read as an empty value.
+			String tmpString = (tmpLine!=null)?tmpLine.substring(MYSQLDIRECTORYPATH_MARKUP.length(),tmpLine.length()):"";
 			if(!tmpString.equals(""))
 			{
 				mySQLDirectoryPath=new File(tmpString);
@@ -104,7 +104,7 @@ public class SettingsFile
 
 			// Lecture du testAccentsValue
 			tmpLine = buff.readLine();
-			tmpString = tmpLine.substring(TAKEACCENTSINTOACCOUNT_MARKUP.length(),tmpLine.length());
+			tmpString = (tmpLine!=null)?tmpLine.substring(TAKEACCENTSINTOACCOUNT_MARKUP.length(),tmpLine.length()):"";
 			if(!tmpString.equals(""))
 			{
 				// Only "true", ignoring case, gives true; any other value gives false.
@@ -117,7 +117,7 @@ public class SettingsFile
 
 			// Lecture du currentDictionaryName
 			tmpLine = buff.readLine();
-			tmpString = tmpLine.substring(CURRENTDICTIONARYNAME_MARKUP.length(),tmpLine.length());
+			tmpString = (tmpLine!=null)?tmpLine.substring(CURRENTDICTIONARYNAME_MARKUP.length(),tmpLine.length()):"";
 			if(!tmpString.equals(""))
 			{
 				currentDictionaryName=new String(tmpString);
@@ -137,6 +137,20 @@ public class SettingsFile
 		catch(IOException exIO)
 		{
 			System.out.println(exIO);
+		}
+		finally
+		{
+			if(buff!=null)
+			{
+				try
+				{
+					buff.close();
+				}
+				catch(IOException exClose)
+				{
+					System.out.println(exClose);
+				}
+			}
 		}
 	}
 
