@@ -308,10 +308,19 @@ public class SentenceFST extends TextRepresentation {
 	 */
 	public void addSentencesSeparator() {
 		FSTNode current;
-		current = getLastNode();
+		current = (start == null) ? null : getLastNode();
 		if (current != null) {
-			current.setNextNode(new FSTNode(SENTENCE_SEPARATOR, new Vector<CompleteWord>(),
-					current.getFirstOffset(), current.getLastOffset()));
+			FSTNode end = current.isEndOfGraph() ? current : null;
+			if (end != null)
+				current = end.getPreviousNode();
+			FSTNode sep = new FSTNode(SENTENCE_SEPARATOR, new Vector<CompleteWord>(),
+					current.getFirstOffset(), current.getLastOffset());
+			current.setNextNode(sep);
+			sep.setPreviousNode(current);
+			if (end != null) {
+				sep.setNextNode(end);
+				end.setPreviousNode(sep);
+			}
 		} else {
 			// FST does not contain yet any node, first node
 			// corresponds to separator
@@ -619,6 +628,7 @@ public static void creatGraphFromFST(SentenceAutomaton a) {
 		Preferences pref = Preferences.getDefaultPreferences();
 		graphe.autGraphPreferences = pref;
 		int x = 45, y = 200, longLabel = -1;
+		int maxWidth = 0;
 		int hauteur = 0;
 		BoxOfGraph bi;
 		SentenceAutomaton.ArcInGraph arc = null;
@@ -657,6 +667,7 @@ public static void creatGraphFromFST(SentenceAutomaton a) {
 			 			text = s;
 
 					bi.setBoxText(text);
+					maxWidth = Math.max(maxWidth, Util.getWidth(pref.textFont, text));
 							y = y + 50;
 							if (longLabel == -1)
 								longLabel = text.length();
@@ -669,7 +680,8 @@ public static void creatGraphFromFST(SentenceAutomaton a) {
 				}
 
 				y = 200;
-				x = x + Util.getWidth(pref.textFont, text);
+				x = x + maxWidth;
+				maxWidth = 0;
 				
 					bi = new BoxOfGraph(x, y + 8, 2, null, null);
 					bi.setBoxText("<E>");
@@ -733,7 +745,7 @@ public static void creatGraphFromFST(SentenceAutomaton a) {
 			// Save the graph
 			// -------------------------------
 			File fich = new File(Global.likesGraphDir + 
-					Util.pathSeparator + "testFST" + "grf");
+					Util.pathSeparator + "testFST." + "grf");
 			Autgrapherutil.saveGraphWI(
 					fich.toString(), graphe);
 			
@@ -957,7 +969,9 @@ public static void creatGraphFromFST(SentenceAutomaton a) {
 			{
 				while (st.hasMoreTokens()) {
 					String w = st.nextToken();
-					if (w.equals("{")) {
+					if (currentInformation == ' ' && !w.equals("[") && LSEP.indexOf(w) < 0) {
+						flexedword = flexedword + w;
+					} else if (w.equals("{")) {
 						currentInformation = '{';
 					}
 
@@ -968,6 +982,11 @@ public static void creatGraphFromFST(SentenceAutomaton a) {
 						category = "";
 						flexcom = "";
 					} else if (w.equals("[")) {
+						if (flexedword.length() > 0) {
+							repI = flexedword;
+							wordsL.add(flexedword);
+							flexedword = "";
+						}
 						currentInformation = '[';
 					}
 
