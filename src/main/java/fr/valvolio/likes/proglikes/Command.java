@@ -253,13 +253,34 @@ public abstract class Command implements Comparable, Cloneable {
 		Util.handleException(this, exception, true);
 	    }
 	}
+
+	public void close() {
+	    if (fos == null)
+		return;
+	    try {
+		fos.close();
+	    } catch (IOException exception) {
+		Util.handleException(this, exception, true);
+	    }
+	}
+    }
+
+    void closeFileOutput() {
+	if (output instanceof FileWriterOutput)
+	    ((FileWriterOutput)output).close();
     }
 
     public void setOuput(String fileName, boolean append) {
-	output = new FileWriterOutput(fileName, append);
+	closeFileOutput();
+	FileWriterOutput fileOutput = new FileWriterOutput(fileName, append);
+	if (fileOutput.fos != null)
+	    output = fileOutput;
+	else
+	    output = new ConsoleWriterOutput(console);
     }
 
     public void setOuput(ConsoleFrame console) {
+	closeFileOutput();
 	output = new ConsoleWriterOutput(console);
     }
 
