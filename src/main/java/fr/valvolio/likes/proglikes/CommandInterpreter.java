@@ -63,6 +63,7 @@ public class CommandInterpreter {
             Command com = (Command) commands.get(i);
             System.out.println("   ");
             com.execute();
+            com.closeFileOutput();
         }
     }
 
@@ -322,11 +323,12 @@ public class CommandInterpreter {
                     DataVector txl = new DataVector();
                     txl.add(txPath);
                     try {
-                        // The text is wrapped in a corpus named "temp" in French. If construction
-                        // throws, the corpus captured above is kept.
+                        // The text is wrapped in a corpus named "temp" in French.
                         corpus = new Corpus("temp", "french", true, txl);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        errorMessage("[ERROR] creating corpus (" + ex + ")");
+                        return;
                     }
 
                     // mkdir makes only this last level, so "corpora" must already exist.
@@ -347,14 +349,14 @@ public class CommandInterpreter {
                     // checks below are skipped.
                     if (argNumber >= nbrArg) {
                         end = true;
-                    } else {
+                    } else if ((argument = getArgumentAt(argNumber)).compareTo("-enc") != 0) {
                         // next argument
                         argument = getArgumentAt(argNumber);
                         sent2 = Integer.parseInt(argument);
                         argNumber++;
                         if (argNumber >= nbrArg) {
                             end = true;
-                        } else {
+                        } else if ((argument = getArgumentAt(argNumber)).compareTo("-enc") != 0) {
                             // next argument
                             argument = getArgumentAt(argNumber);
                             sent3 = Integer.parseInt(argument);
@@ -542,10 +544,12 @@ public class CommandInterpreter {
                             txl.load(txlPath);
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            errorMessage("[ERROR] loading file " + txlPath + " (" + ex + ")");
+                            return;
                         }
                         // A trailing empty line in the .txl file is dropped before the paths are
                         // checked.
-                        if (((String) txl.get(txl.size() - 1)).compareTo("") == 0) {
+                        if (txl.size() > 0 && ((String) txl.get(txl.size() - 1)).compareTo("") == 0) {
                             txl.remove(txl.size() - 1);
                         }
                         // Every listed path must exist. Relative ones are replaced by their
@@ -563,6 +567,8 @@ public class CommandInterpreter {
                             corpus = new Corpus("temp", "french", true, txl);
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            errorMessage("[ERROR] creating corpus (" + ex + ")");
+                            return;
                         }
 
                         new File("corpora" + Util.pathSeparator + "temp").mkdir();
@@ -748,10 +754,13 @@ public class CommandInterpreter {
                 }
                 try {
                     file = new FileIn(verifyFileName(str));
-                    while ((line = file.readLine()) != null) {
-                        print(line);
+                    try {
+                        while ((line = file.readLine()) != null) {
+                            print(line);
+                        }
+                    } finally {
+                        file.close();
                     }
-                    file.close();
                 } catch (IOException e) {
                     errorMessage(str + "[ERROR] loading file" + " (" + e + ")");
                 }
@@ -1094,6 +1103,10 @@ public class CommandInterpreter {
                 systemMessage("Candidate terms: "
                         + Global.candidateTermsListWithContexts.size());
             } else {
+                if (Global.corpus == null) {
+                    errorMessage("no corpus opened");
+                    return;
+                }
                 // Adds terms to the current candidate list
                 for (int i = 0; i < getNbArguments(); i++) {
                     cTerm = new CandidateTerm(getArgumentAt(i),
@@ -1259,6 +1272,14 @@ public class CommandInterpreter {
 
         }
 
+        private void restoreSaveFlags(boolean files, boolean intervs, boolean items, boolean cntx, boolean lsq) {
+            PatternFrame.makeSaveFiles = files;
+            PatternFrame.makeIntervsSaveFile = intervs;
+            PatternFrame.makeItemsSaveFile = items;
+            PatternFrame.makeCntxSaveFile = cntx;
+            PatternFrame.makeLsqSaveFile = lsq;
+        }
+
         @Override
         public void execute() {
             if (args.size() < 1) {
@@ -1268,7 +1289,7 @@ public class CommandInterpreter {
 
             // The PatternFrame save flags are global. Their current values are kept here, cleared
             // for this run, set from the -s words, and written back when the search ends (at the
-            // end if it could not start). Any other return in between skips the write-back.
+            // end if it could not start). The returns on invalid arguments skip the write-back.
             boolean fileMessage = PatternFrame.makeSaveFiles;
             boolean saveIntervFileMessage = PatternFrame.makeIntervsSaveFile;
             boolean saveItemsFileMessage = PatternFrame.makeItemsSaveFile;
@@ -1363,9 +1384,9 @@ public class CommandInterpreter {
                 PatternFrame.makeSaveFiles = true;
 
                 int max = 0;
-                // Reads at most three words after -s and stops at the first one outside the four
-                // keywords. For example, "-s items cntx lsq intervs" leaves intervs unset.
-                for (int j = tmp; j + 1 < args.size() && max < 3; j++, max++) {
+                // Reads at most four words after -s and stops at the first one outside the four
+                // keywords. For example, "-s items cntx lsq intervs" sets all four.
+                for (int j = tmp; j + 1 < args.size() && max < 4; j++, max++) {
                     String curArgument = args.elementAt(j + 1);
                     if (curArgument.equals("intervs")) {
                         PatternFrame.makeIntervsSaveFile = true;
@@ -1382,6 +1403,7 @@ public class CommandInterpreter {
             }
             if (Global.corpus == null) {
                 errorMessage("no corpus opened");
+                restoreSaveFlags(fileMessage, saveIntervFileMessage, saveItemsFileMessage, saveCntxFileMessage, saveLsqFileMessage);
                 return;
             } else if (!Global.corpus.isCorpusSegmented) {
                 // "prws" runs first when the corpus is not segmented yet: the results are saved
@@ -1405,6 +1427,7 @@ public class CommandInterpreter {
             if (aut == null) {
 
                 print(" Syntax error please try one more time or consult the documentation");
+                restoreSaveFlags(fileMessage, saveIntervFileMessage, saveItemsFileMessage, saveCntxFileMessage, saveLsqFileMessage);
                 return;
             } else {
                 try {
@@ -1412,6 +1435,8 @@ public class CommandInterpreter {
                     if (Automoptimize.recognizeEmptyWord(aut)) {
                         print("you have an aut which recognizes <E> \n" +
                         " it can't be launched");
+                        restoreSaveFlags(fileMessage, saveIntervFileMessage, saveItemsFileMessage, saveCntxFileMessage, saveLsqFileMessage);
+                        return;
                     }
                     aut.setSeqMode(seqMode);
                     aut.setRegExp(pattern);
@@ -1705,9 +1730,8 @@ public class CommandInterpreter {
             Global.corpusName = corpus;
             Global.initDirectories();
 
-            // Each HTML input is converted to a .txt file in the corpus HTML folder, and the entry
-            // at the same index is replaced. This means fileList and fileCorpusList must line up
-            // entry for entry.
+            // Each HTML input is converted to a .txt file in the corpus HTML folder, and its entry
+            // in fileCorpusList is replaced. This means the entry is found by its path.
             for (int i = 0; i < fileList.size(); i++) {
                 filePath = (String) fileList.get(i);
                 if (Util.isHtmlFile(filePath)) {
@@ -1717,7 +1741,8 @@ public class CommandInterpreter {
 
                     Html2Text.convertHtmlFile2TextFile(filePath, textPath);
 
-                    Global.likesMainFrame.fileCorpusList.setElementAt(textPath, i);
+                    Global.likesMainFrame.fileCorpusList.setElementAt(textPath,
+                            Global.likesMainFrame.fileCorpusList.indexOf(filePath));
                 }
             }
 
@@ -1783,8 +1808,8 @@ public class CommandInterpreter {
         }
 
         /**
-         * Walks the directory recursively and adds every regular file by its absolute path. A path
-         * that is not a directory is reported and skipped.
+         * Walks the directory, recursively when include is set, and adds every regular file by its
+         * absolute path. A path that is not a directory is reported and skipped.
          */
         private void getFilesOfDir(File f, boolean include) {
             File current;
@@ -1793,7 +1818,9 @@ public class CommandInterpreter {
                 for (int i = 0; i < f.list().length; i++) {
                     current = f.listFiles()[i];
                     if (current.isDirectory()) {
-                        getFilesOfDir(current, include);
+                        if (include) {
+                            getFilesOfDir(current, include);
+                        }
                     } else {
                         fileList.addElement(current.getAbsolutePath());
                     }
