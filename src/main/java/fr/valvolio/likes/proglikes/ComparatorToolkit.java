@@ -258,7 +258,7 @@ public class ComparatorToolkit {
 	}
 
 	/**
-	 * Earliest minimum offset first. Equal minimum offsets also return 1.
+	 * Earliest minimum offset first. Equal minimum offsets return 0.
 	 */
 	class PositionComparator implements Comparator  {
 		private PositionComparator() {}
@@ -266,9 +266,10 @@ public class ComparatorToolkit {
 		public int compare(Object obj0, Object obj1) {
 			if (((SetOfWords) obj0).getOffsetPairList().getMinimumOffset() < ((SetOfWords)obj1).getOffsetPairList().getMinimumOffset()){
 				return -1;
-			} else{
+			} else if (((SetOfWords) obj0).getOffsetPairList().getMinimumOffset() > ((SetOfWords)obj1).getOffsetPairList().getMinimumOffset()){
                 return 1;
             }
+			return 0;
 		}
 	}
 
@@ -383,9 +384,8 @@ public class ComparatorToolkit {
 		}
 
 		public boolean equals(Object obj) {
-			// Equal when obj is a Collection of the same size as this vector. Any other type
-			// throws ClassCastException from the cast in compare.
-			return (compare(this, obj) == 0);
+			// Equal under the List rules of Vector, consistent with the inherited hashCode.
+			return super.equals(obj);
 		}
 	}
 
