@@ -388,8 +388,11 @@ public class Corpus extends Segmentable {
         File file = new File(fileName + fileSep + name + ".txt");
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(noteBook.getBytes(Global.encoding)); // the encoding the new corpus is read in
-        fos.close();
+        try {
+            fos.write(noteBook.getBytes(Global.encoding)); // the encoding the new corpus is read in
+        } finally {
+            fos.close();
+        }
         DataVector texts = new DataVector();
         texts.add(file.getAbsolutePath());
         Corpus newCorpus = new Corpus(name, setOfTexts.getLanguage(), saveInXml, texts);
@@ -456,7 +459,7 @@ public class Corpus extends Segmentable {
 
     /**
      * The write order Texts, Paragraphs, Sentences, Words must stay in step with the read order in
-     * loadSegmentation, which relies on position and not on the names. IOException is ignored
+     * loadSegmentation, which relies on position and not on the names. IOException is reported
      * here.
      */
     public void saveSegmentation() {
@@ -470,6 +473,7 @@ public class Corpus extends Segmentable {
                 getWordsInOrderOfCorpus().partSave(outXmlFile, "Words");
 
             } catch (IOException e) {
+                Util.handleException(this, e, true);
             }
 
     }
@@ -921,7 +925,7 @@ public class Corpus extends Segmentable {
         int i  = 0;
         Vector sentenceList = this.getSentences();
         Segmentable sentence = (Segmentable) sentenceList.get(0);
-        while (i<sentenceList.size() && !sentence.isInSegment(offset)) {i++; num+=sentence.nbOfSubSegments();  sentence = (Segmentable) sentenceList.get(i); }
+        while (i+1<sentenceList.size() && !sentence.isInSegment(offset)) {i++; num+=sentence.nbOfSubSegments();  sentence = (Segmentable) sentenceList.get(i); }
         if (sentence.isInSegment(offset)) num+= sentence.getSubSegmentByOffset(offset).getIndexInSuperSegment()+1;
         else num++;
         return num;
@@ -1129,6 +1133,7 @@ public class Corpus extends Segmentable {
                             "Corpus", "Fail to find context for sentence : [" + segmentable.beginOfSegment + "," + segmentable.endOfSegment + "]");
                     Paragraph lastP = (Paragraph) getParagraphs().get(getParagraphs().size() - 1);
                     Util.debugMessage("Corpus", "Last paragraph is : [" + lastP.beginOfSegment + "," + lastP.endOfSegment + "]");
+                    return null;
                 }
 
                 return (Segmentable) currentText.getSubSegmentByOffset(
@@ -1477,7 +1482,8 @@ public class Corpus extends Segmentable {
 
 
     public SeqOfWords getRightContextOfWord(int i, int contextSize) {
-        return getRightContextOfWord(getWordByOffset(i).nextWord(), contextSize);
+        Word word = getWordByOffset(i);
+        return getRightContextOfWord(word == null ? null : word.nextWord(), contextSize);
     }
 
     /**
@@ -1587,7 +1593,8 @@ public class Corpus extends Segmentable {
      */
     public SeqOfWords getRightContextOfWordSkipCutting(int i, int contextSize) {
         int intCount = 0;
-        Word currentWord = getWordByOffset(i).nextWord();
+        Word currentWord = getWordByOffset(i);
+        if (currentWord != null) currentWord = currentWord.nextWord();
         if (currentWord != null) {
             while (Global.cuttingFilter.filter(currentWord.getString())) {
                 intCount++;
