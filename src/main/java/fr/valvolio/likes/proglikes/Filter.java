@@ -55,6 +55,8 @@ public class Filter extends SortableDataVector {
 			Util.debugMessage("Filter",
 					"erreur lecture  dans paramload file " + filterName);
 			Util.handleException(this, ioe, true);
+		} finally {
+			fi.close();
 		}
 	}
 
