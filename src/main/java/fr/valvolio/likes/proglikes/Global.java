@@ -18,6 +18,7 @@ import fr.valvolio.windows.BufferedTextFrame;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.DefaultListModel;
@@ -187,6 +188,8 @@ public class Global {
 	languages = (new File(dirName)).list(); // this repertory contains all
 	// the files that are used for each language
 	// now get the directories of this repertories
+	Arrays.fill(languageList, null);
+	languagesNumber = 0;
 	if (languages == null) {
 	    Util.printLog("   No repertory found in lkparam", true);
 	} else {
@@ -214,7 +217,10 @@ public class Global {
 		if (languages[i].compareTo("locgram") != 0)
 		if (! languages[i].startsWith("."))
 		if (languages[i].compareTo("graphs") != 0)
-		if (languages[i].compareTo("other") != 0) {
+		if (languages[i].compareTo("other") != 0)
+		if (languages[i].compareTo("markups") != 0)
+		if (new File(dirName, languages[i]).isDirectory())
+		if (j < languageList.length) {
 		    languageList[j] = languages[i];
 		    j++; // number of directories
 		}
@@ -225,7 +231,7 @@ public class Global {
 
 	    languageListModel = new DefaultListModel();
 
-	for (int i = 0; i < languageList.length; i++) {
+	for (int i = 0; i < languagesNumber; i++) {
 	    languageListModel.addElement(languageList[i]);
 	}
 
@@ -605,7 +611,7 @@ public class Global {
      * 300 shows "30 %". total must be nonzero.
      */
     public static void generatePercentMessage(int total, int size, int current, String message) {
-	int division = size / total;
+	int division = Math.max(1, size / total);
 	if ((current > division) && (current % division == 0))
 	    likesMainFrame.overDisplayConsole(message + ((current * 100) / size) + " %");
     }
