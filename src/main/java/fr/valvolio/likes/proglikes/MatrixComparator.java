@@ -31,6 +31,11 @@ public class MatrixComparator implements Comparator {
     }
 
     public boolean equals(Object obj) {
-	return (compare(this, obj) == 0);
+	return (obj instanceof MatrixComparator)
+		&& ((MatrixComparator) obj).index == index;
+    }
+
+    public int hashCode() {
+	return index;
     }
 }
