@@ -269,6 +269,8 @@ public class SegInContexts
 		for (int i = 0; i < sentenceList.size(); i++)
 			{
 			OffsetPairList op = new OffsetPairList(); // liste pour calculer les occ ds phrase
+			while (j < occList.size() && ((OffsetPair) occList.get(j)).getBegin() < ((Sentence) sentenceList.get(i)).getOffsetPair().getBegin())
+				j++;
 			// j is never reset, so this walk depends on occList being sorted and stops at the
 			// first occurrence not fully inside sentence i.
 			for (; j < occList.size() && ((OffsetPair) occList.get(j)).getBegin() >= ((Sentence) sentenceList.get(i)).getOffsetPair().getBegin() && ((OffsetPair) occList.get(j)).getEnd() <= ((Sentence) sentenceList.get(i)).getOffsetPair().getEnd(); j++)
@@ -358,6 +360,8 @@ public class SegInContexts
 		OffsetPairList opl=sic.getOccList();
 	
 		if (opl!=null) {
+		if (occList == null)
+			occList = new OffsetPairList();
 		for (int i=0; i< opl.size();i++) {
 			op=(OffsetPair) opl.elementAt(i);
 			if (op!=null) {
