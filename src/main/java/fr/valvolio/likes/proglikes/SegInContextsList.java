@@ -145,7 +145,7 @@ public class SegInContextsList extends SortableDataVector implements ClickableVe
 				if (hString2.compareTo(hString)==0)
 					{
 					sic.mergeSegInContexts(sicref);
-					if (i+1<this.size()-1) this.remove(i+1);
+					if (i+1<this.size()) this.remove(i+1);
 					}
 				else
 					{
