@@ -146,6 +146,7 @@ public class DefaultSegmenter implements Segmenter
 					openText(rsot.currentTextBeginning);
 				
 					position=rsot.currentOffsetBasis;
+					fi.close();
 					fi=new FileIn((String) rsot.getListOfTexts().elementAt(courantTextIndex),Global.encoding);
 					numLigne=rsot.currentOffsetBasis-rsot.currentTextBeginning;
 					if(numLigne>0)
@@ -229,7 +230,8 @@ public class DefaultSegmenter implements Segmenter
 							ligneAff = fi.readLineWithCount()+"\n";
 							if(Characters.isUpperCaseFormCharacter(ligneAff.charAt(0))) {						
 								
-								closeParagraph(DefaultEventHandler.paragraph,position);	
+								if(DefaultEventHandler.paragraph!=null)
+									closeParagraph(DefaultEventHandler.paragraph,position);	
 								openParagraph( position+1);
 							}						
 						}			
@@ -274,7 +276,7 @@ public class DefaultSegmenter implements Segmenter
 			
 		}//fin try
 		
-		catch(IOException e){e.printStackTrace();}
+		catch(IOException e){e.printStackTrace();fi.close();throw e;}
 		fi.close();
 		Corpus.NB_TEXTS=Corpus.NB_TEXTS-1;
 
@@ -443,6 +445,7 @@ public class DefaultSegmenter implements Segmenter
 						while(posCurByte<fincur){
 							
 							car = ligneCur.charAt(posCurByte);
+							if(sentence==null) sentence=new Sentence(posCurByte);
 						
 									if(Characters.isFormCharacter(car)){
 										
@@ -631,6 +634,10 @@ public class DefaultSegmenter implements Segmenter
 								mot.append((char)car);
 								int decar=car;
 								car=ligneCur.charAt(i1);
+								i1++;
+							}
+							if(Characters.isFormCharacter(car)&&i1==lenLig){
+								mot.append((char)car);
 								i1++;
 							}
 							// posDeb moves past the word first because copeWithWord2 takes the
