@@ -46,7 +46,7 @@ public class SegmentFile extends FileIn {
 	OffsetPair currentSentenceOffsetPair;
 	RandomSetOfTexts rsot;
 	Word word;
-	private Vector<SegmentationEventHandler> handlers;
+	private Vector<SegmentationEventHandler> handlers=new Vector<SegmentationEventHandler>();
 	
 	public SegmentFile(String fileTextName) throws FileNotFoundException,IOException {
 		super(fileTextName);
@@ -67,9 +67,10 @@ public class SegmentFile extends FileIn {
 			String wform=currentWform;
 			currentWform=currentAcronym.toString();
 			currentAcronym=new StringBuffer();
+			boolean badChars=hasBadChars;
 			hasBadChars=true;
 			storeOneWform();
-			hasBadChars=false;
+			hasBadChars=badChars;
 			firstPosition=position;
 			currentWform=wform;
 		}
@@ -106,9 +107,9 @@ public class SegmentFile extends FileIn {
 				Global.notBeginningWithLetterVector.addElement(currentWform);
 			}
 		}
-		// The word spans byte offsets ending at currentOffset: a 5-byte form at offset 120 gives
+		// The word spans its length in chars from firstPosition: a 5-char form at position 115 gives
 		// Word(115, 120).
-		word = new Word(currentOffset-Util.lengthInBytes(currentWform), currentOffset);
+		word = new Word(firstPosition, firstPosition+currentWform.length());
 		Corpus.NB_FORMS++;
 		Corpus.wordTable.addWord(word,currentWform);
 		currentWform="";
@@ -127,7 +128,9 @@ public class SegmentFile extends FileIn {
 		Sentence segment=new Sentence(currentOffset);
 		boolean previousCharDot=false;
 		currentAcronym=new StringBuffer();
+		sentenceBeginning=true;
 		int blank=0;
+		try {
 		while ((currentLine=readLineWithCount())!=null){
 			lineSeparatorLength=getLineTerminationCharsCount();
 			lengthInBytes=Util.lengthInBytes(currentLine);
@@ -168,6 +171,7 @@ public class SegmentFile extends FileIn {
 								notify(segmentationEvent);
 								firstOffsetOfSentence=currentOffset+1;
 								segment=new Sentence(firstOffsetOfSentence);
+								sentenceBeginning=true;
 							}
 						} else if (wsLength==1){
 							// acronyme
@@ -185,6 +189,7 @@ public class SegmentFile extends FileIn {
 								notify(segmentationEvent);
 								firstOffsetOfSentence=currentOffset+1;
 								segment=new Sentence(firstOffsetOfSentence);
+								sentenceBeginning=true;
 							}
 						} else{
 							storeOneWform();
@@ -193,6 +198,7 @@ public class SegmentFile extends FileIn {
 							notify(segmentationEvent);
 							firstOffsetOfSentence=currentOffset+1;
 							segment=new Sentence(firstOffsetOfSentence);
+							sentenceBeginning=true;
 						}
 					} else{
 						// Any other terminator clears the mark state and stores the form it ended.
@@ -218,7 +224,20 @@ public class SegmentFile extends FileIn {
 			// 100, a 10-byte line and a 2-char CRLF give 111.
 			currentOffset=oldOffset+lengthInBytes+lineSeparatorLength-1;
 		}
-		close();
+		if (currentAcronym.length()>0){
+			firstPosition=firstPositionAcronym;
+			currentWform=currentAcronym.toString();
+			currentAcronym=new StringBuffer();
+			hasBadChars=true;
+			storeOneWform();
+		}
+		if (!sentenceBeginning){
+			segment.setEndOfSegment(currentOffset);
+			notify(new SegmentationEvent(segment,SegmentationEvent.SENTENCE,currentOffset));
+		}
+		} finally {
+			close();
+		}
 	}
 
 	/**
