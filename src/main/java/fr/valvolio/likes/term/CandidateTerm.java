@@ -60,7 +60,8 @@ public class CandidateTerm implements Serializable,Comparable {
 
 	@Override
 	public int compareTo(Object o) {
-		return this.name.compareTo(o.toString());
+		String other=(o instanceof CandidateTerm) ? ((CandidateTerm) o).name : o.toString();
+		return this.name.compareTo(other);
 	}
 
 	public String toAsciiString(){
