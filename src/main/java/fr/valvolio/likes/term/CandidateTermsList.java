@@ -94,7 +94,7 @@ public class CandidateTermsList extends SegInContextsList {
 		try{
 			save(new FileOut(fileName,Global.encoding,false)); // read back in Global.encoding
 		} catch (java.io.IOException e) {
-			// ignored
+			Util.handleException(this,e,true);
 		}
 	}
 	
