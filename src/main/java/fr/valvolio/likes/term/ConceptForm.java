@@ -224,7 +224,7 @@ public class ConceptForm implements Serializable , Comparable {
 			// if yes, one would like to know if it has to be erased
 			switch(JOptionPane.showConfirmDialog(Global.likesMainFrame, " do you  want really delete " +
 					aChildConceptForm.conceptFather.getName() + "?", "warning ",JOptionPane.YES_NO_OPTION)) {
-			case JOptionPane.NO_OPTION : return ; // TODO verifier
+			case JOptionPane.NO_OPTION : default : return ; // TODO verifier
 			case JOptionPane.YES_OPTION :
 			Util.printLog(" the previous father " + aChildConceptForm.conceptFather + "is erased", true);
 			aChildConceptForm.deleteFather() ;
@@ -252,7 +252,7 @@ public class ConceptForm implements Serializable , Comparable {
 			// if yes, one would like to know if it has to be erased
 			switch(JOptionPane.showConfirmDialog(Global.likesMainFrame, " do you  want really delete the concept" +
 					conceptFather.getName() + "?", "warning ",JOptionPane.YES_NO_OPTION)) {
-			case JOptionPane.NO_OPTION : return ; // TODO verifier
+			case JOptionPane.NO_OPTION : default : return ; // TODO verifier
 			case JOptionPane.YES_OPTION :
 			Util.printLog(" the previous father " + conceptFather + "is erased", true) ;
 			// deleteFather needs the old conceptFather to reach its children list, so it must run
@@ -282,6 +282,7 @@ public class ConceptForm implements Serializable , Comparable {
 				// Synonymy links are made only to terms of the same language, and before aTerm is
 				// added, so aTerm is not linked to itself.
 				aTerm.addSynonymyLinks(tempTl.selectList(aTerm.getLanguage())) ;
+				tempTl = new TermFormsList() ; // only the new term is appended to the stored list
 				// TODO make links of synonymy ...  for the terms of the concept with the new one . maybe ask  consent to the user? ...
 		}
 		// TODO voir ajout plus bas d'un appel a team...
@@ -347,6 +348,7 @@ public class ConceptForm implements Serializable , Comparable {
 			
 	  		if (conceptFather != null)
 	  			conceptFather.childrenConcepts.removeElement(this);
+	  		if (termsUsedForConcept != null)
 	  		for (int i =0 ; i < termsUsedForConcept.size() ; i++ ) {
 	  			(termsUsedForConcept.getTermForm(i)).setConceptToNull() ;
 	  		}
@@ -527,13 +529,14 @@ public class ConceptForm implements Serializable , Comparable {
 		   */	
 		  public static ConceptFormsList conceptsPossibleForTerm(TermForm tf) {
 				ConceptFormsList result = new ConceptFormsList() ;
+				result.addList(Global.listOfConceptFormCreated) ;
 				TermFormsList antonymsTfl = tf.getAntonymsList () ;
-					// The result starts empty and changes only for antonyms that have a concept,
-					// so with no such antonym an empty list is returned.
+					// The result starts with all created concepts and changes only for antonyms that
+					// have a concept, so with no such antonym all created concepts are returned.
 					for (int i = 0 ; i < antonymsTfl.size() ; i++) {
 						TermForm tf2 =  (TermForm)antonymsTfl.elementAt(i)  ;
 						if (tf2.getConcept() != null)  
-							result = result.substractConcept(Global.listOfConceptFormCreated, tf2.getConcept());
+							result = result.substractConcept(result, tf2.getConcept());
 						}	
 					return result ;				
 		  }
