@@ -54,7 +54,7 @@ public class CorpusList extends SortableDataVector implements ClickableVector {
 			System.out.println("Corpus language null");
 		for (int i = 0; i < size(); i++) {
 			CoupleCorpusLanguage cul = (CoupleCorpusLanguage) elementAt(i);
-			if ((cul.language.compareTo(languageName) == 0) && (cul.corpusName.compareTo(nameCorpus) == 0)) {
+			if (cul.language.equals(languageName) && cul.corpusName.equals(nameCorpus)) {
 				return i;
 			}
 		}
