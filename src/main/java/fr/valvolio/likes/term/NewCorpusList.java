@@ -57,6 +57,8 @@ public class NewCorpusList extends SortableDataVector implements ClickableVector
 			Util.debugMessage("NewCorpusList","Corpus name null");
 		if (languageName == null)
 		    Util.debugMessage("NewCorpusList","Corpus language null");
+		if (nameCorpus == null || languageName == null)
+			return -1;
 		for (int i = 0; i < size(); i++) {
 			CoupleCorpusLanguage cul = (CoupleCorpusLanguage) elementAt(i);
 			if ((cul.language.compareTo(languageName) == 0) && (cul.corpusName.compareTo(nameCorpus) == 0)) {
