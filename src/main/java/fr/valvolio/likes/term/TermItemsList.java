@@ -29,12 +29,13 @@ public abstract class TermItemsList extends Vector {
         lfi=new FileIn(fn, Global.encoding);
         String dirtyLine=lfi.readLineDataOnly();
 
-        while (dirtyLine!=null && dirtyLine=="") dirtyLine=lfi.readLineDataOnly();
+        while (dirtyLine!=null && dirtyLine.equals("")) dirtyLine=lfi.readLineDataOnly();
         while (dirtyLine!=null) {
             currentLineReader=new StringReader(dirtyLine);
             interpretLine(); //défini dans les classes filles
             dirtyLine=lfi.readLine();
         }
+        lfi.close();
   }
   
      /*
@@ -44,6 +45,7 @@ public abstract class TermItemsList extends Vector {
       if (new File(fn).exists()) {
           lfi=new FileIn(fn, Global.encoding);
           lfi.saveBack3();
+          lfi.close();
      }
                 save(fn, msg);      
   }
