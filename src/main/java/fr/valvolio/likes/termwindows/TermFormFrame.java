@@ -1201,6 +1201,7 @@ BorderLayout borderLayout3 = new BorderLayout();
 
       // The refresh and the cleared field run for any answer except NO, and also when the concept
       // has no term list.
+      this.propagatesChangesInTermForm();
       this.updateFrame();
       Global.updateTermFormsFrames();
       cf.propagateInFrameIfExists();
@@ -1223,6 +1224,7 @@ BorderLayout borderLayout3 = new BorderLayout();
           this.termInformation.getAssociatedToList().elementAt(i);
 
       this.termInformation.deleteFromAssociatedTo(element_todelete);
+      this.propagatesChangesInTermForm();
       this.updateFrame();
     }
   }
@@ -1238,6 +1240,7 @@ BorderLayout borderLayout3 = new BorderLayout();
       TermForm element_todelete = (TermForm)
           this.termInformation.getAntonymsList().elementAt(i);
       this.termInformation.deleteFromAntonyms(element_todelete);
+      this.propagatesChangesInTermForm();
       this.updateFrame();
     }
   }
@@ -1256,6 +1259,7 @@ BorderLayout borderLayout3 = new BorderLayout();
     // envoi non de la liste des synonymes mais des noms des termes et de leur langage
     Vector lsynonymes = new Vector();
     if (i != -1) {
+      this.propagatesChangesInTermForm();
       TermForm element_todisjoin = (TermForm)
           tfsyn.elementAt(i);
       // tflc and lsynonymes are filled in the same order, so an index returned by the dialog picks
