@@ -205,12 +205,15 @@ public class ConsoleFrame extends JFrame implements Displayer {
         int n = 0;
         try {
             FileIn fi = new FileIn(pathFileOfIntervals);
-            for (String li = fi.skipComments(); li != null; li = fi.readLine()) {
-                OffsetPair op = Util.readOffsetPair(li);
-                print(Global.corpus.makeKWIC(op.getBegin(), op.getEnd()));
-                n++;
+            try {
+                for (String li = fi.skipComments(); li != null; li = fi.readLine()) {
+                    OffsetPair op = Util.readOffsetPair(li);
+                    print(Global.corpus.makeKWIC(op.getBegin(), op.getEnd()));
+                    n++;
+                }
+            } finally {
+                fi.close();
             }
-            fi.close();
         } catch (IOException e) {
             Util.handleException(this, e, true);
         }
