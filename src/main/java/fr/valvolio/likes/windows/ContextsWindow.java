@@ -67,6 +67,7 @@ public class ContextsWindow extends JFrame
      */
     private OffsetPairList highlightElements; //we display the contexts of the segment located at those positions
     private Vector<AbstractSegment> currentContextsVector; //current level in the contexts hierarchy
+    private PopupMenu lastPopupMenu; //result menu currently attached to the text pane
 
     /**
      * Constructeur initialisant des variables interne.
@@ -222,7 +223,10 @@ public class ContextsWindow extends JFrame
 		menuItem.addActionListener( new ResultSaveListener( this ) );
 		popupMenu.add( menuItem );
 
+		if( lastPopupMenu != null )
+			jTextPane1.remove( lastPopupMenu );
 		jTextPane1.add( popupMenu );
+		lastPopupMenu = popupMenu;
 		popupMenu.show( jTextPane1, ( int ) point.getX(), ( int ) point.getY() );
 	}
 
@@ -608,14 +612,14 @@ public class ContextsWindow extends JFrame
         public void actionPerformed( ActionEvent e )
         {
             // Level 4 is the largest context allowed; clicks beyond it are ignored.
-            if( zoom < 4 )
+            if( zoom < 4 && !currentContextsVector.isEmpty() )
             {
                 zoom++;
                 try
                 {
                     cw.document.remove( 0, cw.document.getLength() );
                     // Only BadLocationException is caught here. Other failures from
-                    // enlargeContext, such as an empty level, propagate.
+                    // enlargeContext propagate.
                     currentContextsVector = enlargeContext();
                     cw.displayResults();
                 }catch( javax.swing.text.BadLocationException ex ){
