@@ -168,9 +168,8 @@ public class CorpusNameInputWindow extends JDialog
                 if( corpusDejaPresent == true)
                 {
                     int returned = JOptionPane.showConfirmDialog( null, "This corpus name already exists.\nDo you wish to erase the old corpus ?", "Warning", JOptionPane.YES_NO_OPTION );
-                    // Only an explicit No (1) cancels. Closing the prompt returns -1 and carries
-                    // on as if Yes was chosen.
-                    if( returned == 1 )
+                    // Only an explicit Yes carries on. No, or closing the prompt, cancels.
+                    if( returned != JOptionPane.YES_OPTION )
                     {
                         System.out.println( " ********* réponse non" );
                         return;
