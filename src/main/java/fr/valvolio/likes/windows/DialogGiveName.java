@@ -135,6 +135,7 @@ public class DialogGiveName extends JDialog implements ActionListener {
                             pf.aut = Parsing.makeAutForExpFirstCall( pf.getExp());
                         } catch (IOException e2) {
                             Util.handleException(this, e2, true);
+                            return;
                         }
                         Parsing.saveAut(pf.aut);
                      }
@@ -161,6 +162,7 @@ public class DialogGiveName extends JDialog implements ActionListener {
                             tf.aut = Parsing.makeAutForExpFirstCall( tf.getExp());
                         } catch (IOException e2) {
                             Util.handleException(this, e2, true);
+                            return;
                         }
                         Parsing.saveAut(tf.aut);
                      }
