@@ -434,6 +434,8 @@ public class DictionarySettingsFrame extends JDialog
       }
       catch (IOException exception)
       {
+        JOptionPane.showMessageDialog(this, "The settings could not be saved: " + exception.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+        return;
       }
 
       // The flag is raised through mySQLPathChanged and cleared by a server start or an ascii
@@ -467,6 +469,7 @@ public class DictionarySettingsFrame extends JDialog
       if (!config.exists())
       {
         System.out.println("n'existe pas : " + config.getAbsolutePath());
+        jtf_path.getDocument().addDocumentListener(dl);
         return;
       }
       BufferedReader in = new BufferedReader(new FileReader(config));
@@ -537,8 +540,7 @@ public class DictionarySettingsFrame extends JDialog
       }
       jtf_nom_auto.setText(tmp);
     }
-    else
-      jtf_path.getDocument().addDocumentListener(dl);
+    jtf_path.getDocument().addDocumentListener(dl);
     //Si le dico n'est pas encore selectionne, le bouton convertir est inactif
     if (!jtf_nom_dico.getText().equals("none"))
       jb_automate.setEnabled(true);
@@ -670,6 +672,7 @@ public class DictionarySettingsFrame extends JDialog
     JFileChooser choose = new JFileChooser(new File(chemin));
     JFrame frame = new JFrame();
     choose.showOpenDialog(frame);
+    frame.dispose();
     // Null when the chooser is cancelled; the FileReader then throws and the NullPointerException
     // handler returns false.
     selFile = choose.getSelectedFile();
@@ -678,8 +681,9 @@ public class DictionarySettingsFrame extends JDialog
     {
       //Etablissement du flux d'entrée du fichier, Throw,-->FileNotFoundException
       BufferedReader in = new BufferedReader(new FileReader(selFile));
+      in.close();
     }
-    catch (FileNotFoundException exc)
+    catch (IOException exc)
     {
       System.out.println("Erreur d'ouverture");
       open = false;
@@ -696,7 +700,8 @@ public class DictionarySettingsFrame extends JDialog
 
   public String save()
   {
-    FileDialog fd = new FileDialog(new Frame(), "Automaton Save", FileDialog.SAVE);
+    Frame frame = new Frame();
+    FileDialog fd = new FileDialog(frame, "Automaton Save", FileDialog.SAVE);
     fd.setVisible(true);
     // The name is kept up to its first dot, e.g. "dico.v2.aut" gives "dico"; the caller adds its
     // own extensions.
@@ -704,6 +709,7 @@ public class DictionarySettingsFrame extends JDialog
     // Le dossier sélectionné
     String name_save = fd.getDirectory() + st.nextToken();
     fd.dispose();//Dispose de la fenêtre
+    frame.dispose();
     return name_save;
   }
 
@@ -715,6 +721,7 @@ public class DictionarySettingsFrame extends JDialog
     try
     {
       int result = choose.showOpenDialog(frame);
+      frame.dispose();
       selFile = choose.getSelectedFile();
       // Throws on a null selection, which is reported below as no file chosen.
       System.out.println(selFile.toString());
@@ -805,6 +812,8 @@ public class DictionarySettingsFrame extends JDialog
       jtf_data.setText(selFile.toString());
       File dir = new File(selFile.toString());
       File[] list = (File[]) dir.listFiles();
+      if (list == null)
+        return;
       for (int i = 0; i < list.length; i++)
       {
         if (list[i].isDirectory())
@@ -864,6 +873,7 @@ public class DictionarySettingsFrame extends JDialog
 
   public void jb_automate_actionPerformed(ActionEvent e)
   {
+    jb_automate.setEnabled(false);
     if (jc_analyse.isSelected())
     {
       // Only the first dictionary is analysed.
@@ -887,6 +897,7 @@ public class DictionarySettingsFrame extends JDialog
       {
         JOptionPane.showMessageDialog(this, "Some of the dictionnaries are not correct ", "Information", JOptionPane.INFORMATION_MESSAGE);
         //Si le dico n'est pas bon, ne pas dénactiver le jbutton
+        jb_automate.setEnabled(true);
       }
     }
     else//Construire sans analyse
