@@ -236,10 +236,10 @@ public class DistributionsSearchWindow extends JFrame {
           // SegInContextsList.
           if (e.getClickCount() == 2) {
 
-              if (obj == leftDistributionJList)
+              if (obj == leftDistributionJList && leftDistributionsList != null)
                   leftDistributionsList.doubleClickedItemAction(dsw.leftDistributionJList.getSelectedIndex());
 
-              if (obj == rightDistributionJList)   
+              if (obj == rightDistributionJList && rightDistributionsList != null)
                   rightDistributionsList.doubleClickedItemAction(dsw.rightDistributionJList.getSelectedIndex());
 
           }
