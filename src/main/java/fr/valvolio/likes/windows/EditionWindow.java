@@ -52,9 +52,13 @@ public class EditionWindow extends JFrame {
         if (new File(fileName).exists()) {
             try {
                 FileIn fi = new FileIn(fileName, Global.encoding);
-                // skips the header that FileOut writes
-                for (String line = fi.skipComments(); line != null; line = fi.skipComments())
-                    textArea.append(line + "\n");
+                try {
+                    // skips the header that FileOut writes
+                    for (String line = fi.skipComments(); line != null; line = fi.skipComments())
+                        textArea.append(line + "\n");
+                } finally {
+                    fi.close();
+                }
             } catch (IOException e) {
                 Util.handleException(this, e, true);
             }
