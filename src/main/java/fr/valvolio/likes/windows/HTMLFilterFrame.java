@@ -341,6 +341,7 @@ import javax.swing.event.ListSelectionListener;
 		} catch (IOException ex) {
 			System.out.print("ERROR saving html filter to "
 					+ Global.fileHTMLFilter());
+			filterModified = true;
 		}
 	}
 
@@ -450,9 +451,9 @@ import javax.swing.event.ListSelectionListener;
 			}
 			if (obj.equals(saveBtn)) {
 				sortList();
-				saveList();
 				// After a save, closing no longer prompts until the next change.
 				filterModified = false;
+				saveList();
 			}
 			if (obj.equals(delBtn)) {
 				removeTag();
@@ -484,6 +485,7 @@ import javax.swing.event.ListSelectionListener;
 			// type.
 			case KeyEvent.VK_ENTER:
 				addTag();
+				filterModified = true;
 				break;
 			// '<' and '>' are not part of a tag name
 			case KeyEvent.VK_LESS:
@@ -491,6 +493,14 @@ import javax.swing.event.ListSelectionListener;
 				event.consume();
 				break;
 			}
+		}
+
+		@Override
+		public void keyTyped(KeyEvent event) {
+			// '<' and '>' are not part of a tag name
+			if (event.getSource() == tagField
+					&& (event.getKeyChar() == '<' || event.getKeyChar() == '>'))
+				event.consume();
 		}
 	}
 
