@@ -203,6 +203,7 @@ import javax.swing.JTextArea;
 					currentString = currentString.trim();
 
 			        SegInContextsList lemmaList = SegInContextsList.makeSegInContextsListFromALemma(currentString);
+			        segInContextsList = lemmaList;
 
 				    while ((st1.hasMoreTokens())) {
 
@@ -226,7 +227,9 @@ import javax.swing.JTextArea;
 					segInContextsList = SegInContextsList.makeSegInContextsListFromALemma(currentString);
 
 			  	}
-				importedList.addAll(segInContextsList);
+				if (segInContextsList != null) {
+					importedList.addAll(segInContextsList);
+				}
 			}
 
 			Font myFont = new Font(Global.font, Font.PLAIN, Global.fontSize );
