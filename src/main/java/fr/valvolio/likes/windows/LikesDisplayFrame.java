@@ -58,9 +58,6 @@ public class LikesDisplayFrame extends JFrame {
         jPanel23.setLayout(borderLayout2);
         textArea1.setDoubleBuffered(true);
         textArea1.setMinimumSize(new Dimension(428, 390));
-        // The fixed preferred size makes the scrolled extent 900 by 32000 pixels, whatever the
-        // length of the text.
-        textArea1.setPreferredSize(new Dimension(900, 32000));
         textArea1.setMaximumSize(new Dimension(900, 483647));
         textArea1.setVerifyInputWhenFocusTarget(false);
         textArea1.setEditable(false);
