@@ -165,7 +165,8 @@ public class LocalGrammarsApplicationFrame extends JDialog {
         JFileChooser fc=new JFileChooser(path);
 
         fc.setFileFilter(new AutFilter());
-        fc.showSaveDialog(this);
+        if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+            return;
 
         File file=fc.getSelectedFile();
         // No selected file ends without saving.
@@ -181,7 +182,7 @@ public class LocalGrammarsApplicationFrame extends JDialog {
                                                         file.getAbsolutePath());
 
         }catch(IOException ioe){
-
+            JOptionPane.showMessageDialog(this, "The grammar could not be saved: " + ioe.getMessage());
         }
         catch(Exception ale)
         {
@@ -234,7 +235,8 @@ public class LocalGrammarsApplicationFrame extends JDialog {
         JFileChooser fc=new JFileChooser(likesAutDir);
         fc.setDialogTitle(" Likes local grammar");
         fc.addChoosableFileFilter(new AutFilter());
-        fc.showOpenDialog(this);
+        if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+            return;
         File file=null;
 
         // Appends a "<:name>" reference, the form makeExpr passes through unchanged; repeated
@@ -253,7 +255,8 @@ public class LocalGrammarsApplicationFrame extends JDialog {
         JFileChooser fc=new JFileChooser(userAutDir);
         fc.setDialogTitle(" User local grammar");
         fc.addChoosableFileFilter(new AutFilter());
-        fc.showOpenDialog(this);
+        if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+            return;
 
         File file=null;
 
