@@ -860,6 +860,7 @@ public  class MergingWindow
 					  sameTokens = new Vector<String>();
 					  currentToken = (String)listOfResults.get(indice);
 					  sameTokens.add(currentToken);
+					  indice ++;
 				  }
 			  }
 			  // The last run never meets a differing token, so it is merged after the loop.
