@@ -360,6 +360,7 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 		labelMatchType8.setRequestFocusEnabled(false);
 		labelMatchType8.setFont(new java.awt.Font("Dialog", 1, 12));
 		radioButtonLargestMatch.addMouseListener(lSymMouse);
+		radioButtonLargestMatch.addActionListener(lSymAction);
 		radioButtonLargestMatch.setToolTipText("gives the largest recognized zone");
 		radioButtonLargestMatch.setPreferredSize(new Dimension(157, 14));
 		radioButtonLargestMatch.setRequestFocusEnabled(false);
@@ -367,6 +368,7 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 		radioButtonLargestMatch.setMaximumSize(new Dimension(10488, 2499));
 		radioButtonLargestMatch.setFont(new java.awt.Font("Dialog", 1, 12));
 		radioButtonFirstMatch.addMouseListener(lSymMouse);
+		radioButtonFirstMatch.addActionListener(lSymAction);
 		radioButtonFirstMatch.setMaximumSize(new Dimension(82999, 40888));
 		radioButtonFirstMatch.setMinimumSize(new Dimension(82, 14));
 		radioButtonFirstMatch.setPreferredSize(new Dimension(157, 14));
@@ -380,6 +382,7 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 		jLabel4.setFont(new java.awt.Font("Dialog", 1, 11));
 
 		radioButtonAllMatches.addMouseListener(lSymMouse);
+		radioButtonAllMatches.addActionListener(lSymAction);
 
 		radioButtonAllMatches.setEnabled(true);
 		radioButtonAllMatches.setFont(new java.awt.Font("Dialog", 1, 12));
@@ -406,6 +409,7 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 		jCheckB_activSeqMode.addActionListener(new PatternFrame_seqModeCheckButton_actionAdapter(this));
 		jCheckB_activSeqMode.setFont(new java.awt.Font("Dialog", 1, 12));
 		jCheckB_activSeqMode.setRequestFocusEnabled(false);
+		jCheckB_activSeqMode.setSelected(sequenceMode);   // to look to the real variable value
 
 		// saving of the results files
 		jCheckB_makeSaveFiles.setPreferredSize(new Dimension(111, 25));
@@ -475,7 +479,6 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 
 		resultJList.setSize(new Dimension(700, 179000));
 		resultJList.setRequestFocusEnabled(true);
-		resultJList.setPreferredSize(new Dimension(700, 30000));
 		resultJList.setMinimumSize(new Dimension(60000, 2940));
 		resultJList.setOpaque(false);
 		resultJList.setMaximumSize(new Dimension(7777, 888888));
@@ -579,6 +582,12 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 				jLoadUserGraphButton_ActionPerformed(event);
 			else if (object == jLoadLikesGraphButton)
 				jLoadLikesGraphButton_ActionPerformed(event);
+			else if (object == radioButtonFirstMatch)
+				radioButtonFirstMatch_MouseClicked(null);
+			else if (object == radioButtonLargestMatch)
+				radioButtonLargestMatch_MouseClicked(null);
+			else if (object == radioButtonAllMatches)
+				radioButtonAllMatches_MouseClicked(null);
 		}
 	} // class SymAction
 
@@ -620,9 +629,8 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 
 		// The .aut file is moved only when it exists under the internal name; otherwise nothing is
 		// done for it.
-		if(internalAutFile.exists()){
-			internalAutFile.renameTo(autFile);
-		}
+		if(internalAutFile.exists() && !internalAutFile.renameTo(autFile))
+			JOptionPane.showMessageDialog(this, " the automaton could not be saved as " + autName, "warning window ", JOptionPane.WARNING_MESSAGE);
 
 		// pour le rxp file
 		File internalRxpFile=new File("userparam"+Util.pathSeparator+"automata"+Util.pathSeparator+internalDefinedAutName+".rxp");
@@ -760,12 +768,11 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 		if((choosenGraphFile=Autgrapherutil.chooseGraphFile(graphDir))!=null){
 			try {
 				aut=Autgrapherutil.makeAutFromChoosenGraph(choosenGraphFile);
-
+				launchASearch(aut,launchStatus, choosenGraphFile.getPath());
 			} catch (IOException e) {
 				e.printStackTrace();
 				Util.handleException(e,true );
 			}
-			launchASearch(aut,launchStatus, choosenGraphFile.getPath());
 		}
 		// The caret goes back to the start of the expression zone whether or not a graph was
 		// chosen.
@@ -885,7 +892,8 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 		JFileChooser chooser=new JFileChooser(defaultRep );
 		chooser.setDialogTitle(" User automata");
 		chooser.addChoosableFileFilter(new AutFilter());
-		chooser.showOpenDialog(this);
+		if(chooser.showOpenDialog(this)!=JFileChooser.APPROVE_OPTION)
+			return;
 		File choosenFile;
 
 		// The chosen automaton is inserted by name as "<:name>" at the end of the expression,
