@@ -679,6 +679,7 @@ public class PatternFrameLoadResults extends JFrame {
 				while ( (line = f.readLineDataOnly()) != null) {
 					dv.addElement(line);
 				}
+				f.close();
 				jl_view.setListData(dv);
 				jf_viewFile.setTitle("Save " + fileType + " file : " + resultName);
 				jf_viewFile.setSize(new Dimension(600, 750));
