@@ -48,8 +48,8 @@ import javax.swing.border.TitledBorder;
 public class RelationSynthesisFrame extends JFrame {
 
 private static final long serialVersionUID = -3205579886845316416L;
-SeqOfWordsList leftDistributions;
-SeqOfWordsList rightDistributions;
+SeqOfWordsList leftDistributions=new SeqOfWordsList();
+SeqOfWordsList rightDistributions=new SeqOfWordsList();
 boolean synthesisMade=false;
 
 private Vector<String> synthesisResults;
@@ -810,7 +810,7 @@ private class KeyAction extends KeyAdapter{
 						synthesisResults=new Vector<String>();	
 				   		runSynthesisButton_Action(null);
 					}catch(java.io.IOException exc){
-						System.out.println("ERROR CAUGHT : "+exc);
+						Util.handleException(this,exc, true);
 					}	
 			   }//if
 			   else if (source==jTextFieldFirstKey) {
