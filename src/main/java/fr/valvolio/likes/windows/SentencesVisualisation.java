@@ -454,18 +454,20 @@ public class SentencesVisualisation extends JFrame {
 
 		if(in!=null){
 			try {
-				// A line without any token, such as an empty line, makes nextToken() throw; the
-				// catch below then stops reading and keeps the type found so far.
+				// A line without any token, such as an empty line, is skipped.
 				while((line=in.readLine())!=null && trouve==false){
 					StringTokenizer st= new StringTokenizer(line,"=");
-					String ligne= st.nextToken();
-					if(ligne.equals(DICTIONARY_PATH)){
+					String ligne= st.hasMoreTokens() ? st.nextToken() : "";
+					if(ligne.equals(IS_AUTOMATON)){
 						trouve=true;
-						if(st.nextToken().equals("true")){
+						// the sentence automaton needs the dictionary converted in this session
+						if(st.nextToken().equals("true") && DictionarySettingsFrame.dico2aut!=null){
 							str="automaton";
 						}else{
 							str="ascii";
 						}
+					}else if(ligne.equals(DICTIONARY_PATH)){
+						str="ascii";
 					}else if(ligne.equals(AUTOMATON_PATH)){
 						str="automatonlikes";
 						aut=AutomIO.loadAutFromFile(st.nextToken());
@@ -477,6 +479,12 @@ public class SentencesVisualisation extends JFrame {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return str;
@@ -599,10 +607,7 @@ public class SentencesVisualisation extends JFrame {
 	 * @param f : the selected file
 	 */
 	public void createTempCopy(File f) throws IOException{
-		try{
-			createTemporaryFile();
-		}
-		catch(IOException e){ }
+		createTemporaryFile();
 		java.nio.file.Files.copy(f.toPath(), currentFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 	}
 
@@ -1106,7 +1111,7 @@ public class SentencesVisualisation extends JFrame {
 
 					refreshSentencesDisplay();
 					refreshGraphDisplay(true, beginId);
-				}
+				}else beginId=tmp;
 			}else beginId=tmp;
 		}catch (Exception ex) {
 			gotoSentenceTextField.setText("");
