@@ -64,9 +64,9 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
   public static boolean makeIntervsSaveFile = true;
 
   /**
-   * Static, so every TransducerFrame shares it. A click on "first match" sets it to 0 and a click
-   * on "largest match" sets it to 1. It is read when an aut is precompiled, initialised and
-   * launched.
+   * Static, so every TransducerFrame shares it. Selecting "first match" sets it to 0 and selecting
+   * "largest match" sets it to 1; each launch sets it again from the launching frame's buttons. It
+   * is read when an aut is precompiled, initialised and launched.
    */
   public static int searchMode = 0;
 
@@ -91,7 +91,7 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
   int launchMode;
 
   /**
-   * A click on "insertion" sets it to 0 and a click on "replacement" sets it to 1. It is handed to
+   * Selecting "insertion" sets it to 0 and selecting "replacement" sets it to 1. It is handed to
    * the aut as its output mode at launch.
    */
   int outputTransMode = 0;
@@ -340,7 +340,7 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
     radioButtonLargestMatch.setMinimumSize(new Dimension(104, 14));
     radioButtonLargestMatch.setMaximumSize(new Dimension(10488, 2499));
     radioButtonLargestMatch.setFont(new Font("Dialog", 1, 12));
-    // searchMode changes only through SymMouse clicks on these buttons. The initial selection,
+    // searchMode follows the selection of these buttons. The initial selection,
     // "first match", agrees with the default searchMode 0.
     radioButtonLargestMatch.addMouseListener(aSymMouse);
     radioButtonFirstMatch.setFont(new Font("Dialog", 1, 12));
@@ -415,10 +415,12 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
     insertionButton.setPreferredSize(new Dimension(85, 25));
     insertionButton.setRequestFocusEnabled(false);
     insertionButton.setHorizontalAlignment(SwingConstants.RIGHT);
-    // outputTransMode changes only through clicks on these buttons. The initial selection,
+    // outputTransMode changes only through selection of these buttons. The initial selection,
     // "insertion", agrees with the default outputTransMode 0.
     insertionButton.addMouseListener(aSymMouse);
     replaceRadioButton.addMouseListener(aSymMouse);
+    insertionButton.addActionListener(lSymAction);
+    replaceRadioButton.addActionListener(lSymAction);
     replaceRadioButton.setFont(new Font("Dialog", 1, 12));
     replaceRadioButton.setRequestFocusEnabled(false);
     jPanel4.setAlignmentX((float) 0.5);
@@ -527,11 +529,14 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
    */
   public  void renameInternalDefinedAutName (){
     internalDefinedAutName = aut.getAutName();
-    new File("userparam" + Util.pathSeparator + "automata" + Util.pathSeparator + internalDefinedAutName + ".aut").renameTo(
-            new File(userAutDir + Util.pathSeparator + autName + ".trs"));
+    File autFile = new File("userparam" + Util.pathSeparator + "automata" + Util.pathSeparator + internalDefinedAutName + ".aut");
+    boolean renamed = autFile.renameTo(
+            new File(userAutDir + Util.pathSeparator + autName + ".trs")) || !autFile.exists();
     File file = new File("userparam" + Util.pathSeparator + "automata" + Util.pathSeparator + internalDefinedAutName + ".rxp");
-    file.renameTo(
-      new File(userAutDir + Util.pathSeparator + autName + "_trs" + ".rxp"));
+    renamed = (file.renameTo(
+      new File(userAutDir + Util.pathSeparator + autName + "_trs" + ".rxp")) || !file.exists()) && renamed;
+    if (!renamed)
+      JOptionPane.showMessageDialog(this, " the transducer could not be saved as " + autName, "warning window ", JOptionPane.WARNING_MESSAGE);
       // Checks the old .rxp path, so false means that rename went through.
       System.out.println("Does file '" + file.getAbsolutePath() + "' exists ? " +  file.exists());
   }
@@ -614,6 +619,7 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
    */
   void launchAnApplication(Aut aut, int outputMode){
     try {
+      searchMode = radioButtonLargestMatch.isSelected() ? 1 : 0;
       aut = Automutil.initializeAutAndPrecompile(aut, aut.getAutName(), searchMode);
       aut.print();
       Automutil.makeSearchDir();
@@ -755,7 +761,8 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
     JFileChooser chooser = new JFileChooser(autDir);
     chooser.setDialogTitle(" User automata");
     chooser.addChoosableFileFilter(new AutAndTransdFilter());
-    chooser.showOpenDialog(this);
+    if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+      return;
     File file = chooser.getSelectedFile();
     if (file!=null){
       // Adds a reference "<:name>" to the chosen aut at the end of the expression. Nothing is
@@ -836,17 +843,19 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
 
   void loadUserGraph_ActionPerformed(ActionEvent event) {
     // Clears both areas and asks for a graph from Global.userGraphDirectory, then builds an aut
-    // from it. An IOException while building is reported. The launch happens only when a file was
-    // chosen.
+    // from it. An IOException while building is reported and nothing is launched. The launch
+    // happens only when a file was chosen.
     clearTextArea();
     clearMessageArea();
     File choosenAutGraphFile= Autgrapherutil.chooseGraphFile(Global.userGraphDirectory);
+    if (choosenAutGraphFile==null) return;
     try{
       aut=Autgrapherutil.makeAutFromChoosenGraph(choosenAutGraphFile);
     }
     catch(IOException e){
       e.printStackTrace();
       Util.handleException(e, true);
+      return;
     }
     if (choosenAutGraphFile!=null){
       launchApplicationFromAGraph(choosenAutGraphFile, aut);
@@ -860,12 +869,14 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
     clearTextArea();
     clearMessageArea();
     File choosenAutGraphFile=Autgrapherutil.chooseGraphFile(Global.likesGraphDirectory);
+    if (choosenAutGraphFile==null) return;
     try{
       aut=Autgrapherutil.makeAutFromChoosenGraph(choosenAutGraphFile);
     }
     catch(IOException e){
       e.printStackTrace();
-      Util.handleException(e, true);}
+      Util.handleException(e, true);
+      return;}
     if (choosenAutGraphFile!=null){
       launchApplicationFromAGraph(choosenAutGraphFile, aut);
     }
@@ -966,6 +977,10 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
         loadUserGraph_ActionPerformed(event);
       else if (object == loadLikesGraphButton)
         loadLikesGraph_ActionPerformed(event);
+      else if (object == insertionButton)
+        insertionButton_MouseClicked(null);
+      else if (object == replaceRadioButton)
+        replaceRadioButton_MouseClicked(null);
     }
   }
 
