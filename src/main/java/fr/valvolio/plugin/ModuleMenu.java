@@ -90,7 +90,7 @@ public class ModuleMenu {
         	if (debug)System.out.println("   <<<EXITING ModuleMenu.removeSubMenu( Object data,"+
                 " Object parentsData ) --RETURN temp.removeChild( Object "+
                 "data )-->>>");
-            // The child is matched by reference, not equals, and its whole subtree goes with it.
+            // The child is matched by equals, and its whole subtree goes with it.
             return tempElem.removeChild( data );
         }
 
@@ -218,8 +218,8 @@ public class ModuleMenu {
         System.out.println(tree.getSubMenus("dawn",1));
 
         System.out.println("REMOVING ELEMENTS: FADY & MOMO");
-        // The literal here is the same interned String object that was added, which the reference
-        // comparison in removeChild needs in order to find it.
+        // The literal here equals the String that was added, which the equals comparison in
+        // removeChild needs in order to find it.
         tree.removeSubMenu("fady","root",0);
         tree.removeSubMenu("momo","indie",2);
 
@@ -379,9 +379,10 @@ public class ModuleMenu {
         ModuleMenuElement tempElem = null;
 
         for (int i=0; i<children.size(); i++) {
-            // Compared with ==, not equals. When several children match, later ones overwrite
+            // Compared with equals. When several children match, later ones overwrite
             // tempElem, so the last match is removed.
-            if (children.get(i).getData() == data) {
+            if (data == null ? children.get(i).getData() == null
+                    : data.equals(children.get(i).getData())) {
                 tempElem = children.get(i);
             }
         }
