@@ -86,25 +86,32 @@ public class ModuleScanner
       if( debug ) System.out.println( "   " +
                      ">>>ENTERING ModuleScanner.readModuleManifest()<<<" );
       JarFile jarFile = new JarFile( jar );
-      JarEntry entry = findModuleEntry( jarFile, "meta-inf/module.mf" );
-      if( entry == null )
+      try
       {
+         JarEntry entry = findModuleEntry( jarFile, "meta-inf/module.mf" );
+         if( entry == null )
+         {
+            if( debug ) System.out.println( "   " +
+                           "<<<EXITING ModuleScanner.readModuleManifest() " +
+                           "!!!return NULL!!!>>>" );
+            return null;
+         }
+
+         InputStream input;
+         input = jarFile.getInputStream( entry );
+         Properties props;
+         props = new Properties();
+         props.load( input );
+         input.close();
          if( debug ) System.out.println( "   " +
                         "<<<EXITING ModuleScanner.readModuleManifest() " +
-                        "!!!return NULL!!!>>>" );
-         return null;
+                        "!!!return PROPS!!!>>>" );
+         return props;
       }
-
-      InputStream input;
-      input = jarFile.getInputStream( entry );
-      Properties props;
-      props = new Properties();
-      props.load( input );
-      input.close();
-      if( debug ) System.out.println( "   " +
-                     "<<<EXITING ModuleScanner.readModuleManifest() " +
-                     "!!!return PROPS!!!>>>" );
-      return props;
+      finally
+      {
+         jarFile.close();
+      }
    }
 
    /**
