@@ -156,9 +156,12 @@ public class ModuleSpec
    public ModuleMenu getMenu()
    {
       if( module == null )
+      {
          //  Warn the user when the module could not be loaded
          JOptionPane.showMessageDialog( Global.likesMainFrame,"one plugin is not wellformed please fin another version it!",
                                         "warning window ", JOptionPane.INFORMATION_MESSAGE );
+         return null;
+      }
       // The module object is used through ModuleInterface.
       return( ( ModuleInterface )module ).getMenu();
    }
