@@ -162,7 +162,7 @@ public class DataVector extends Vector
                 // Shows the file text without interpretAndAddLine, so the elements stay as they
                 // are; only this.line changes.
                 this.line = f.readLineDataOnly();
-                while (this.line != null && this.line == "")
+                while (this.line != null && this.line.equals(""))
                    {
                        this.line = f.readLineDataOnly();
                    }
@@ -171,6 +171,7 @@ public class DataVector extends Vector
                      sb.append(this.line + Util.lineSeparator);
                      this.line = f.readLine();
                 }
+                f.close();
                 d.mainWindowDisplay(sb.toString());
             }
             catch (IOException e)
@@ -240,6 +241,7 @@ public class DataVector extends Vector
           {
               FileIn fileIn = new FileIn(path);
               fileIn.saveBack();
+              fileIn.close();
               this.save(path);
           }
 
@@ -388,9 +390,10 @@ public class DataVector extends Vector
                   this.line = fileIn.skipComments();
                   while (line != null)
                   {
-                      // Only currentLineReader is reset here; ch is not read from the new reader,
-                      // unlike in addXMLElement.
+                      // currentLineReader is reset and ch is read from the new reader, as in
+                      // addXMLElement.
                       this.currentLineReader = new StringReader(line);
+                      this.ch = this.currentLineReader.read();
                       //a redefinir pour chaque type de DataVector  interprete une et une seule ligne 
                       this.interpretAndAddLine();
                       this.line = fileIn.readLine();
@@ -455,7 +458,7 @@ public class DataVector extends Vector
                   for (int k=0; i<length && this.line!= null ; k++)
                   {
                       this.currentLineReader = new StringReader(line);
-                      
+                      this.ch = this.currentLineReader.read();
                       this.interpretAndAddLine();
                       i++;
                       this.line = fileIn.readLine();
@@ -657,15 +660,26 @@ public class DataVector extends Vector
      {
 
              BufferedReader in = new BufferedReader(new FileReader(f1));
-             BufferedWriter out = new BufferedWriter(new FileWriter(f2));
-             String lineToCp = "";
-             // Each line is rewritten with the platform separator, so line endings may change and
-             // the last line always ends with one.
-             while ((lineToCp = in.readLine()) != null)
-                out.write(lineToCp + System.getProperty("line.separator"));
-
-             out.close();
-             in.close();
+             try
+             {
+                 BufferedWriter out = new BufferedWriter(new FileWriter(f2));
+                 try
+                 {
+                     String lineToCp = "";
+                     // Each line is rewritten with the platform separator, so line endings may change and
+                     // the last line always ends with one.
+                     while ((lineToCp = in.readLine()) != null)
+                        out.write(lineToCp + System.getProperty("line.separator"));
+                 }
+                 finally
+                 {
+                     out.close();
+                 }
+             }
+             finally
+             {
+                 in.close();
+             }
      }
 
      //Nb de ligne d'un fichier 
@@ -691,6 +705,7 @@ public class DataVector extends Vector
 						i++;
 						this.line = fileIn.readLine();
 					}
+			fileIn.close();
 			return i;
 		}
 		catch (IOException e)
@@ -746,6 +761,7 @@ public class DataVector extends Vector
 					nbUnite++;
 				posi++;
 			}			
+			fileIn.close();
 			if (this.line!=null)
 				return posi;
 			else
@@ -804,6 +820,7 @@ public class DataVector extends Vector
                                   nbUnite++;
                           posi++;
                       }
+                      fileIn.close();
                       if (this.line != null)
                           return posi;
                       else
@@ -852,6 +869,7 @@ public class DataVector extends Vector
                          this.line = fileIn.readLine();
                          i++;
                     	}
+                     fileIn.close();
                      if (this.line != null)
                      {
                          if (this.line.equals(sep))
@@ -1010,7 +1028,7 @@ public class DataVector extends Vector
 		{
 				String str = this.makeDisplayLine(i);
 				// Lines equal to "" or " " are left out of the display text.
-				if ((str.compareTo("") != 0) && (str.compareTo(" ") != 0))
+				if ((str != null) && (str.compareTo("") != 0) && (str.compareTo(" ") != 0))
 				{
 					buffer.append(str + "\n");
 
@@ -1045,7 +1063,7 @@ public class DataVector extends Vector
                  // Reads until interpretAndAddLineForPartLoad refuses a line. That line is already
                  // consumed, so the next call resumes after it.
                  this.line = fileIn.readLineDataOnly();
-            while ((this.line != null) && (this.line == ""))
+            while ((this.line != null) && (this.line.equals("")))
                {
                       this.line = fileIn.readLineDataOnly();
                }
@@ -1055,6 +1073,7 @@ public class DataVector extends Vector
                   {
 
                       this.currentLineReader = new StringReader(this.line);
+                      this.ch = this.currentLineReader.read();
                       if (this.interpretAndAddLineForPartLoad()==false)
                         break;
                       this.line = fileIn.readLine();
@@ -1079,6 +1098,8 @@ public class DataVector extends Vector
             		  if (this.size() == 0)
             		  {
             			  // recommencer en sautant le header
+            			  if (!x.hasMoreElements())
+            				  return;
             			  e=x.nextElement();
             		  } else
             			 return;
