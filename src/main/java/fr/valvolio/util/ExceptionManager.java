@@ -285,10 +285,16 @@ public class ExceptionManager {
     */
    private static void testInferior(final String expression) throws ParsingException {
        System.out.println("CHAINE A VERIFIER : " + expression);
-       // An empty argument throws StringIndexOutOfBoundsException here. Both branches always end
-       // in a ParsingException, and the scan does not stop at a '>'.
+       // An empty argument is reported as a missing '>'. The scan stops at the first '>', and
+       // without one both branches end in a ParsingException.
+       if (expression.length() == 0) {
+           throw new ParsingException("character '>' is missing");
+       }
        if (expression.charAt(0) == ':') {
            for (int i = 1; i < expression.length(); i++) {
+               if (expression.charAt(i) == '>') {
+                   return;
+               }
                if (!Character.isLetterOrDigit(expression.charAt(i)) && expression.charAt(i) != '>') {
                    throw new ParsingException("error, encountered '" + expression.charAt(i) + "' after '<:' in sub automaton");
                }
@@ -298,6 +304,9 @@ public class ExceptionManager {
        } else {
            // The metachar branch checks from index 0 and accepts letters only, not digits.
            for (int i = 0; i < expression.length(); i++) {
+               if (expression.charAt(i) == '>') {
+                   return;
+               }
                if (!Character.isLetter(expression.charAt(i)) && expression.charAt(i) != '>') {
                    throw new ParsingException("error, encountered '" + expression.charAt(i) + "' after '<' in metachar");
                }
@@ -331,6 +340,9 @@ public class ExceptionManager {
        if (errorToken.next.kind == 0) { // termine l'expression par '+'
            throw new ParsingException("illegal ending character '+'");
        }
+       if (lastErrorToken.next == null || lastErrorToken.next.kind == 0) { // termine l'expression par '+'
+           throw new ParsingException("illegal ending character '+'");
+       }
    }
    /**
     * Treats the {@link TokenMgrError} exceptions raised by the lexer.
@@ -346,7 +358,7 @@ public class ExceptionManager {
        // The offset 8 is the length of "after : ". For example, a message ending with after : "ab"
        // gives "ab" with its quotes.
        String after = msg.substring(msg.indexOf("after : ") + 8, msg.lastIndexOf("\"") + 1);
-       if (charIllegal.equals("") && after.equals("")) {
+       if (charIllegal.equals("\"\"") && after.equals("\"\"")) {
            throw new ParsingException("a forbidden character has been used");
        } else {
            throw new ParsingException("An error occured after " + after + " (encountered " + charIllegal + ")");
