@@ -41,6 +41,7 @@ public class FileIn {
         if(isStoredInLittleEndian(encoding)==true) {
             Util.printLog("  LittleEndian detected ", true);
             // read the converted copy instead
+            in.close();
             fis = new FileInputStream(FileName+".tmp");
             isr = new InputStreamReader(fis, encoding);
             in = new SpecialBufferedReader(isr);
@@ -65,6 +66,7 @@ public class FileIn {
         if(isStoredInLittleEndian(encoding)==true) {
             Util.printLog("  LittleEndian detected ", true);
             // read the converted copy instead
+            in.close();
             fis = new FileInputStream(FileName+".tmp");
             isr = new InputStreamReader(fis, encoding);
             in = new SpecialBufferedReader(isr);
@@ -155,15 +157,22 @@ public class FileIn {
             FileOut fo = new FileOut(toFile, false);
             String s = in.readLine(false);
             while (s != null && s != "") {
+                fo.println(s);
                 s = in.readLine(false);
-                if (s != null) {
-                    fo.println(s);
-                }
             }
             fo.close();
         } catch (IOException ioe) {
             Util.handleException(this, ioe, true);
         }
+    }
+
+    /**
+     * @return index where the extension of the file name starts, or its length if it has none
+     */
+    private int extensionIndex() {
+        int i = fileName.lastIndexOf('.');
+        int sep = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf(File.separatorChar));
+        return i > sep ? i : fileName.length();
     }
 
     /**
@@ -174,10 +183,10 @@ public class FileIn {
 
         // TODO utiliser FileTools
 
-        int i = fileName.length();
+        int i = extensionIndex();
         // build the String in which the previous version will be put
 
-        copy(fileName.substring(0, i - 4) + ".bak");
+        copy(fileName.substring(0, i) + ".bak");
     }
 
     /**
@@ -187,9 +196,9 @@ public class FileIn {
 
         // TODO utiliser FileTools
 
-        int i = fileName.length();
+        int i = extensionIndex();
         // build the String in which the previous version will be put
-        String BackupFileName = fileName.substring(0, i - 4) + ".bak";
+        String BackupFileName = fileName.substring(0, i) + ".bak";
 
         try {
             if (new java.io.File(BackupFileName).exists()) {
@@ -203,13 +212,19 @@ public class FileIn {
                         System.out.println(backup2 + "  exists");
                         String backup3 = BackupFileName + "3";
                         System.out.println(backup2 + " existe va être renommée en " + backup3);
-                        new FileIn(backup2).copy(backup3);
+                        FileIn fin2 = new FileIn(backup2);
+                        fin2.copy(backup3);
+                        fin2.close();
                     }
-                    new FileIn(backup1).copy(backup2);
+                    FileIn fin1 = new FileIn(backup1);
+                    fin1.copy(backup2);
+                    fin1.close();
                 } else {
                     System.out.println(backup1 + "  don't exist");
                 }
-                new FileIn(BackupFileName).copy(backup1);
+                FileIn fin0 = new FileIn(BackupFileName);
+                fin0.copy(backup1);
+                fin0.close();
             }
             copy(BackupFileName);
         } catch (IOException ioe) {
@@ -316,7 +331,7 @@ public class FileIn {
     public String skipComments() throws IOException {
         String s;
         s = this.readLineDataOnly();
-        while (s != null && s == "") {
+        while (s != null && s.equals("")) {
             s = this.readLineDataOnly();
         }
         return s;
@@ -336,6 +351,7 @@ public class FileIn {
             InputStreamReader is = new InputStreamReader(fileis, encodingName);
             SpecialBufferedReader buffer = new SpecialBufferedReader(is);
             String firstLine = buffer.readLine(false);
+            buffer.close();
             if (firstLine != null) {
                 if (firstLine.length() > 2) {
                     if (firstLine.substring(0, 1).equals(String.valueOf(Util.FIRST_ELEMENT_LITTLE_ENDIAN)) && firstLine.substring(1, 2).equals(String.valueOf(Util.SECOND_ELEMENT_LITTLE_ENDIAN))) {
