@@ -97,8 +97,7 @@ public class FileOut {
 
         encoding = Encoding;
         fileOutName = FileName;
-        // Only this constructor records the mode, so getAppendMode is true only for instances
-        // created here with sortie true.
+        // The mode is recorded so getAppendMode is true for instances created with sortie true.
         append = sortie;
         fileOut = new File(fileOutName);
 
@@ -128,6 +127,7 @@ public class FileOut {
 
         encoding = System.getProperty("file.encoding");
         fileOutName = FileName;
+        append = sortie;
         fileOut = new File(fileOutName);
 
         try {
@@ -181,15 +181,17 @@ public class FileOut {
     protected void toLittleEndianProcess(String s, boolean noFinal) {
         FileOutputStream fos = null;
         try {
-            // This opens a separate append stream, bypassing prnt. Text still buffered in prnt
-            // lands after these bytes once it is flushed.
+            // This opens a separate append stream, bypassing prnt. Text buffered in prnt is
+            // flushed first so it lands before these bytes.
+            prnt.flush();
             fos = new FileOutputStream(fileOutName, true);
             byte[] b = {0};
             // The two marker bytes are written only before the first character ever written by
-            // this instance. An empty s leaves begin true, so the marker is still pending.
+            // this instance. An empty s also clears begin, so the marker is not written again.
             if (begin) {
                 fos.write(Util.FIRST_ELEMENT_LITTLE_ENDIAN);
                 fos.write(Util.SECOND_ELEMENT_LITTLE_ENDIAN);
+                begin = false;
             }
             for (int i = 0; i < s.length(); i++) {
                 // Every character is followed by a zero byte. write(int) keeps only the low 8 bits
@@ -208,6 +210,14 @@ public class FileOut {
             }
         } catch (IOException ioe) {
             Util.handleException(ioe, true);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ioe) {
+                    Util.handleException(ioe, true);
+                }
+            }
         }
     }
 
