@@ -98,10 +98,13 @@ public class Html2Text extends HTMLEditorKit.ParserCallback {
     String text = "";
     try {
         FileReader in = new FileReader(fileName);
+        try {
         Html2Text parser = new Html2Text();
         parser.parse(in);
-        in.close();
         text = parser.getText();
+        } finally {
+        in.close();
+        }
     } catch (Exception ioe) {
         ioe.printStackTrace();
     }
@@ -121,13 +124,19 @@ public class Html2Text extends HTMLEditorKit.ParserCallback {
      // The output file is created and truncated before the input is opened, and this constructor
      // writes no header. Both files are in the corpus encoding, in which the corpus reads its texts.
      FileOut fonl = new FileOut(fileOutName, Global.encoding); 
+     try {
      Reader in = new InputStreamReader(new FileInputStream(fileInName), Global.encoding);
+     try {
      Html2Text parser = new Html2Text();
      parser.parse(in);
-     in.close();
      text = parser.getText();
+     } finally {
+     in.close();
+     }
      fonl.print(text);
+     } finally {
      fonl.close();
+     }
        } catch (Exception ioe) {
         ioe.printStackTrace();
     }
