@@ -66,9 +66,9 @@ public class OffsetPair {
    *         false
    */
   public boolean contains(OffsetPair i) {
-    // The end test is strict for the inner end as well, so a pair does not contain an equal pair.
-    // For example, [2, 5) does not contain [2, 5).
-    return (i.begin >= begin && i.begin < end && i.end >= begin && i.end < end);
+    // Both ends are exclusive, so the inner end may equal the outer end and a pair contains an equal pair.
+    // For example, [2, 5) contains [2, 5).
+    return (i.begin >= begin && i.begin < end && i.end >= begin && i.end <= end);
   }
 
   public int getBegin() {
