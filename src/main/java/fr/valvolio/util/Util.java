@@ -204,13 +204,19 @@ public class Util {
         File d = new File(dst).getAbsoluteFile();
         d.getParentFile().mkdirs();
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(src), fromEnc));
-        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), toEnc));
-        char[] buf = new char[8192];
-        int n;
-        while ((n = in.read(buf)) != -1)
-            out.write(buf, 0, n);
-        in.close();
-        out.close();
+        try {
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(d), toEnc));
+            try {
+                char[] buf = new char[8192];
+                int n;
+                while ((n = in.read(buf)) != -1)
+                    out.write(buf, 0, n);
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     /** Java readers accept every line end, so nothing has to be rewritten: only logs. */
