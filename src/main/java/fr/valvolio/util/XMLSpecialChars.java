@@ -218,7 +218,7 @@ public class XMLSpecialChars {
         xmlChars.add("&aacute;");
         asciiChars.add("á");
         xmlChars.add("&acirc;");
-        asciiChars.add("ä");
+        asciiChars.add("â");
         xmlChars.add("&aring;");
         asciiChars.add("å");
         xmlChars.add("&aelig;");
