@@ -479,7 +479,7 @@ public void actionPerformed(ActionEvent e) {
     }
 
     public void actionPerformed(ActionEvent e) {
-     itemList.setSelectionInterval(0,customList.size());
+     itemList.setSelectionInterval(0,listModel.size()-1);
    }
    }
 
