@@ -63,9 +63,6 @@ public class DisplayFrame extends JFrame {
 
 		textArea1.setDoubleBuffered(true);
 		textArea1.setMinimumSize(new Dimension(428, 390));
-		// A fixed preferred size replaces the one computed from the text, so the scrollable height
-		// stays 32000 pixels however much text is appended.
-		textArea1.setPreferredSize(new Dimension(900, 32000));
 		textArea1.setMaximumSize(new Dimension(900, 483647));
 		textArea1.setVerifyInputWhenFocusTarget(false);
 		textArea1.setEditable(false);
