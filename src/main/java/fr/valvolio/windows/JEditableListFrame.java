@@ -87,7 +87,7 @@ public class JEditableListFrame extends JFrame {
 	}
 
 	/**
-	 * Rebuilds the list rows from containedComponent, then appends the count message.
+	 * Rebuilds the list rows from containedComponent, then writes the count message.
 	 */
 	public void updateFrame() {
 		if (listModel != null)
@@ -96,7 +96,7 @@ public class JEditableListFrame extends JFrame {
 			listModel = new DefaultListModel();
 		for (int i = 0; i < containedComponent.size(); i++)
 			listModel.addElement(containedComponent.getElementAt(i));
-		messageDisplay(defaultMessage());
+		defaultMessage();
 	}
 
 	/**
