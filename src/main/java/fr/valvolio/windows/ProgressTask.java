@@ -25,7 +25,9 @@ public class ProgressTask extends Thread {
 		ptf = new ProgressTaskFrame(title, mi, ma, image);
 		ptf.show();
 		try {
-			wait(10000);
+			synchronized (this) {
+				wait(10000);
+			}
 		} catch (Exception e) {
 			Util.handleException(e, true);
 		}
@@ -50,6 +52,7 @@ public class ProgressTask extends Thread {
 	}
 
 	public void endTask() {
+		ptf.timer.stop();
 		ptf.dispose();
 		this.setDaemon(true);
 	}
