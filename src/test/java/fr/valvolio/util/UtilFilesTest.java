@@ -1,6 +1,7 @@
 package fr.valvolio.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import fr.valvolio.TestEnv;
 
@@ -43,6 +44,15 @@ public class UtilFilesTest {
       dv.save(paths[i]);
       assertEquals(paths[i], dv, new DataVector(paths[i]));
     }
+  }
+
+  @Test
+  public void saveBackKeepsTheWholeFileBeforeInItsBakFile() throws Exception {
+    String path = write("back.lot", "un\ndeux\n");
+    DataVector dv = new DataVector();
+    dv.add("trois");
+    dv.saveBack(path);
+    assertTrue(TestEnv.read("h23util/back.bak").endsWith("\nun\ndeux\n"));
   }
 
   @Test

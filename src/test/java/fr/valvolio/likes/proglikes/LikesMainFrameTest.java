@@ -86,6 +86,17 @@ public class LikesMainFrameTest {
   }
 
   @Test
+  public void onlyTheLanguageFoldersOfLkparamAreOfferedAsLanguages() throws Exception {
+    File notes = TestEnv.write("lkparam/h711notes.txt", "notes\n");
+    File markups = new File(TestEnv.CWD, "lkparam/markups");
+    markups.mkdirs();
+    Global.initLanguageList();
+    notes.delete();
+    markups.delete();
+    assertEquals("[french, h711lang]", Global.languageListModel.toString());
+  }
+
+  @Test
   public void eachFilterItemShowsItsFilter() throws Exception {
     String[][] items = { { "Open grammatical Filter", "grammatical filter", "\nle\n" },
         { "Open cutting Filter", "cutting filter", "\net\n" },
