@@ -214,6 +214,13 @@ public class CommandInterpreterTest {
   }
 
   @Test
+  public void ltfsTakesTheEncodingAfterTheSentenceNumbers() throws Exception {
+    writeChunkerAndT3();
+    String out = run("ltfs -f h711texts/chunk.trf -ft h711texts/t3.txt 1 -enc ISO-8859-15");
+    assertTrue(out, out.contains("encoding to read texts is now ISO-8859-15"));
+  }
+
+  @Test
   public void typedLinesRunAndPromptCaretClsChange() throws Exception {
     final JTextPane pane = find(console, JTextPane.class);
     edt(() -> console.clear()); // the lines run above did not go through Enter
@@ -274,6 +281,14 @@ public class CommandInterpreterTest {
     assertEquals("", run("cps > h711cps.txt | cps >> h711cps.txt"));
     assertEquals("\nh711c (french)\nh711c (french)", console("h711cps.txt"));
     assertTrue(run("cps > a b").contains("syntax error with operator >"));
+  }
+
+  @Test
+  public void aRedirectionToAFileThatCannotBeMadeGoesToTheConsole() throws Exception {
+    TestEnv.write("corpora/h711c/Console/h711file", "");
+    String out = run("cps > h711file/out.txt");
+    assertTrue(out, out.contains("can't create file"));
+    assertTrue(out, out.endsWith("\nh711c (french)"));
   }
 
   @Test

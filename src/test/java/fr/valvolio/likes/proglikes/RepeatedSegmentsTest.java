@@ -17,6 +17,8 @@ import fr.valvolio.TestEnv;
 import fr.valvolio.likes.windows.ContextWidthParametersWindow;
 import fr.valvolio.likes.windows.ContextsWindow;
 import fr.valvolio.likes.windows.RepSegTreeFrame;
+import fr.valvolio.util.OffsetPair;
+import fr.valvolio.util.OffsetPairList;
 
 import java.util.List;
 
@@ -148,5 +150,15 @@ public class RepeatedSegmentsTest {
     assertEquals("Le", le.getString());
     assertNull(le.previousWord());
     assertEquals("chat", le.nextWord().getString());
+  }
+
+  @Test
+  public void anOccurrenceAcrossASentenceEndHidesNoLaterContext() throws Exception {
+    Word souris = (Word) Global.corpus.getWords("souris").get(0); // "... mange la souris. Le chat"
+    Word grande = (Word) Global.corpus.getWords("grande").get(0);
+    OffsetPairList occ = new OffsetPairList();
+    occ.add(new OffsetPair(souris.getBeginOfSegment(), souris.nextWordInCorpus().getEndOfSegment()));
+    occ.add(new OffsetPair(grande.getBeginOfSegment(), grande.getEndOfSegment()));
+    assertEquals(1, new SegInContexts(Global.corpus, "souris Le", occ).makeSentenceContextsWithInterv(Global.corpus).size());
   }
 }
