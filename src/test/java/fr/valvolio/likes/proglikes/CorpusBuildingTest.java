@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fr.valvolio.TestEnv;
+import fr.valvolio.Ui;
 import fr.valvolio.likes.windows.ContextsWindow;
 import fr.valvolio.likes.windows.CorpusNameInputWindow;
 import fr.valvolio.likes.windows.ListResultsWindow;
@@ -155,6 +156,20 @@ public class CorpusBuildingTest {
     // "dort.\r\n" ends the third text: nothing is read past it
     assertFalse(forms, forms.contains("\nn (1)\n"));
     assertTrue(Global.corpus.isSegmented());
+  }
+
+  @Test
+  public void closingTheOverwritePromptKeepsTheCorpus() throws Exception {
+    menu(f, "File", "Build Corpus", "Validate");
+    final CorpusNameInputWindow w = window(CorpusNameInputWindow.class);
+    Ui.answer(d -> Ui.close(d));
+    edt(() -> {
+      find(w, JTextField.class).setText("h23web");
+      button(w, "OK").doClick();
+    });
+    Ui.used();
+    assertTrue(new File(TestEnv.CWD, "corpora/h23web/html/page.html.txt").exists());
+    dispose(CorpusNameInputWindow.class);
   }
 
   @Test
