@@ -113,6 +113,23 @@ public class TermWindowsTest {
   }
 
   @Test
+  public void termWindowKeepsWhatIsTypedWhenALinkIsDeleted() throws Exception {
+    newTerminology("h8unlink", "yes");
+    answer("text:souris", "text:chat");
+    menu(f, "Terminological Tasks", "Term creation");
+    final TermFormFrame t = window(TermFormFrame.class);
+    edt(() -> {
+      t.antonymListMenuItem1_actionPerformed(null);
+      t.definitionArea.setText("petit rongeur");
+      t.antonymList.setSelectedIndex(0);
+      t.antonymListMenuItem3_actionPerformed(null);
+    });
+    assertEquals(0, t.termInformation.getAntonymsList().size());
+    assertEquals("petit rongeur", t.definitionArea.getText());
+    close(t);
+  }
+
+  @Test
   public void termWindowDeletesAContextAndShowsTheInheritedOnesOnce() throws Exception {
     newTerminology("h8ctx", "yes");
     answer("text:souris");
