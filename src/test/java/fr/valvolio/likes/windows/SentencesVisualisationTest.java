@@ -98,6 +98,19 @@ public class SentencesVisualisationTest {
 	}
 
 	@Test
+	public void anEmptySettingsLineAndASentenceNumberPastTheLastAreSkipped() throws Exception {
+		final SentencesVisualisation sv = generate("\nDictionaryPath=lkparam/french/french.dic\n");
+		assertEquals(FIRST, sv.expressionTextArea.getText());
+		edt(() -> {
+			sv.gotoSentenceTextField.setText("9");
+			sv.gotoSentenceTextField.postActionEvent();
+		});
+		click(sv.nextSentenceButton);
+		assertTrue(sv.expressionTextArea.getText().startsWith("{Les,le.DET:mp}"));
+		sv.dispose();
+	}
+
+	@Test
 	public void fstModeAndPersonalizedLabels() throws Exception {
 		SentencesVisualisation sv = ascii();
 		click(sv.radioButtonFSTMode);
