@@ -131,7 +131,11 @@ public class ModuleController
             "one plugin is not well formed please fin another version it!",
             "warning window ",JOptionPane.INFORMATION_MESSAGE
             );
-            else menuList.add(module.getMenu());
+            else {
+                // null for a module that could not be loaded: getMenu has warned, it is skipped
+                ModuleMenu menu = module.getMenu();
+                if (menu != null) menuList.add(menu);
+            }
         }
         return menuList;
     } // end  ModuleController.getModuleMenus()
