@@ -20,6 +20,7 @@ import annotation.jtree.AnnotationCreationDialog;
 import annotation.textframe.EditableBufferedPaneForAnnotation;
 
 import fr.valvolio.TestEnv;
+import fr.valvolio.Ui;
 import fr.valvolio.likes.proglikes.Global;
 import fr.valvolio.windows.BufferedTextFrame;
 
@@ -27,8 +28,11 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
@@ -79,6 +83,22 @@ public class AnnotationToolTest {
         assertFalse(shown.isDisplayable());
         assertNull(Global.currentCorpusDisplayFrame);
         assertTrue(ui.getJTextPane().getText().startsWith(HEAD));
+    }
+
+    @Test
+    public void aPlugInThatCannotLoadIsWarnedOfAndLeftOut() throws Exception {
+        File jar = new File(TestEnv.CWD, "plugins/broken.jar");
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+        out.putNextEntry(new JarEntry("META-INF/module.mf"));
+        out.write("module.interface=fr.valvolio.plugin.ModuleInterface\nmodule.class=annotation.NoSuchPlugin\n"
+                .getBytes("ISO-8859-1"));
+        out.close();
+        answer("ok");
+        // as at the program's start, which stopped on this jar
+        edt(() -> TestEnv.mainFrame().initPlugins());
+        jar.delete();
+        assertTrue(Ui.messages.toString(), Ui.messages.toString().contains("one plugin is not wellformed"));
+        assertNotNull(openAnnotator());
     }
 
     @Test
