@@ -54,7 +54,6 @@ public class DisplayFrame extends JFrame {
         jPanel23.setLayout(borderLayout2);
         textArea1.setDoubleBuffered(true);
         textArea1.setMinimumSize(new Dimension(428, 390));
-        textArea1.setPreferredSize(new Dimension(900, 32000));
         textArea1.setMaximumSize(new Dimension(900, 483647));
         textArea1.setVerifyInputWhenFocusTarget(false);
         textArea1.setEditable(false);
