@@ -64,6 +64,14 @@ public class PatternFrameTest {
 		assertEquals(0, pf.searchMode);
 	}
 
+	@Test
+	public void matchButtonSelectedWithoutAClickSetsTheSearchMode() throws Exception {
+		Global.likesMainFrame.showPatternFrame(" search  normal mode", 1, "");
+		final PatternFrame pf = Global.patternFrame;
+		edt(() -> pf.radioButtonAllMatches.doClick());
+		assertEquals(2, pf.searchMode);
+	}
+
 	@Test(timeout = 60000)
 	public void savedUnderANameAndUsedAgain() throws Exception {
 		final PatternFrame pf = search("chat+chien", 5);

@@ -69,6 +69,14 @@ public class TransducerFrameTest {
 		assertEquals("Le FELIN dort en \u00e9t\u00e9. Le CANIN aboie.\nLe FELIN regarde le CANIN.\n", apply(tf));
 	}
 
+	/** Replacement chosen without a mouse click (keyboard, or a press and release) replaces too. */
+	@Test(timeout = 60000)
+	public void replacementSelectedWithoutAClickReplaces() throws Exception {
+		final TransducerFrame tf = open("chat/'FELIN'");
+		edt(() -> tf.replaceRadioButton.doClick());
+		assertEquals("Le FELIN dort en \u00e9t\u00e9. Le chien aboie.\nLe FELIN regarde le chien.\n", apply(tf));
+	}
+
 	@Test(timeout = 60000)
 	public void savedAsTransducerAndUsedAgain() throws Exception {
 		final TransducerFrame tf = open("chien/'CANIN'");
