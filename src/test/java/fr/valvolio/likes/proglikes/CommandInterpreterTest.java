@@ -203,6 +203,17 @@ public class CommandInterpreterTest {
     assertEquals("h711c", Global.corpus.getCorpusName());
   }
 
+  /** A blank line in a list of the transducer file is skipped. */
+  @Test
+  public void ltfwSkipsABlankLineOfAList() throws Exception {
+    TestEnv.write("h711texts/t4.txt", "Le chat dort. Le chien aboie.\n");
+    TestEnv.write("h711texts/comp.trf", ">TS:h711comp\nchat noir\n\nchien\n//\n");
+    TestEnv.write("h711texts/list4.txl", "h711texts/t4.txt\n");
+    run("ltfw -f h711texts/comp.trf -dt h711texts/list4.txl -of h711texts/out4.trd");
+    String out = TestEnv.read("h711texts/out4.trd");
+    assertTrue(out, out.endsWith("\nLe chat dort\nLe chien aboie\n"));
+  }
+
   @Test
   public void ltfsShowsTheNumberedSentences() throws Exception {
     writeChunkerAndT3();
