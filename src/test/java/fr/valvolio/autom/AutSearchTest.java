@@ -113,6 +113,13 @@ public class AutSearchTest {
 				items(search(exp, Aut.SEARCH_MODE_ALL, Aut.RUN_ON_WORD_BEGINNING)));
 	}
 
+	/** The group's start is tried after the digit has failed: each match is found once. */
+	@Test
+	public void allMatchesFoundOnceAfterAFailedTransition() throws Exception {
+		assertEquals(Arrays.asList("Le", "Le", "Au", "En", "Le"),
+				items(search("<D>+(<MAJ><L>)/'X'", Aut.SEARCH_MODE_ALL, Aut.RUN_ON_WORD_BEGINNING)));
+	}
+
 	@Test
 	public void exhaustiveModeAlsoFindsMatchesInsideWords() throws Exception {
 		assertEquals(Arrays.asList(), items(search("hat", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_WORD_BEGINNING)));

@@ -110,6 +110,12 @@ public class TransducerFrameTest {
 		assertEquals("Le cXhat dort en \u00e9t\u00e9. Le chYien aboie.\nLe cXhat regarde le chYien.\n", apply(Global.transducerFrame));
 	}
 
+	/** The digit tried first fails on every word: its output must not stay. */
+	@Test(timeout = 60000)
+	public void failedMetaCharacterLeavesNoOutput() throws Exception {
+		assertEquals("MLe chat dort en \u00e9t\u00e9. MLe chien aboie.\nMLe chat regarde le chien.\n", apply(open("<D>/'X'+<MAJ>/'M'")));
+	}
+
 	@Test
 	public void preferencesChooseTheResultFiles() throws Exception {
 		final TransducerFrame tf = open("");
