@@ -101,6 +101,15 @@ public class AutSearchTest {
 		assertTrue(cntx.get(1), cntx.get(1).contains("chien"));
 	}
 
+	/** A match over two sentences lies in no sentence: its own text stands in the sequences file. */
+	@Test
+	public void matchOverTwoSentencesSavedInTheSequencesFile() throws Exception {
+		PatternFrame.makeLsqSaveFile = true;
+		String intervs = search("\u00e9t\u00e9<PCT> Le", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_WORD_BEGINNING);
+		PatternFrame.makeLsqSaveFile = false;
+		assertEquals(Arrays.asList("\u00e9t\u00e9. Le"), lines(intervs.substring(0, intervs.length() - "intervs".length()) + "lsq"));
+	}
+
 	@Test
 	public void firstLargestAndAllMatches() throws Exception {
 		String exp = "chien<SEP><L>*";
