@@ -135,6 +135,13 @@ public class AutSearchTest {
 		assertEquals(Arrays.asList("hat", "hat", "hat", "hat"), items(search("hat", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_CHAR)));
 	}
 
+	/** The sort after a group ends at its ']': the next word still belongs to the expression. */
+	@Test
+	public void wordAfterASortedGroupSearched() throws Exception {
+		assertEquals(Arrays.asList("chat dort", "chat dort"),
+				items(search("(chat)[p] dort", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_WORD_BEGINNING)));
+	}
+
 	@Test
 	public void automatonAcceptingTheEmptyWordIsRefused() throws Exception {
 		Aut aut = Parsing.makeAutForExpFirstCall("chat*");
