@@ -149,6 +149,22 @@ public class AutgrapherutilTest {
     assertFalse(accepts(aut, "<:animaux>"));
   }
 
+  @Test
+  public void aBoxTextWithAHashLoadsBackAsSaved() throws Exception {
+    AutGraph g = graph(560, 300);
+    BoxOfGraph initial = box(g, 75, 150, BoxOfGraph.INITIAL, "<E>");
+    BoxOfGraph end = box(g, 500, 150, BoxOfGraph.FINAL, "<E>");
+    BoxOfGraph notes = box(g, 250, 150, BoxOfGraph.NORMAL, "sol#+la+do#+mi");
+    initial.addTransitionTo(notes);
+    notes.addTransitionTo(end);
+    File file = new File(TestEnv.CWD, "userparam/graphs/h5-hash.grf");
+    assertTrue(Autgrapherutil.saveGraphWI(file.getPath(), g));
+
+    AutGraph ag = new Autgrapherutil().loadGraphWI(file);
+    assertEquals("sol#+la+do#+mi", ((BoxOfGraph) ag.boxes.get(2)).getBoxText());
+    assertSame(ag.boxes.get(1), target((BoxOfGraph) ag.boxes.get(2), 0));
+  }
+
   private static Object target(BoxOfGraph b, int i) {
     return ((Transition) b.transitions.get(i)).getTarget();
   }
