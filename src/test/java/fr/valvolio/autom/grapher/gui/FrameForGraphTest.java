@@ -408,6 +408,22 @@ public class FrameForGraphTest {
     assertFalse(f.isDisplayable());
   }
 
+  @Test
+  public void cancellingTheSaveDialogKeepsTheModifiedGraph() throws Exception {
+    edt(() -> box(250, 100, "chat"));
+    answer("Save");
+    answer(d -> find(d, JFileChooser.class).cancelSelection());
+    edt(() -> f.newMenuItem.doClick());
+    used();
+    assertEquals(3, z.graphBoxes.size());
+    assertTrue(f.modified);
+    answer("Save");
+    answer(d -> find(d, JFileChooser.class).cancelSelection());
+    edt(() -> f.quitMenuItem.doClick());
+    used();
+    assertTrue(f.isDisplayable());
+  }
+
   /** Creates a box with "Create 1", a click and the text field's Ok button. */
   private BoxOfGraph box(int x, int y, String text) {
     f.toolPanel.create1ToggleButton.doClick();
