@@ -214,6 +214,19 @@ public class FrameForGraphTest {
   }
 
   @Test
+  public void aNewEditAfterAnUndoLeavesNothingToRedo() throws Exception {
+    edt(() -> {
+      box(250, 100, "chat");
+      f.undoMenuItem.doClick();
+      box(300, 200, "chien");
+      assertFalse(f.redoMenuItem.isEnabled());
+      f.redoMenuItem.doClick();
+      assertEquals(4, z.graphBoxes.size());
+      assertEquals("chien", z.graphBoxes.get(3).getBoxText());
+    });
+  }
+
+  @Test
   public void copyAndPasteAddCopiesOfTheSelectedBoxes() throws Exception {
     edt(() -> {
       BoxOfGraph last = z.graphBoxes.get(1);
