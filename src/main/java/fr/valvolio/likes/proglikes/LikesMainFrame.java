@@ -1166,8 +1166,7 @@ public class LikesMainFrame extends JFrame {
       // on selectionne un repertoire
       JFileChooser chooser = new JFileChooser(".");
       chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-      chooser.showOpenDialog(this);
-      File fich = chooser.getSelectedFile();
+      File fich = (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFile() : null;
 
       if (fich != null) {
         String path = fich.getAbsolutePath();
@@ -1241,8 +1240,7 @@ public class LikesMainFrame extends JFrame {
     JFileChooser chooser = new JFileChooser(".");
     chooser.setAcceptAllFileFilterUsed(false);
     chooser.setFileFilter(new LikesFileFilter());
-    chooser.showOpenDialog(this);
-    File fich = chooser.getSelectedFile();
+    File fich = (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFile() : null;
 
     if (fich != null && Util.isFileTypeSupported(fich.getName())) {
       String filename = "";
@@ -1342,8 +1340,7 @@ public class LikesMainFrame extends JFrame {
       JFileChooser chooser = new JFileChooser(new File("."));
       chooser.setAcceptAllFileFilterUsed(false);
       chooser.setFileFilter(new LikesFileFilter());
-      chooser.showOpenDialog(this);
-      File fich = chooser.getSelectedFile();
+      File fich = (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) ? chooser.getSelectedFile() : null;
 
       if (fich != null) {
         if (Util.isFileTypeSupported(fich.getAbsolutePath())) {
@@ -2491,7 +2488,13 @@ public class LikesMainFrame extends JFrame {
     if (mySQLServer != null) {
       currentDictionary = new Dictionary(new File(MySQLSettings.getSQLDataDirectory() + System.getProperty("file.separator")
           + MySQLSettings.getDictionaryName()), new File(MySQLSettings.getSQLDirectory()));
-      currentDictionary.open();
+      try {
+        currentDictionary.open();
+      } catch (IllegalStateException unreachable) {
+        // no database to reach: the words are looked up as with no dictionary open
+        Util.handleException(this, unreachable, true);
+        currentDictionary = null;
+      }
     } else
       currentDictionary = null;
 
