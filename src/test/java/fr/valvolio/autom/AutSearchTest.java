@@ -101,6 +101,15 @@ public class AutSearchTest {
 		assertTrue(cntx.get(1), cntx.get(1).contains("chien"));
 	}
 
+	/** A match over two sentences lies in no sentence: its own text stands in the sequences file. */
+	@Test
+	public void matchOverTwoSentencesSavedInTheSequencesFile() throws Exception {
+		PatternFrame.makeLsqSaveFile = true;
+		String intervs = search("\u00e9t\u00e9<PCT> Le", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_WORD_BEGINNING);
+		PatternFrame.makeLsqSaveFile = false;
+		assertEquals(Arrays.asList("\u00e9t\u00e9. Le"), lines(intervs.substring(0, intervs.length() - "intervs".length()) + "lsq"));
+	}
+
 	@Test
 	public void firstLargestAndAllMatches() throws Exception {
 		String exp = "chien<SEP><L>*";
@@ -113,10 +122,24 @@ public class AutSearchTest {
 				items(search(exp, Aut.SEARCH_MODE_ALL, Aut.RUN_ON_WORD_BEGINNING)));
 	}
 
+	/** The group's start is tried after the digit has failed: each match is found once. */
+	@Test
+	public void allMatchesFoundOnceAfterAFailedTransition() throws Exception {
+		assertEquals(Arrays.asList("Le", "Le", "Au", "En", "Le"),
+				items(search("<D>+(<MAJ><L>)/'X'", Aut.SEARCH_MODE_ALL, Aut.RUN_ON_WORD_BEGINNING)));
+	}
+
 	@Test
 	public void exhaustiveModeAlsoFindsMatchesInsideWords() throws Exception {
 		assertEquals(Arrays.asList(), items(search("hat", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_WORD_BEGINNING)));
 		assertEquals(Arrays.asList("hat", "hat", "hat", "hat"), items(search("hat", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_CHAR)));
+	}
+
+	/** The sort after a group ends at its ']': the next word still belongs to the expression. */
+	@Test
+	public void wordAfterASortedGroupSearched() throws Exception {
+		assertEquals(Arrays.asList("chat dort", "chat dort"),
+				items(search("(chat)[p] dort", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_WORD_BEGINNING)));
 	}
 
 	@Test

@@ -203,6 +203,17 @@ public class CommandInterpreterTest {
     assertEquals("h711c", Global.corpus.getCorpusName());
   }
 
+  /** A blank line in a list of the transducer file is skipped. */
+  @Test
+  public void ltfwSkipsABlankLineOfAList() throws Exception {
+    TestEnv.write("h711texts/t4.txt", "Le chat dort. Le chien aboie.\n");
+    TestEnv.write("h711texts/comp.trf", ">TS:h711comp\nchat noir\n\nchien\n//\n");
+    TestEnv.write("h711texts/list4.txl", "h711texts/t4.txt\n");
+    run("ltfw -f h711texts/comp.trf -dt h711texts/list4.txl -of h711texts/out4.trd");
+    String out = TestEnv.read("h711texts/out4.trd");
+    assertTrue(out, out.endsWith("\nLe chat dort\nLe chien aboie\n"));
+  }
+
   @Test
   public void ltfsShowsTheNumberedSentences() throws Exception {
     writeChunkerAndT3();
@@ -211,6 +222,13 @@ public class CommandInterpreterTest {
     assertTrue(shown, shown.contains("\n<DET> Le chat dort\n****** level 1**sentence 1 ****"));
     assertTrue(shown, shown.contains("\n<DET> Le chat mange <DET> la souris\n****** level 1**sentence 2 ****"));
     assertEquals("h711c", Global.corpus.getCorpusName());
+  }
+
+  @Test
+  public void ltfsTakesTheEncodingAfterTheSentenceNumbers() throws Exception {
+    writeChunkerAndT3();
+    String out = run("ltfs -f h711texts/chunk.trf -ft h711texts/t3.txt 1 -enc ISO-8859-15");
+    assertTrue(out, out.contains("encoding to read texts is now ISO-8859-15"));
   }
 
   @Test
@@ -274,6 +292,14 @@ public class CommandInterpreterTest {
     assertEquals("", run("cps > h711cps.txt | cps >> h711cps.txt"));
     assertEquals("\nh711c (french)\nh711c (french)", console("h711cps.txt"));
     assertTrue(run("cps > a b").contains("syntax error with operator >"));
+  }
+
+  @Test
+  public void aRedirectionToAFileThatCannotBeMadeGoesToTheConsole() throws Exception {
+    TestEnv.write("corpora/h711c/Console/h711file", "");
+    String out = run("cps > h711file/out.txt");
+    assertTrue(out, out.contains("can't create file"));
+    assertTrue(out, out.endsWith("\nh711c (french)"));
   }
 
   @Test

@@ -69,6 +69,14 @@ public class TransducerFrameTest {
 		assertEquals("Le FELIN dort en \u00e9t\u00e9. Le CANIN aboie.\nLe FELIN regarde le CANIN.\n", apply(tf));
 	}
 
+	/** Replacement chosen without a mouse click (keyboard, or a press and release) replaces too. */
+	@Test(timeout = 60000)
+	public void replacementSelectedWithoutAClickReplaces() throws Exception {
+		final TransducerFrame tf = open("chat/'FELIN'");
+		edt(() -> tf.replaceRadioButton.doClick());
+		assertEquals("Le FELIN dort en \u00e9t\u00e9. Le chien aboie.\nLe FELIN regarde le chien.\n", apply(tf));
+	}
+
 	@Test(timeout = 60000)
 	public void savedAsTransducerAndUsedAgain() throws Exception {
 		final TransducerFrame tf = open("chien/'CANIN'");
@@ -100,6 +108,12 @@ public class TransducerFrameTest {
 		assertEquals("Le chat dort en \u00e9t\u00e9. Le chien aboie.\nLe chat regarde le chien.\n", apply(open(exp)));
 		Global.likesMainFrame.showTransducerFrame(" transducer  exhaustive mode", 0, exp);
 		assertEquals("Le cXhat dort en \u00e9t\u00e9. Le chYien aboie.\nLe cXhat regarde le chYien.\n", apply(Global.transducerFrame));
+	}
+
+	/** The digit tried first fails on every word: its output must not stay. */
+	@Test(timeout = 60000)
+	public void failedMetaCharacterLeavesNoOutput() throws Exception {
+		assertEquals("MLe chat dort en \u00e9t\u00e9. MLe chien aboie.\nMLe chat regarde le chien.\n", apply(open("<D>/'X'+<MAJ>/'M'")));
 	}
 
 	@Test

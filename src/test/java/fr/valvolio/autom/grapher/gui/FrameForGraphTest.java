@@ -214,6 +214,19 @@ public class FrameForGraphTest {
   }
 
   @Test
+  public void aNewEditAfterAnUndoLeavesNothingToRedo() throws Exception {
+    edt(() -> {
+      box(250, 100, "chat");
+      f.undoMenuItem.doClick();
+      box(300, 200, "chien");
+      assertFalse(f.redoMenuItem.isEnabled());
+      f.redoMenuItem.doClick();
+      assertEquals(4, z.graphBoxes.size());
+      assertEquals("chien", z.graphBoxes.get(3).getBoxText());
+    });
+  }
+
+  @Test
   public void copyAndPasteAddCopiesOfTheSelectedBoxes() throws Exception {
     edt(() -> {
       BoxOfGraph last = z.graphBoxes.get(1);
@@ -406,6 +419,22 @@ public class FrameForGraphTest {
     edt(() -> f.quitMenuItem.doClick());
     used();
     assertFalse(f.isDisplayable());
+  }
+
+  @Test
+  public void cancellingTheSaveDialogKeepsTheModifiedGraph() throws Exception {
+    edt(() -> box(250, 100, "chat"));
+    answer("Save");
+    answer(d -> find(d, JFileChooser.class).cancelSelection());
+    edt(() -> f.newMenuItem.doClick());
+    used();
+    assertEquals(3, z.graphBoxes.size());
+    assertTrue(f.modified);
+    answer("Save");
+    answer(d -> find(d, JFileChooser.class).cancelSelection());
+    edt(() -> f.quitMenuItem.doClick());
+    used();
+    assertTrue(f.isDisplayable());
   }
 
   /** Creates a box with "Create 1", a click and the text field's Ok button. */
