@@ -457,7 +457,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 
 
 		while  (  xmlf.hasMoreElements (  )  ) {
-			Element  rootElement=(  Element  ) xmlf.nextElement (  ) ;
+			Element  rootElement=xmlf.nextElement (  ) ;
 			System.out.println (  new  StringBuilder  (  " ******* ds while element "  ) .append (  "Nodename="  ) .append (  rootElement.getNodeName (  )  ) .toString (  )  ) ;
 			// Only elements named root are read, and within them only child elements named
 			// Annotations.
@@ -465,7 +465,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 				System.out.println (  " ******* root trouvé"  ) ;
 				NodeList  nodeLlist=rootElement.getChildNodes (  ) ;
 				for  ( int  k=0;k<nodeLlist.getLength (  ) ;k++  ) {
-					Node  nodeN=(  Node  ) nodeLlist.item (  k  ) ;
+					Node  nodeN=nodeLlist.item (  k  ) ;
 					System.out.println (  new  StringBuilder  (  " ******* fils trouvé"  ) .append (  nodeN.getNodeName (  )  ) .toString (  )  ) ;
 					if  (  nodeCorrespondsTo (  nodeN  ,  "Annotations"  )  )
 						makeAnnotationNodeFromEltXML (  (  Element  ) nodeN  ,  root  ) ;
@@ -487,11 +487,11 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		XMLFileIn  xmlf=new  XMLFileIn  (  file  ) ;
 		AnnotationTreeNode  root=(  AnnotationTreeNode  ) getRootNode (  ) ;
 		while  (  xmlf.hasMoreElements (  )  ) {
-			Element  rootElement=(  Element  ) xmlf.nextElement (  ) ;
+			Element  rootElement=xmlf.nextElement (  ) ;
 			if  (  rootElement.getNodeName (  )  .equals (  ROOT  )  ) {
 				NodeList  nodeLlist=rootElement.getChildNodes (  ) ;
 				for  ( int  k=0;k<nodeLlist.getLength (  ) ;k++  ) {
-					Node  nodeN=(  Node  ) nodeLlist.item (  k  ) ;
+					Node  nodeN=nodeLlist.item (  k  ) ;
 					if  (  nodeCorrespondsTo (  nodeN  ,  "Annotations"  )  )
 						makeNodeFromEltXMLWithTokens (  (  Element  ) nodeN  ,  root  ) ;
 				}
@@ -518,7 +518,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		Element  annotationElement=null  ;
 		System.out.println (  new  StringBuilder  (  " ******* makeNodeFromEltXML "  ) .append (  "les fils sont "  ) .append (  nodeLlist.getLength (  )  ) .toString (  )  ) ;
 		for  ( int  i=0;i<nodeLlist.getLength (  ) ;i++  ) {
-			Node  nodeN=(  Node  ) nodeLlist.item (  i  ) ;
+			Node  nodeN=nodeLlist.item (  i  ) ;
 			System.out.println (  new  StringBuilder  (  " ******* "  ) .append (  "noeud ="  ) .append (  nodeN.getNodeName (  )  ) .toString (  )  ) ;
 			if  (  nodeCorrespondsTo (  nodeN  ,  ANNOTATION  )  ) {System.out.println (  " *******  ona a un noeud annotation 2"  ) ;
 				annotationElement=(  Element  ) nodeN;
@@ -547,7 +547,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		Color  color=null  ;
 		int []  cards=new  int [  2  ] ;
 		for  ( int  i=0;i<list.getLength (  ) ;i++  ) {
-			Node  n=(  Node  ) list.item (  i  ) ;
+			Node  n=list.item (  i  ) ;
 			if  (  n instanceof Element  ) {
 				Element  elt=(  Element  ) n;
 				if  (  elt.getNodeName (  )  .equals (  "name"  )  ) {name = elt.getTextContent (  ) ;System.out.println (  new  StringBuilder  (  " ******* "  ) .append (  "name="  ) .append (  name  ) .toString (  )) ;}
@@ -569,7 +569,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		NodeList  nodeLlist=element.getChildNodes (  ) ;
 		Element  annotationElement=null  ;
 		for  ( int  i=0;i<nodeLlist.getLength (  ) ;i++  ) {
-			Node  nodeN=(  Node  ) nodeLlist.item (  i  ) ;
+			Node  nodeN=nodeLlist.item (  i  ) ;
 			if  (  nodeCorrespondsTo (  nodeN  ,  ANNOTATION  )  ) {
 				annotationElement=(  Element  ) nodeN;
 				if  (  annotationElement != null  ) {
@@ -601,7 +601,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 		NodeList  childrenElements1;
 		System.out.println (  new  StringBuilder  (  " ******* "  ) .append (  "childrenElements.getLength()="  ) .append (  childrenElements.getLength (  )  ) .toString (  )  ) ;
 		for  ( int  i=0;i<childrenElements.getLength (  ) ;i++  ) {
-			Node  node1=(  Node  ) childrenElements.item (  i  ) ;
+			Node  node1=childrenElements.item (  i  ) ;
 			if  (  node1 instanceof Element  ) {
 				Element  elt=(  Element  ) node1;
 				String  name1=elt.getNodeName (  ) ;
@@ -622,7 +622,7 @@ public  class  JPanelTree  extends  JPanel  implements  TreeSelectionListener  {
 					childrenElements1=node1.getChildNodes (  ) ;
 					System.out.println (  new  StringBuilder  (  " ******* "  ) .append (  "childrenElements1.getLength()="  ) .append (  childrenElements1.getLength (  )  ) .toString (  )  ) ;
 					for  ( int  j=0;j<childrenElements1.getLength (  ) ;j++  ) {
-						Node  eltXMLForNode=(  Node  ) childrenElements1.item (  j  ) ;
+						Node  eltXMLForNode=childrenElements1.item (  j  ) ;
 						if  (  eltXMLForNode instanceof Element  ) {
 							Element  elt1=(  Element  ) eltXMLForNode;
 							String  name2=elt1.getNodeName (  ) ;

@@ -805,7 +805,7 @@ public class Automutil {
 	    int ind = -1;
 	    for  (int j = 0; j < metaCharTab.length; j++) {
 	        if (metaCharTab[j] != null) {
-	            if ( ((String)metaCharTab[j]).equals(metaChar)) {
+	            if ( metaCharTab[j].equals(metaChar)) {
 	                ind = j;
 	                break;
 	            }
@@ -821,7 +821,7 @@ public class Automutil {
 		int ind = -1;
 		for (int j = 0; j < metaCharTab.length; j++) {
 		    if (metaCharTab[j] != null) {
-		        if ( ((String)metaCharTab[j]).equals(metaChar)) {
+		        if ( metaCharTab[j].equals(metaChar)) {
 		            ind = j;
 		            break;
 		        }
@@ -1371,7 +1371,7 @@ public class Automutil {
 		result.setStatesList(new Vector());
 		result.setInitState(aut.getInitState());
 		result.setIsTransducer(aut.getIsTransducer());
-		result.setFinalStatesList((Vector)((Vector)aut.getFinalStatesList()).clone());
+		result.setFinalStatesList((Vector)aut.getFinalStatesList().clone());
 
 		for(int j=0; j<aut.getStatesList().size();j++){
 			Vector v_arcsList = (Vector)aut.getStatesList().get(j);

@@ -212,7 +212,7 @@ public static void addArcs(Aut aut1, Aut aut2,int External) {
 	Vector stateList;
 	// Both counts plus one, taken before copying; e.g. 3 and 4 states give 8.
 	int liaise=aut1.getNbStates()+aut2.getNbStates()+1;
-	stateList=(Vector)aut2.getStatesList();
+	stateList=aut2.getStatesList();
 	// State numbers are copied unchanged, so aut2 must already be translated past aut1's states;
 	// null slots are skipped.
 	for(int k=External;k<stateList.size();k++) {

@@ -240,8 +240,8 @@ public class CFParsing {
 		System.out.println(">>>> parseRule ") ;
 		Vector<String> IBS =parseLHS();
 
-		String autName = (String) IBS.get(0);
-		String args = (String) IBS.get(1);
+		String autName = IBS.get(0);
+		String args = IBS.get(1);
 
 		// Skips exactly one character before the arrow: the ')' of the arguments, or the character
 		// right after the name.
@@ -319,10 +319,10 @@ public class CFParsing {
 
 				result = parseVarList();
 
-				expression = new StringBuilder().append(expression).append("%").append( (String) result.get(0) ).toString();
+				expression = new StringBuilder().append(expression).append("%").append( result.get(0) ).toString();
 
 				for (int x=1;x<result.size();x++) {
-					expression = new StringBuilder().append(expression).append(",").append( (String) result.get(x) ).toString();
+					expression = new StringBuilder().append(expression).append(",").append( result.get(x) ).toString();
 				}
 
 				expression = new StringBuilder().append(expression).append("%").toString();
@@ -346,9 +346,9 @@ public class CFParsing {
 						currentChar = (char)currentStringReader.read();
 						result = parseVarList();
 
-						expression = new StringBuilder().append(expression).append("%").append( (String) result.get(0) ).toString();
+						expression = new StringBuilder().append(expression).append("%").append( result.get(0) ).toString();
 						for (int x=1;x<result.size();x++) {
-							expression = new StringBuilder().append(expression).append(",").append( (String) result.get(x) ).toString();
+							expression = new StringBuilder().append(expression).append(",").append( result.get(x) ).toString();
 						}
 
 						expression = new StringBuilder().append(expression).append("%").toString();

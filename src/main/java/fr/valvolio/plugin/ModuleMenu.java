@@ -51,7 +51,7 @@ public class ModuleMenu {
 		//locate the Parent/ModuleMenuElement that has the parentsData
 		//and parentsDepth
 		ModuleMenuElement tempElem =
-		    (ModuleMenuElement)root.findElement(parentsData,parentsDepth);
+		    root.findElement(parentsData,parentsDepth);
 
         if (tempElem!= null)
 	    {
@@ -83,7 +83,7 @@ public class ModuleMenu {
 		//locate the Parent/ModuleMenuElement that has the parentsData
 		//and parentsDepth
 		ModuleMenuElement tempElem =
-		    (ModuleMenuElement)root.findElement(parentsData,parentsDepth);
+		    root.findElement(parentsData,parentsDepth);
 
         if (tempElem != null)
 	    {
@@ -138,7 +138,7 @@ public class ModuleMenu {
 
          List children;
          ModuleMenuElement tempElem =
-		    (ModuleMenuElement)root.findElement(data,depth);
+		    root.findElement(data,depth);
 
 		if (tempElem == null){
 		    if (debug)System.out.println("   <<<EXITING ModuleMenu.getSubMenus( Object"+

@@ -89,7 +89,7 @@ public class ModuleSpec
       URL url;
       for( int n = 0; n < urls.size(); n++ )
       {
-         url =( URL )urls.get( n );
+         url =urls.get( n );
          loader.addURL( url );
       }
       type = loader.loadClass( interfaceString );

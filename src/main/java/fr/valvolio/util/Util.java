@@ -242,7 +242,7 @@ public class Util {
     }
 
     public static String[] getEncodingList() {
-        return (String[]) Charset.availableCharsets().keySet().toArray(new String[0]);
+        return Charset.availableCharsets().keySet().toArray(new String[0]);
     }
 
     public static String[] getAvailableEncodings() {

@@ -364,13 +364,13 @@ public StringBuffer getFstMode(boolean affichage_lemme, boolean affichage_catego
      // valid index in all three vectors.
      String ligneTemp=aInserer;
      if(affichage_lemme){
-       ligneTemp=ligneTemp+","+(String)canicalform.get(k).toString();
+       ligneTemp=ligneTemp+","+canicalform.get(k).toString();
      }
      if (affichage_categorie){
-       ligneTemp=ligneTemp+"."+(String)Category.get(k).toString();
+       ligneTemp=ligneTemp+"."+Category.get(k).toString();
      }
      if (affichage_flexinfo){
-       ligneTemp=ligneTemp+":"+(String)Flexinfo.get(k).toString();
+       ligneTemp=ligneTemp+":"+Flexinfo.get(k).toString();
      }
      return ligneTemp;
        }

@@ -234,13 +234,13 @@ public class DicoText {
       * a savoir : lemme, categorie et / ou flex info */
      String ligneTemp=aInserer;
      if(useLemma){
-       ligneTemp=ligneTemp+","+(String)lemma.get(k).toString();
+       ligneTemp=ligneTemp+","+lemma.get(k).toString();
      }
      if (useCategory){
-       ligneTemp=ligneTemp+"."+(String)Category.get(k).toString();
+       ligneTemp=ligneTemp+"."+Category.get(k).toString();
      }
      if (useInflexInfo){
-       ligneTemp=ligneTemp+":"+(String)Flexinfo.get(k).toString();
+       ligneTemp=ligneTemp+":"+Flexinfo.get(k).toString();
      }
      return ligneTemp;
    }

@@ -173,7 +173,7 @@ public class Autgrapherutil {
                             alphabet.addElement(text);
                          }//end if alphabet
 
-                        currentState.add(new HalfArc((String) text , index));
+                        currentState.add(new HalfArc(text , index));
 
                     }// end for label
             	  }// end for transitions

@@ -719,7 +719,7 @@ public class BoxOfGraph implements Cloneable {
     public static Vector getTransitionFrom(BoxOfGraph q) {
         Vector listTrans = new Vector();
         for (int j = 0; j < q.parent.graphBoxes.size(); j++) {
-            BoxOfGraph box = (BoxOfGraph) q.parent.graphBoxes.get(j);
+            BoxOfGraph box = q.parent.graphBoxes.get(j);
             // A source is listed once per matching transition, so duplicates appear only if it
             // holds several transitions to an equal target.
             for (int z =
@@ -741,7 +741,7 @@ public class BoxOfGraph implements Cloneable {
     public static Vector getTransitionFromCopy(BoxOfGraph q) {
         Vector listTrans = new Vector();
         for (int j = 0; j < q.parent.graphBoxes.size(); j++) {
-            BoxOfGraph box = (BoxOfGraph) q.parent.graphBoxes.get(j);
+            BoxOfGraph box = q.parent.graphBoxes.get(j);
             for (int z =
                     0; z < box.transitions.size(); z++) {
                 Transition tmpTrans = (Transition) box.transitions.get(z);

@@ -148,8 +148,8 @@ QuadCurve2D.Double line=new QuadCurve2D.Double(A.x,A.y,top.x,top.y,B.x,B.y);
  
 Rectangle box=line.getBounds();
  
-Point m=new Point(box.x+(int)(box.width/2),
-box.y+(int)(box.height/2));
+Point m=new Point(box.x+(box.width/2),
+box.y+(box.height/2));
  
 
      
@@ -183,7 +183,7 @@ box.y+(int)(box.height/2));
      T.setLocation(A.x+vx*f, A.y+vy*f);
      
      Point m=Autgrapherutil.middle(A,C);
-     m.translate((int)(T.x-C.x),((int)(T.y-C.y)));
+     m.translate(T.x-C.x, T.y-C.y);
 	return m;
    }
    
@@ -269,7 +269,7 @@ box.y+(int)(box.height/2));
                                                                                         
                 Point m1 = new Point(A.inBox.x - tmp2/4,
                                                         (int) (A.inBox.y  - 1.5 * tmp2));
-                Point m2 = new Point(B.inBox.x, (int) (B.inBox.y  - tmp));
+                Point m2 = new Point(B.inBox.x, (B.inBox.y  - tmp));
                 g.drawLine(p1.x, p1.y, p2.x, p2.y);
 		
 	}  else if(A.coordBox.y < B.coordBox.y + B.height ){

@@ -732,14 +732,14 @@ public class Dictionary {
                             + flexion.getKey());
             // Suppression des formes fléchies :
             for (int i = 0; i < forms.size(); i++) {
-                CanonicalForm tempForm = (CanonicalForm) forms.get(i);
+                CanonicalForm tempForm = forms.get(i);
                 String deleteQuery = "DELETE FROM flexedforms WHERE "
                         + "canonical_form_key = " + tempForm.getKey();
                 this.getStatement().executeUpdate(deleteQuery);
             }
             // Régénération :
             for (int i = 0; i < forms.size(); i++) {
-                CanonicalForm tempForm = (CanonicalForm) forms.get(i);
+                CanonicalForm tempForm = forms.get(i);
                 FlexedFormsGenerator tempGenerator = new FlexedFormsGenerator(
                         tempForm, flexion);
                 Vector<FlexedForm> flexedForms = tempGenerator
@@ -748,7 +748,7 @@ public class Dictionary {
                 FlexedForm canonicalFlexedForm = new FlexedForm();
                 canonicalFlexedForm.isCanonical(true);
                 canonicalFlexedForm.setLemma(tempForm.getLemma());
-                canonicalFlexedForm.setGender(((FlexedForm) flexedForms.get(0))
+                canonicalFlexedForm.setGender(flexedForms.get(0)
                         .getGender());
                 canonicalFlexedForm.setNumber("");
                 canonicalFlexedForm.setTense("");
@@ -757,7 +757,7 @@ public class Dictionary {
                 flexedForms.add(canonicalFlexedForm);
                 // On enregistre les formes fléchies :
                 for (int j = 0; j < flexedForms.size(); j++) {
-                    FlexedForm tempFlexedForm = (FlexedForm) flexedForms
+                    FlexedForm tempFlexedForm = flexedForms
                             .get(j);
                     tempFlexedForm.setKey(this.getFlexedFormFreeKeyValue());
                     tempFlexedForm.setCanonicalFormKey(tempForm.getKey());

@@ -533,7 +533,7 @@ public boolean isToken(String q) {
 				sb.append(" )");
 				parentheses.remove(new Integer(ends));
 			}
-			thisNode = (FSTNode) thisNode.getNextNode();
+			thisNode = thisNode.getNextNode();
 			if (thisNode != null) {
 				if (thisNode.getRepresentation() == END_OF_FST)
 					break;
@@ -635,7 +635,7 @@ public static void creatGraphFromFST(SentenceAutomaton a) {
 
 		// Initial box (type 0)
 		bi = new BoxOfGraph(x, y, 0, null, null);
-		graphe.addBox((BoxOfGraph)bi);
+		graphe.addBox(bi);
 		x = x + 50; // increment x
 		SentenceAutomaton.GraphNode glink = a.start;
 		int up_step = 1;
@@ -1205,7 +1205,7 @@ public static void creatGraphFromFST(SentenceAutomaton a) {
 		// CompleteWords
 		for (int i = 0; i < vff.size(); i++) {
 			ff = ((FlexedForm) vff.get(i));
-			cf = (CanonicalForm) df.getCanonicalForm(ff.getCanonicalFormKey());
+			cf = df.getCanonicalForm(ff.getCanonicalFormKey());
 			cw = new CompleteWord(ff, cf, df.getFlexion(cf.getFlexionKey()));
 			returnedForms.add(cw);
 		}

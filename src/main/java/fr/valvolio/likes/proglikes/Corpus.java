@@ -172,7 +172,7 @@ public class Corpus extends Segmentable {
         NB_FORMS = 0;
         wordTable = new WordTable(900);
 
-        subSegments = (SegmentList) new SegmentList();
+        subSegments = new SegmentList();
 
         WordFormsProcess.processWforms(this);
         isCorpusSegmented = true;
@@ -412,11 +412,11 @@ public class Corpus extends Segmentable {
 
         wordTable = new WordTable();
         SegmentList listOfSegments;
-        SegmentList superSegmentList = (SegmentList) new SegmentList();
-        SegmentList subSegmentList = (SegmentList) new SegmentList();
+        SegmentList superSegmentList = new SegmentList();
+        SegmentList subSegmentList = new SegmentList();
         try {
             XMLFileIn inFile = new XMLFileIn(Global.fileSegmentName(this));
-            listOfSegments = (SegmentList) new SegmentList();
+            listOfSegments = new SegmentList();
             listOfSegments.partLoad(inFile);
 
             subSegments = listOfSegments;
@@ -430,7 +430,7 @@ public class Corpus extends Segmentable {
             for (int k = 0; k < 3; k++) {
 
                 superSegmentList = subSegmentList;
-                subSegmentList = (SegmentList) new SegmentList();
+                subSegmentList = new SegmentList();
                 subSegmentList.partLoad(inFile);
 
                 superPosition = 0;

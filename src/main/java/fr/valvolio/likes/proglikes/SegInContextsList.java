@@ -57,7 +57,7 @@ public class SegInContextsList extends SortableDataVector implements ClickableVe
 	public void doubleClickedItemAction(int index) {
 		// A negative index means no item was selected.
 		if (index<0) return;
-	SegInContexts sic = (SegInContexts) this.getSegInContextsAt(index);
+	SegInContexts sic = this.getSegInContextsAt(index);
 	
 	System.out.println( "**************sic="+sic.getString() +" OccListSize="+sic.getOccListSize());
 		

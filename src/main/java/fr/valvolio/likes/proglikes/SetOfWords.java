@@ -23,14 +23,14 @@ public class SetOfWords extends Vector<Word> {
     }
 
     public String getRepresentant() {
-	return ((Word) get(0)).getString();
+	return get(0).getString();
     }
 
     /** The offsets of each occurrence. */
     public OffsetPairList getOffsetPairList() {
 	OffsetPairList list = new OffsetPairList();
 	for (int i = 0; i < size(); i++) {
-	    Word w = (Word) get(i);
+	    Word w = get(i);
 	    list.add(new OffsetPair(w.getBeginOfSegment(), w.getEndOfSegment()));
 	}
 	return list;

@@ -169,7 +169,7 @@ public class WordFormsRepSeg {
     int size = words.size();
     Word w;
     for (int i=0; i < size; i++){
-      w = (Word)words.get(i);
+      w = words.get(i);
       if (w != null){
         // Words are nulled, not removed, so positions stay aligned with the parallel lists.
         if (Global.cuttingFilter.filter(w.getString())) words.set(i,null);
@@ -492,14 +492,14 @@ public class WordFormsRepSeg {
         // This picks the word just before the first one that begins after the leaf word's end, or
         // the last word if none does.
         while (j < parent.getWords().size() && ok){
-          if (((Word)((RepSegNode)parent).getWord(j)).getOffsetPair().getBegin() >((Word)((RepSegNode)path).getWord(i)).getOffsetPair().getEnd() ){
+          if (parent.getWord(j).getOffsetPair().getBegin() >path.getWord(i).getOffsetPair().getEnd() ){
             // Inserting at the front gives root-to-leaf order.
-            temp.insertElementAt((Word)((RepSegNode)parent).getWord(j - 1),0);            
+            temp.insertElementAt(parent.getWord(j - 1),0);            
             ok = false;
           }
           j++;
         }
-        if(ok) temp.insertElementAt((Word)((RepSegNode)parent).getWord(j - 1),0);            
+        if(ok) temp.insertElementAt(parent.getWord(j - 1),0);            
         parent = (RepSegNode)parent.getParent();
       }
       wordLeaf.addElement(temp);

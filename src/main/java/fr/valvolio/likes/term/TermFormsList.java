@@ -484,7 +484,7 @@ public void sortByAlpha(){
         tfi=getTermForm(i);
         tfiplus=getTermForm(i+1);
         if (tfi.compareTo(tfiplus)>0 ) {
-          TermForm aTf = (TermForm) getTermForm(i);
+          TermForm aTf = getTermForm(i);
           removeElementAt(i);
           insertElementAt(aTf,i+1);
           allSorted=false;
@@ -503,7 +503,7 @@ public void sortByAlpha(){
   }
 
   public Object getElementAt(int i){
-    return (Object) get(i);
+    return get(i);
   }
 
   public String saveToFile (String fn){

@@ -960,7 +960,7 @@ void setChildren(){
     for(int i=0;i<sv;i++){
     // Appends without clearing; updateFrame then clears and refills dlm through initModel1 when
     // childrenConcepts is non-null.
-    dlm.addElement((ConceptForm)csfl.getConceptForm(i));}
+    dlm.addElement(csfl.getConceptForm(i));}
  
 }
 

@@ -1733,7 +1733,7 @@ BorderLayout borderLayout3 = new BorderLayout();
             listModel.clear();
             if (alist != null) {
               for (int i = 0; i < alist.size(); i++) {
-                String tf = (String) ( (TermForm) alist.elementAt(i)).
+                String tf = ( (TermForm) alist.elementAt(i)).
                     toAsciiString();
                 listModel.addElement(tf);
               }

@@ -504,7 +504,7 @@ public class DictionarySettingsFrame extends JDialog
           jtf_data.setText(val);
           File dir = new File(val);
           // listFiles returns null when the path is not a readable directory.
-          File[] list = (File[]) dir.listFiles();
+          File[] list = dir.listFiles();
           if (list != null)
           {
             for (int i = 0; i < list.length; i++)
@@ -550,7 +550,7 @@ public class DictionarySettingsFrame extends JDialog
   {
     File dir = new File(jtf_data.getText());
     // New subdirectory names are appended to what the combo already holds.
-    File[] list = (File[]) dir.listFiles();
+    File[] list = dir.listFiles();
     if (list == null)
       return;
     for (int i = 0; i < list.length; i++)
@@ -811,7 +811,7 @@ public class DictionarySettingsFrame extends JDialog
     {
       jtf_data.setText(selFile.toString());
       File dir = new File(selFile.toString());
-      File[] list = (File[]) dir.listFiles();
+      File[] list = dir.listFiles();
       if (list == null)
         return;
       for (int i = 0; i < list.length; i++)

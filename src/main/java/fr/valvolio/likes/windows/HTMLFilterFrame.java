@@ -360,7 +360,7 @@ import javax.swing.event.ListSelectionListener;
 		for (int i = 0; i < htmlFilter.size(); i++) {
 			// The first token of a stored line is the tag name.
 			StringTokenizer st1 = new StringTokenizer(htmlFilter.makeLineToStore(i));
-			listModel.addElement((String) st1.nextToken());
+			listModel.addElement(st1.nextToken());
 		}
 		refreshCount();
 	}
@@ -371,9 +371,9 @@ import javax.swing.event.ListSelectionListener;
 	 */
 	public void readFilter(int i) {
 		StringTokenizer st1 = new StringTokenizer(htmlFilter.makeLineToStore(i));
-		String tag = (String) st1.nextToken();
+		String tag = st1.nextToken();
 		int type = Integer.parseInt(st1.nextToken());
-		String replace = (String) st1.nextToken();
+		String replace = st1.nextToken();
 		tagField.setText(tag);
 		if (replace.compareTo("null") == 0)
 			replaceField.setText("");

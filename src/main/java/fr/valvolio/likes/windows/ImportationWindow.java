@@ -199,7 +199,7 @@ import javax.swing.JTextArea;
 
 			 		StringTokenizer st1 = new StringTokenizer( currentString , " ");
 
-					currentString = (String) st1.nextToken();
+					currentString = st1.nextToken();
 					currentString = currentString.trim();
 
 			        SegInContextsList lemmaList = SegInContextsList.makeSegInContextsListFromALemma(currentString);
@@ -207,7 +207,7 @@ import javax.swing.JTextArea;
 
 				    while ((st1.hasMoreTokens())) {
 
-			            	currentString = (String) st1.nextToken();
+			            	currentString = st1.nextToken();
 			            	currentString = currentString.trim();
 
 			            	SegInContextsList segInContextsListTmp = SegInContextsList.makeSegInContextsListFromALemma(currentString);

@@ -756,14 +756,14 @@ public  class MergingWindow
 			  while (startIndex < listOfResults.size())
 			  {
 				  radical = WordFormsMerging.extractRadical(listOfResults.get(startIndex));
-				  selectedItems.add((String)listOfResults.get(startIndex));
+				  selectedItems.add(listOfResults.get(startIndex));
 				  listOfResults.remove(startIndex);
 				  // Only items next to each other in the list are grouped. Two forms with the same
 				  // radical but another form between them become two separate merges. startIndex
 				  // stays 0 because each grouped item is removed from the front.
 				  while ((startIndex < listOfResults.size()) && (radical.compareTo(WordFormsMerging.extractRadical(listOfResults.get(startIndex))) == 0))
 				  {
-					  selectedItems.add((String)listOfResults.get(startIndex));
+					  selectedItems.add(listOfResults.get(startIndex));
 					  listOfResults.remove(startIndex);
 				  }
 				  
@@ -784,7 +784,7 @@ public  class MergingWindow
 			  {
 				  prefix = WordFormsMerging.extractPrefix(listOfResults.get(startIndex));
 				  suffix = WordFormsMerging.extractSuffix(listOfResults.get(startIndex));
-				  selectedItems.add((String)listOfResults.get(startIndex));
+				  selectedItems.add(listOfResults.get(startIndex));
 				  listOfResults.remove(startIndex);
 				  // A form joins the group only if it has both the same prefix and the same suffix
 				  // as the group's first item. As in suffix mode, only consecutive items are
@@ -793,7 +793,7 @@ public  class MergingWindow
 						  &&	(suffix.compareTo(WordFormsMerging.extractSuffix(listOfResults.get(startIndex))) == 0))
 						  
 				  {
-					  selectedItems.add((String)listOfResults.get(startIndex));
+					  selectedItems.add(listOfResults.get(startIndex));
 					  listOfResults.remove(startIndex);
 				  }
 				  String merge = WordFormsMerging.generateArtificialRepresentant(selectedItems,WordFormsMerging.MERGING_MODE);
@@ -811,7 +811,7 @@ public  class MergingWindow
 			  // front.
 			  while (indice < listOfResults.size())
 			  {
-				  selectedItems.add((String)listOfResults.get(indice));
+				  selectedItems.add(listOfResults.get(indice));
 				  listOfResults.remove(indice);
 			  }
 			  if ((newRepresentantTextField.getText() != null) && (newRepresentantTextField.getText().compareTo("")!=0))
@@ -851,14 +851,14 @@ public  class MergingWindow
 			  {
 				  if (listOfResults.get(indice).equalsIgnoreCase(currentToken))
 				  {
-					  sameTokens.add((String)listOfResults.get(indice));
+					  sameTokens.add(listOfResults.get(indice));
 					  indice ++;
 				  }
 				  else
 				  {
 					  WordFormsMerging.merge(sameTokens,currentToken);
 					  sameTokens = new Vector<String>();
-					  currentToken = (String)listOfResults.get(indice);
+					  currentToken = listOfResults.get(indice);
 					  sameTokens.add(currentToken);
 					  indice ++;
 				  }

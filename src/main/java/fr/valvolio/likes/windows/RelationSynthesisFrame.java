@@ -466,10 +466,10 @@ private void sortVectorOfString(Vector<String> aVector){
 	int j;
 	String s1,s2;
 	for(int i=0;i<aVector.size();i++){
-		   s1=(String)aVector.get(i);
+		   s1=aVector.get(i);
 		   if ( (!s1.equals("")) && (!s1.equals(" ")) ){
 		       j=i+1;
-		       while((j<aVector.size())&&((s2=(String)aVector.get(j)).indexOf(s1)!=-1||s1.indexOf(s2)!=-1||s1.equalsIgnoreCase(s2))){ 
+		       while((j<aVector.size())&&((s2=aVector.get(j)).indexOf(s1)!=-1||s1.indexOf(s2)!=-1||s1.equalsIgnoreCase(s2))){ 
 	    	   if (s2.length()<s1.length()){
 	    		   aVector.remove(i);
 	    	   }//fi

@@ -879,7 +879,7 @@ public class FrameForGraph extends JFrame implements ClipboardOwner
                         undoRedo.addUndoGraphBoxes(zoneOfGraph.graphBoxes);
                         for (int i = 0; i < boxesPasted.size(); i++)
                         {
-                            ((Vector<BoxOfGraph>)zoneOfGraph.graphBoxes).add(boxesPasted.get(i));
+                            zoneOfGraph.graphBoxes.add(boxesPasted.get(i));
                         }
                         // The graph is marked modified only when boxes were actually added.
                         setModified(true);

@@ -377,7 +377,7 @@ public class ToolBoxPanel extends JPanel
 						// left with a target outside graphBoxes.
 						for(int j=0;j<ffg.zoneOfGraph.graphBoxes.size();j++)
 							{
-							Vector trans=(Vector )((ffg.zoneOfGraph.graphBoxes.get(j)).transitions);
+							Vector trans=(ffg.zoneOfGraph.graphBoxes.get(j).transitions);
 							for(int k=0;k<trans.size();k++)
 								{
 								if(((Transition)trans.get(k)).getTarget()== box)
@@ -406,7 +406,7 @@ public class ToolBoxPanel extends JPanel
 					
 					for(int j=0;j<ffg.zoneOfGraph.graphBoxes.size();j++)
 						{
-						Vector trans=(Vector )((ffg.zoneOfGraph.graphBoxes.get(j)).transitions);
+						Vector trans=(ffg.zoneOfGraph.graphBoxes.get(j).transitions);
 						for(int k=0;k<trans.size();k++)
 							{
 							if(((Transition)trans.get(k)).getTarget()== box)
@@ -487,7 +487,7 @@ public class ToolBoxPanel extends JPanel
 		boolean isChanged=false;
 		for(int j=0;j<ffg.zoneOfGraph.graphBoxes.size();j++)
 			{
-			BoxOfGraph box=(BoxOfGraph)(ffg.zoneOfGraph.graphBoxes.get(j));
+			BoxOfGraph box=ffg.zoneOfGraph.graphBoxes.get(j);
 			if(box.isSelected)
 				{
 				for(int k=0;k<box.transitions.size();k++)

@@ -539,13 +539,13 @@ public class DefaultSegmenter implements Segmenter
  	 */
  	void copeWithWord2(int position , StringBuffer motCourantAffScode,Sentence sen){
  		
-		Word w = new Word((int) (position -Util.lengthInBytes(motCourantAffScode.toString())),position - 1);
+		Word w = new Word((position -Util.lengthInBytes(motCourantAffScode.toString())),position - 1);
 		
 		Corpus.NB_FORMS++;
 		
 		Corpus.wordTable.addWord(w,motCourantAffScode.toString());
 		System.out.print("*** mot ajouté**"+motCourantAffScode.toString()+"** intervalle "+(position -Util.lengthInBytes(motCourantAffScode.toString()))+" "+(position - 1));
- 		if(sen==null) sen=new Sentence((int) (position -Util.lengthInBytes(motCourantAffScode.toString())));
+ 		if(sen==null) sen=new Sentence((position -Util.lengthInBytes(motCourantAffScode.toString())));
  		
  		
  		w.setIndexInSuperSegment(sen.getSubSegments().size());
@@ -677,7 +677,7 @@ public class DefaultSegmenter implements Segmenter
 							else {
 								
 								
-								System.out.println("***carac special ="+(char)car+"code="+(int)car);
+								System.out.println("***carac special ="+(char)car+"code="+car);
 								// Other characters advance by their byte length, not by one.
 								posDeb=posDeb+Util.lengthInBytes(""+(char)car);
 								System.out.println("*** position après car spécial="+posDeb);
