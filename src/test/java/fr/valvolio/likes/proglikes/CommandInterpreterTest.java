@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The console commands (issue 7), typed in a console opened from the main window's console
+ * The console commands, typed in a console opened from the main window's console
  * field, on a corpus that the console's own mkcps builds.
  */
 public class CommandInterpreterTest {

@@ -37,7 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs of the main window from the program's start (issue 11): the window, the filters,
+ * The jobs of the main window from the program's start: the window, the filters,
  * the list importation, Exit and closing, and the Help menu.
  */
 public class LikesMainFrameTest {

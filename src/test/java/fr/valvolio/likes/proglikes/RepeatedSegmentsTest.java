@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The repeated segments jobs from the main window (issue 6): Basic Tasks > R S processing (the
+ * The repeated segments jobs from the main window: Basic Tasks > R S processing (the
  * tree, its contexts, its parameters), Results > RS File, and the rules they rest on.
  */
 public class RepeatedSegmentsTest {

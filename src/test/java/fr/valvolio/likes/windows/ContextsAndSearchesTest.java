@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The search jobs of Basic Tasks on a processed corpus (issue 6): Search Distributions, Double
+ * The search jobs of Basic Tasks on a processed corpus: Search Distributions, Double
  * Search, Relation Synthesis and its parameters, then the contexts window they open and the
  * popup of the list windows.
  */

@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Basic Tasks > Merge (issue 6): forms selected by suffix, infix, case or in the corpus list,
+ * Basic Tasks > Merge: forms selected by suffix, infix, case or in the corpus list,
  * merged under a representant, unmerged, their contexts, and the merges kept with the corpus.
  */
 public class MergingWindowTest {
