@@ -854,18 +854,18 @@ public class LikesMainFrame extends JFrame {
 
   void exitMenuItem_Action(ActionEvent e) {
 
-    // Offers to save only when a terminology name is set. Yes (0) saves, No (1) skips. Cancel and
+    // Offers to save only when a terminology name is set. Yes saves, No skips. Cancel and
     // closing the dialog fall through as well, so the quit dialog is shown in every case.
     if (Global.terminologyName != "") {
 
       int ret = JOptionPane.showConfirmDialog(this, "Do you want to save the current terminology?", "Save",
           JOptionPane.YES_NO_CANCEL_OPTION);
       switch (ret) {
-      case 0:
+      case JOptionPane.YES_OPTION:
         // - on sauvegarde
         saveTerminologicalFiles();
         break;
-      case 1:
+      case JOptionPane.NO_OPTION:
         break;
       }
 

@@ -802,7 +802,7 @@ public class PatternFrame extends JFrame implements Displayer ,GeneralPatternFra
 			if(aut.getIsTransducer()){
 				// showConfirmDialog returns 0 for YES. Any other answer, including closing the
 				// dialog, abandons the launch.
-				if (JOptionPane.showConfirmDialog(this,									 " you have a transducer , will you open a transducer window?",		              "warning window ",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE)!=0)
+				if (JOptionPane.showConfirmDialog(this,									 " you have a transducer , will you open a transducer window?",		              "warning window ",JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE)!=JOptionPane.YES_OPTION)
 					return;
 				else{
 					// launchMode 1 opens the transducer window in normal mode and 0 in exhaustive

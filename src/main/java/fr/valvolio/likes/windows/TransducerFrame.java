@@ -635,9 +635,8 @@ public class TransducerFrame extends JFrame implements Displayer, GeneralPattern
       }
       if (!aut.getIsTransducer()) {
         int rep=JOptionPane.showConfirmDialog(this, "  you have an aut you must open an aut window, will you?", "warning window ", JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);
-        // 0 is JOptionPane.YES_OPTION. Any other answer, including closing the dialog, returns
-        // without launching.
-        if(rep==0){
+        // Any other answer than Yes, including closing the dialog, returns without launching.
+        if(rep==JOptionPane.YES_OPTION){
           if(launchMode==1){
             // This frame is disposed before the pattern frame opens, so the messageDisplayLine
             // call below writes into a disposed window.
