@@ -1447,11 +1447,7 @@ public class CommandInterpreter {
                     // The search reads the save flags when it ends: they are given back then.
                     ThreadLaunchAut pr = new ThreadLaunchAut(aut, new Displayer() {
                         public void printResults(String s) {
-                            PatternFrame.makeSaveFiles = fileMessage;
-                            PatternFrame.makeIntervsSaveFile = saveIntervFileMessage;
-                            PatternFrame.makeItemsSaveFile = saveItemsFileMessage;
-                            PatternFrame.makeCntxSaveFile = saveCntxFileMessage;
-                            PatternFrame.makeLsqSaveFile = saveLsqFileMessage;
+                            restoreSaveFlags(fileMessage, saveIntervFileMessage, saveItemsFileMessage, saveCntxFileMessage, saveLsqFileMessage);
                             console.printResults(s);
                         }
                     });
@@ -1469,11 +1465,7 @@ public class CommandInterpreter {
                 }
             }
 
-            PatternFrame.makeSaveFiles = fileMessage;
-            PatternFrame.makeIntervsSaveFile = saveIntervFileMessage;
-            PatternFrame.makeItemsSaveFile = saveItemsFileMessage;
-            PatternFrame.makeCntxSaveFile = saveCntxFileMessage;
-            PatternFrame.makeLsqSaveFile = saveLsqFileMessage;
+            restoreSaveFlags(fileMessage, saveIntervFileMessage, saveItemsFileMessage, saveCntxFileMessage, saveLsqFileMessage);
         }
     }
 
