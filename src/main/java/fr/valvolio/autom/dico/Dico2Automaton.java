@@ -109,17 +109,17 @@ public class Dico2Automaton{
 
 	for (int i= 0; i<getStartSummit().size() ; i++){
 
-		labelS=((Edge)getStartSummit().get(i)).getLabel() + "";
+		Edge first=(Edge)getStartSummit().get(i);
+		labelS=first.getLabel() + "";
 
 		// Edges leaving the start summit always get a fresh state, final when a one-character form ends there.
-		Edge first=(Edge)getStartSummit().get(i);
 		if (first.terminal) finalstat.add(new Integer(aut.getNbStates()+1));
 		AutomutilBuilding.addArc(1,labelS,aut.getNbStates()+1,aut, first.terminal?first.getOutputRef():-1,first.terminal?this.get_vector_Outputs():null);
 		System.out.println("ajout d'un arc : origine :1 label :"+labelS+" Extremitée :"+(aut.getNbStates()+1));
 
 		aut.setNbStates(aut.getNbStates()+1);
 
-		this.traverse( ((Edge)getStartSummit().get(i)).extremity,aut.getNbStates(), aut,hTable);
+		this.traverse( first.extremity,aut.getNbStates(), aut,hTable);
 
 
 		} //  end for 
