@@ -13,8 +13,9 @@ public class CandidateTerm implements Serializable,Comparable {
 	SegInContexts sicCTerm;
 	
 	/**
-	 * Returns the registered term for this string if one exists. Otherwise it creates one and
-	 * registers it here, because the SegInContexts constructors do not register themselves.
+	 * Returns a term of the segment registered for this string if one exists (the list holds the
+	 * segments of the terms). Otherwise it creates one and registers it here, because the
+	 * SegInContexts constructors do not register themselves.
 	 */
 	public static CandidateTerm createCandidateTerm(SegInContexts s) {
 		String name=s.getString();
@@ -24,7 +25,7 @@ public class CandidateTerm implements Serializable,Comparable {
 			Global.listOfCandidateTermCreated.addCandidateTerm(cT);
 			return cT;
 		} else {
-			CandidateTerm cT=(CandidateTerm) Global.listOfCandidateTermCreated.elementAt(k);
+			CandidateTerm cT=new CandidateTerm((SegInContexts) Global.listOfCandidateTermCreated.elementAt(k));
 			return cT;
 		}
 

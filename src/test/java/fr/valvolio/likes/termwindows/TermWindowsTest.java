@@ -19,6 +19,7 @@ import fr.valvolio.likes.proglikes.Global;
 import fr.valvolio.likes.proglikes.LikesMainFrame;
 import fr.valvolio.likes.proglikes.SegInContexts;
 import fr.valvolio.likes.proglikes.SetOfWordsList;
+import fr.valvolio.likes.term.CandidateTerm;
 import fr.valvolio.likes.term.ConceptForm;
 import fr.valvolio.likes.term.CorpusList;
 import fr.valvolio.likes.term.TermForm;
@@ -73,6 +74,12 @@ public class TermWindowsTest {
     assertEquals(2, tff.termInformation.getNbContexts());
     assertTrue(tff.contextsPane.getText().contains("la souris grise"));
     close(tff);
+  }
+
+  @Test
+  public void aCandidateTermMadeAgainOfARegisteredString() throws Exception {
+    CandidateTerm.createCandidateTerm(SegInContexts.makeSegInContextsFromString("souris", Global.corpus));
+    assertEquals("souris", CandidateTerm.createCandidateTerm(new SegInContexts("souris")).toAsciiString());
   }
 
   @Test
@@ -237,4 +244,5 @@ public class TermWindowsTest {
     assertFalse(c.representedConceptForm.isValidated());
     close(c);
   }
+
 }
