@@ -518,7 +518,7 @@ public class ConceptFormsList
     @Override
     public void loadFromFile( String filepath ) {
         File sourceFile = new File( filepath );
-        loadConceptFormsList( sourceFile );
+        addList( loadConceptFormsList( sourceFile ) );
 
     }
 

@@ -514,7 +514,7 @@ public void sortByAlpha(){
 }
 
   public void loadFromFile(String fn) {
-    loadTermFormsList(new File(fn));
+    addList(loadTermFormsList(new File(fn)));
   }
 
     public void saveAsciiToFile(String fn) {

@@ -21,8 +21,10 @@ import fr.valvolio.likes.proglikes.SegInContexts;
 import fr.valvolio.likes.proglikes.SetOfWordsList;
 import fr.valvolio.likes.term.CandidateTerm;
 import fr.valvolio.likes.term.ConceptForm;
+import fr.valvolio.likes.term.ConceptFormsList;
 import fr.valvolio.likes.term.CorpusList;
 import fr.valvolio.likes.term.TermForm;
+import fr.valvolio.likes.term.TermFormsList;
 
 import java.util.ArrayList;
 
@@ -245,4 +247,19 @@ public class TermWindowsTest {
     close(c);
   }
 
+  @Test
+  public void termsAndConceptsListsLoadBackTheFileTheySaveTo() throws Exception {
+    newTerminology("h8files", "yes");
+    TermForm.createTermForm("chat", "french").setDefinition("f\u00e9lin");
+    ConceptForm.createConceptForm("C_f\u00e9lin");
+    menu(f, "Terminological Tasks", "Terms");
+    menu(f, "Terminological Tasks", "Concepts");
+    TermFormsList terms = new TermFormsList();
+    terms.loadFromFile(Global.termFormsListFrame.getCustomList().saveToFile("h8terms.bin"));
+    ConceptFormsList concepts = new ConceptFormsList();
+    concepts.loadFromFile(LikesMainFrame.conceptFormsListFrame.getCustomList().saveToFile("h8concepts.bin"));
+    assertEquals("[chat]", terms.toString());
+    assertEquals("f\u00e9lin", terms.getTermForm(0).getDefinition());
+    assertEquals("[C_f\u00e9lin]", concepts.toString());
+  }
 }
