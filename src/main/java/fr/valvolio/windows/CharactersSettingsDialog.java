@@ -130,6 +130,8 @@ public class CharactersSettingsDialog extends JDialog{
          chooseEncodingLabel.setText("Choose encoding : ");
 
 					encodingComboBox = new JComboBox(Util.getAvailableEncodings());
+          // Let to the previously chosen encoding, if any
+          encodingComboBox.setSelectedItem(specialEncoding);
 
          chooseFontLabel.setText("Choose font :");
 
@@ -145,6 +147,7 @@ public class CharactersSettingsDialog extends JDialog{
          fontSizeSpinner.setModel(new SpinnerNumberModel(fontSize,8,25,1));
 
          orientationCheckBox.setText("Characters oriented from right to left");
+         orientationCheckBox.setSelected(charactersRightToLeftOrientation);
 
           okButton.setText("OK");
           okButton.addActionListener(new CharactersSettingsListener() );
@@ -220,16 +223,17 @@ public class CharactersSettingsDialog extends JDialog{
 class CharactersSettingsListener implements ActionListener {
 
  public void actionPerformed(ActionEvent e) {
-     charactersRightToLeftOrientation=orientationCheckBox.isSelected();
-     // SpinnerNumberModel built from int arguments yields Integer values, so this cast holds.
-     fontSize=((Integer) fontSizeSpinner.getValue()).intValue();
-
-     // In ENCODING_DIALOG only the encoding is stored, and in FONT_DIALOG only the font. The casts
-     // assume the combo items are Strings.
+     // Only OK stores the choices; Cancel leaves the stored ones as they were.
+     // In ENCODING_DIALOG only the encoding is stored, in FONT_DIALOG only the font, and in BOTH
+     // both. The casts assume the combo items are Strings.
      if (e.getSource()== okButton) {
-        if (dialogType==ENCODING_DIALOG) {
+        charactersRightToLeftOrientation=orientationCheckBox.isSelected();
+        // SpinnerNumberModel built from int arguments yields Integer values, so this cast holds.
+        fontSize=((Integer) fontSizeSpinner.getValue()).intValue();
+        if (dialogType!=FONT_DIALOG) {
        specialEncoding=(String)encodingComboBox.getSelectedItem();
-        } else if (dialogType==FONT_DIALOG) {
+        }
+        if (dialogType!=ENCODING_DIALOG) {
           specialFont=(String)fontComboBox.getSelectedItem();
         }
         dispose();
