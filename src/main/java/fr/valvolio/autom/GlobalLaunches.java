@@ -482,6 +482,7 @@ public class GlobalLaunches
             if (detected.size() > 0) {
                     for (int i = 0; i < detected.size(); i++) {
                         Aut.ZoneFound zoneFound = (Aut.ZoneFound) detected.elementAt(i);
+                        offsetDebugMode = new OffsetPair(detected.originOfZoneAt(i), detected.extremityOfZoneAt(i));
                         // Text between the output position and beginOfZone is copied into the
                         // buffer only while the output lags behind the zone.
                         if (offsetOnOutputSeg < beginOfZone)

@@ -159,6 +159,16 @@ public class AutSearchTest {
 				items(search("en <:saisons>", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_WORD_BEGINNING)));
 	}
 
+	/** The run at token starts goes on after each zone found and counts them all. */
+	@Test
+	public void transducerRunAtTokenStartsCountsItsZones() throws Exception {
+		Aut aut = Parsing.makeAutForExpFirstCall("chat/'FELIN'+chien/'CANIN'");
+		aut = Automutil.initializeAutAndPrecompile(aut, aut.getAutName(), Aut.SEARCH_MODE_SMALL);
+		aut.initialiseAut(Aut.SEARCH_MODE_SMALL, false, Global.corpus.setOfTexts);
+		GlobalLaunches.launchTransOnTokenBeginningOnFlow(aut, Global.corpus.setOfTexts, 0, Global.corpus.setOfTexts.length());
+		assertEquals(7, GlobalLaunches.nbMatches);
+	}
+
 	@Test
 	public void graphCompiledAndSearched() throws Exception {
 		Aut aut = Autgrapherutil.makeAutFromChoosenGraph(new File("lkparam/graphs/saisons.grf"));
