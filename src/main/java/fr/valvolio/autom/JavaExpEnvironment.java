@@ -262,10 +262,13 @@ public void launchJavaRegExpOnChars(String regExp,
   for(int i=0;i<filesList.size();i++){
 	  String filename=(String)filesList.get(i);
 	  System.out.println("traitement fichier: "+filename);
-	  Matcher mat = pat.matcher(filename);
+	  // The text is read where the corpus puts it, and its matches are moved by its start.
+	  OffsetPair text = (OffsetPair) Global.corpus.setOfTexts.getTextOffsetPairList().get(i);
+	  offset = text.getBegin();
+	  Matcher mat = pat.matcher(Global.corpus.setOfTexts.readString(offset, text.getEnd() + 1));
 	  while(mat.find()){
 		  // The end is inclusive here too, as in the word search.
-		  OffsetPair op= new OffsetPair(mat.start(), mat.end()-1);
+		  OffsetPair op= new OffsetPair(offset + mat.start(), offset + mat.end()-1);
 		  fileOfInterv.println(op.toString());
 		  nbIntervales++;
 	  }

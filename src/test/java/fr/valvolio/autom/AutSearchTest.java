@@ -159,6 +159,14 @@ public class AutSearchTest {
 				items(search("en <:saisons>", Aut.SEARCH_MODE_SMALL, Aut.RUN_ON_WORD_BEGINNING)));
 	}
 
+	/** Character mode reads the texts themselves, so a match may run over two words. */
+	@Test
+	public void javaExpressionSearchedInTheTextsInCharacterMode() throws Exception {
+		String exp = "chat [a-z]+";
+		assertEquals(Arrays.asList("chat dort", "chat joue", "chat regarde", "chat dort"), items(
+				new JavaExpEnvironment(exp).launchJavaRegExpr(exp, Aut.SEARCH_MODE_SMALL, JavaExpEnvironment.RUN_ON_CHAR, false)));
+	}
+
 	/** The run at token starts goes on after each zone found and counts them all. */
 	@Test
 	public void transducerRunAtTokenStartsCountsItsZones() throws Exception {
