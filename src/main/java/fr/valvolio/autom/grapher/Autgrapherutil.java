@@ -729,9 +729,10 @@ private int readBoxOfGraph( int numStat, int numBoxes, String line) throws IOExc
 		int pos2 = line.indexOf("\"", pos1+1);
 
   		// The closing quote is searched past any \" escapes. The check is only done when the label
-  		// is non-empty, so charAt never looks before the opening quote.
+  		// is non-empty, so charAt never looks before the opening quote. The last quote of the line
+  		// closes the label even after a backslash, as a label ending with a backslash is saved.
   		if (line.substring(0,pos2).length()-1>0){
-        	while ( line.charAt(pos2-1) == '\\') pos2 = line.indexOf("\"", pos2+1);
+        	while ( line.charAt(pos2-1) == '\\' && line.indexOf("\"", pos2+1) != -1) pos2 = line.indexOf("\"", pos2+1);
   		}
 
 		// After the label come x, y and the transition count, then the target indexes. The count
@@ -816,7 +817,7 @@ private int readBoxOfGraph( int numStat, int numBoxes, String line) throws IOExc
 
 
       if (line.substring(0,pos2).length()-1>0){
-    	   while ( line.charAt(pos2-1) == '\\') pos2 = line.indexOf("\"", pos2+1);
+    	   while ( line.charAt(pos2-1) == '\\' && line.indexOf("\"", pos2+1) != -1) pos2 = line.indexOf("\"", pos2+1);
       }
 
       StringTokenizer line2 = new StringTokenizer(line.substring(pos2+1), " ");

@@ -165,6 +165,20 @@ public class AutgrapherutilTest {
     assertSame(ag.boxes.get(1), target((BoxOfGraph) ag.boxes.get(2), 0));
   }
 
+  /** The saved line has no escape for that backslash: the quote after it closes the text. */
+  @Test
+  public void aBoxTextEndingWithABackslashLoadsBackAndCompiles() throws Exception {
+    AutGraph g = graph(560, 300);
+    BoxOfGraph initial = box(g, 75, 150, BoxOfGraph.INITIAL, "<E>"), end = box(g, 500, 150, BoxOfGraph.FINAL, "<E>");
+    BoxOfGraph dir = box(g, 250, 150, BoxOfGraph.NORMAL, "C:\\");
+    initial.addTransitionTo(dir);
+    dir.addTransitionTo(end);
+    File file = new File(TestEnv.CWD, "userparam/graphs/h5-backslash.grf");
+    assertTrue(Autgrapherutil.saveGraphWI(file.getPath(), g));
+    assertEquals("C:\\", ((BoxOfGraph) new Autgrapherutil().loadGraphWI(file).boxes.get(2)).getBoxText());
+    assertTrue(accepts(Autgrapherutil.makeAutFromChoosenGraph(file), "C:\\"));
+  }
+
   private static Object target(BoxOfGraph b, int i) {
     return ((Transition) b.transitions.get(i)).getTarget();
   }
