@@ -406,7 +406,8 @@ public class Corpus extends Segmentable {
      * Rebuilds the segment tree from the segment file. The first list read becomes the texts (this
      * corpus's sub-segments), then three more levels are read in the order saveSegmentation writes
      * them: paragraphs, sentences, words. The word table is replaced by an empty one first.
-     * isCorpusSegmented is set even when reading stops on an IOException.
+     * isCorpusSegmented is set only when texts were read: a segment file that is missing or cannot
+     * be parsed reads as empty (XMLFileIn reports it), and an IOException is reported here.
      */
     public void loadSegmentation() {
 
@@ -453,8 +454,10 @@ public class Corpus extends Segmentable {
                 }
             }
         } catch (IOException e) {
+            Util.handleException(this, e, true);
+            return;
         }
-        isCorpusSegmented = true;
+        isCorpusSegmented = subSegments.size() > 0;
     }
 
     /**
