@@ -417,7 +417,7 @@ public class DefaultSegmenter implements Segmenter
 		OffsetPair currentTextOffsetPair=new OffsetPair();
 		
 		for(int i=0;i<rsot.getNumberOfTexts();i++){
-			rsot.initFile(i);
+			rsot.initSeqFile(i);
 			position=rsot.getCurrentOffset();
 			while(position<rsot.getCurrentTextEnd()){
 			 
@@ -432,7 +432,7 @@ public class DefaultSegmenter implements Segmenter
 				else {
 					rsot.readLine();
 					position=rsot.getCurrentOffset();
-					ligneCur=rsot.readString(currentTextOffsetPair.getBegin(), currentTextOffsetPair.getEnd());
+					ligneCur=rsot.readString(lineBegin, position);
 						
 				}
 				
@@ -444,7 +444,7 @@ public class DefaultSegmenter implements Segmenter
 			
 						while(posCurByte<fincur){
 							
-							car = ligneCur.charAt(posCurByte);
+							car = ligneCur.charAt(posCurByte-lineBegin);
 							if(sentence==null) sentence=new Sentence(posCurByte);
 						
 									if(Characters.isFormCharacter(car)){
@@ -506,15 +506,16 @@ public class DefaultSegmenter implements Segmenter
 																copeWithWord2(posCurByte, buffer,sentence);
 																buffer=new StringBuffer();
 																}
-														rsot.readLine();
-														posCurByte=rsot.getCurrentOffset();
-														rsot.currentLine.charAt(0);
 														}
 										}
+							// a character of several bytes (in UTF-8...) moves posCurByte by its bytes
+							int bytes=Util.lengthInBytes(String.valueOf((char)car));
+							posCurByte+=bytes;
+							lineBegin+=bytes-1;
+							carAnt=car;
 					}
 			
 				position=rsot.getCurrentOffset();
-				carAnt=car;
 								
 			}//wile sur le texte	
 				if(buffer.length()>0){	
