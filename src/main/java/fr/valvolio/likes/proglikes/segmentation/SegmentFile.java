@@ -243,7 +243,8 @@ public class SegmentFile extends FileIn {
 	/**
 	 * Reads the next word form of the current line
 	 * and provides status ("eol" at end of line, "" otherwise).
-	 * It modifies "hasBadChars" (when the word ends on a non-form character).
+	 * It modifies "hasBadChars" (when the word ends on a character that is neither a form
+	 * character, a space nor a punctuation mark).
 	 */
 	private String nextWform() throws IOException {
 		newline=false;
@@ -305,7 +306,7 @@ public class SegmentFile extends FileIn {
 								otherCharsLower=false;
 							}
 						}
-					} else{
+					} else if (!Characters.isSpace((char) currentChar)&&!Characters.isPonct(currentChar)){
 						hasBadChars=true;
 					}
 				}
