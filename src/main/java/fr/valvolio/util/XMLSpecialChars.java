@@ -320,13 +320,19 @@ public class XMLSpecialChars {
     }
 
     /**
-     * Passes each single character in turn to getAsciiChar and concatenates the results. A null s
+     * Passes each entity, from '&' to the next ';', to getAsciiChar and keeps every other
+     * character, so "&eacute;t&#233;" gives "été" and an unknown entity is kept as is. A null s
      * throws NullPointerException.
      */
     public static String getAsciiString(final String s) {
         final StringBuffer sb = new StringBuffer();
         for (int i = 0; i < s.length(); i++) {
-            sb.append(getAsciiChar(s.charAt(i) + ""));
+            final int end = s.charAt(i) == '&' ? s.indexOf(';', i) + 1 : 0;
+            if (end > 0 && xmlChars.indexOf(s.substring(i, end)) != -1) {
+                sb.append(getAsciiChar(s.substring(i, end)));
+                i = end - 1;
+            } else
+                sb.append(s.charAt(i));
         }
         return sb.toString();
     }

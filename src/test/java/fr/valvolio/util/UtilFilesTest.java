@@ -92,6 +92,13 @@ public class UtilFilesTest {
   }
 
   @Test
+  public void entitiesGiveBackTheirCharacters() throws Exception {
+    assertEquals("\u00e9t\u00e9 & caf\u00e9 <b> a;b & c",
+        XMLSpecialChars.getAsciiString("&eacute;t&#233; &amp; caf&eacute; &lt;b&gt; a;b & c"));
+    assertEquals("\u00e9t\u00e9 & <b>", XMLSpecialChars.getAsciiString(XMLSpecialChars.getXMLString("\u00e9t\u00e9 & <b>")));
+  }
+
+  @Test
   public void aFileInCountsTheEndOfLineCharactersOfEachLine() throws Exception {
     FileIn in = new FileIn(write("eol.txt", "a\r\nbb\ncc\rd"), "ISO-8859-15");
     String[] lines = new String[4];
