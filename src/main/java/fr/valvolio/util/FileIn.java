@@ -372,7 +372,7 @@ public class FileIn {
      * Function to decode the argument (PathName) to be read in case it is  stored using the
      * LittleEndian storing technologie.
      * Important: copy the result in  a file which name will be <code>PathName+".tmp"</code>,
-     * with the zero characters removed.
+     * each pair of bytes read as one UTF-16LE character.
      *
      * @param pathName  path of the file to consider
      */
@@ -380,12 +380,12 @@ public class FileIn {
         try {
             FileOut tmp = new FileOut(pathName + ".tmp", encoding);
             tmp.deleteOnExit();
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(new FileInputStream(pathName), encoding));
+            BufferedReader buffer = new BufferedReader(new InputStreamReader(new FileInputStream(pathName), "UTF-16LE"));
             String currentLine = buffer.readLine();
 
-            // the first line starts with the two LittleEndian marker characters, which are skipped
+            // the first line starts with the LittleEndian marker, read as one character, which is skipped
             String finalLine = "";
-            currentLine = currentLine.substring(2, currentLine.length());
+            currentLine = currentLine.substring(1, currentLine.length());
             StringTokenizer st = new StringTokenizer(currentLine, String.valueOf('\u0000'));
             while (st.hasMoreTokens()) {
                 finalLine += st.nextToken();

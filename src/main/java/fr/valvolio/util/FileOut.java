@@ -172,8 +172,8 @@ public class FileOut {
     }
 
     /**
-     * Appends the string to this file using LittleEndian storing: each character is followed by a zero byte
-     * (the first one follows the LittleEndian marker).
+     * Appends the string to this file using LittleEndian storing: each character is written as its low byte
+     * then its high byte (the first one follows the LittleEndian marker).
      *
      * @param s       String object denoting the string to convert.
      * @param noFinal true if the return line must not be added at the end.
@@ -194,11 +194,12 @@ public class FileOut {
                 begin = false;
             }
             for (int i = 0; i < s.length(); i++) {
-                // Every character is followed by a zero byte. write(int) keeps only the low 8 bits
-                // of each char. For example, "ab" gives marker, 'a', 0, 'b', 0, '\r', 0, '\n', 0.
+                // write(int) keeps only the low 8 bits, so the high byte is written after it. For
+                // example, "ab" gives marker, 'a', 0, 'b', 0, '\r', 0, '\n', 0, and U+0153 gives
+                // 0x53, 0x01.
                 begin = false;
                 fos.write(s.charAt(i));
-                fos.write(b[0]);
+                fos.write(s.charAt(i) >> 8);
             }
             if (noFinal == false) {
 

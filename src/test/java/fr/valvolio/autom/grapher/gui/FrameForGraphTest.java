@@ -367,6 +367,20 @@ public class FrameForGraphTest {
   }
 
   @Test
+  public void aGraphSavedAsLittleEndianOpensWithItsCharactersAbove255() throws Exception {
+    final File file = new File(Autgrapherutil.DEFAULT_DIRECTORY, "h5-endian2.grf");
+    file.delete();
+    answer("file:" + file, "ok", "file:" + file);
+    edt(() -> {
+      box(250, 100, "c\u0153ur");
+      f.saveEndianMenuItem.doClick();
+      f.openMenuItem.doClick();
+    });
+    used();
+    assertEquals("c\u0153ur", z.graphBoxes.get(2).getBoxText());
+  }
+
+  @Test
   public void exportWritesTheDrawingAsPngOrJpeg() throws Exception {
     final File dir = new File(Autgrapherutil.DEFAULT_DIRECTORY);
     new File(dir, "h5-export.png").delete();
