@@ -366,14 +366,15 @@ import javax.swing.event.ListSelectionListener;
 	}
 
 	/**
-	 * Expects three tokens: tag, numeric type, replacement. Fewer tokens make nextToken throw, and
-	 * a non-numeric type makes parseInt throw.
+	 * Expects three tokens: tag, numeric type, replacement, the replacement being the rest of the
+	 * line, so "B 2 TWO WORDS" gives "TWO WORDS". Fewer tokens make nextToken throw, and a
+	 * non-numeric type makes parseInt throw.
 	 */
 	public void readFilter(int i) {
 		StringTokenizer st1 = new StringTokenizer(htmlFilter.makeLineToStore(i));
 		String tag = st1.nextToken();
 		int type = Integer.parseInt(st1.nextToken());
-		String replace = st1.nextToken();
+		String replace = st1.nextToken("").trim();
 		tagField.setText(tag);
 		if (replace.compareTo("null") == 0)
 			replaceField.setText("");
@@ -397,11 +398,12 @@ import javax.swing.event.ListSelectionListener;
 	}
 
 	/**
-	 * Only warns on lines that do not have exactly three tokens. Such lines stay in the filter.
+	 * Only warns on lines that have fewer than three tokens; a replacement may hold several words.
+	 * Such lines stay in the filter.
 	 */
 	public void checkList() {
 		for (int i = 0; i < htmlFilter.size(); i++)
-			if (new StringTokenizer(htmlFilter.makeLineToStore(i)).countTokens() != 3)
+			if (new StringTokenizer(htmlFilter.makeLineToStore(i)).countTokens() < 3)
 				System.out.print("[*] Warning! " + htmlFilter.makeLineToStore(i)
 						+ " is not correctly defined");
 	}

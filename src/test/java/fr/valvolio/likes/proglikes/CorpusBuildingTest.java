@@ -16,11 +16,13 @@ import fr.valvolio.TestEnv;
 import fr.valvolio.Ui;
 import fr.valvolio.likes.windows.ContextsWindow;
 import fr.valvolio.likes.windows.CorpusNameInputWindow;
+import fr.valvolio.likes.windows.HTMLFilterFrame;
 import fr.valvolio.likes.windows.ListResultsWindow;
 import fr.valvolio.util.DataVector;
 import fr.valvolio.util.Util;
 import fr.valvolio.windows.BufferedTextFrame;
 
+import java.awt.Checkbox;
 import java.awt.Container;
 import java.io.File;
 
@@ -170,6 +172,27 @@ public class CorpusBuildingTest {
     Ui.used();
     assertTrue(new File(TestEnv.CWD, "corpora/h23web/html/page.html.txt").exists());
     dispose(CorpusNameInputWindow.class);
+  }
+
+  @Test
+  public void theHtmlFilterReadsBackAReplacementOfSeveralWords() throws Exception {
+    new File(TestEnv.CWD, "lkparam/markups").mkdirs();
+    final HTMLFilterFrame[] h = new HTMLFilterFrame[1];
+    edt(() -> {
+      h[0] = new HTMLFilterFrame(Global.fileHTMLFilter());
+      Ui.all(h[0], JTextField.class).get(0).setText("b");
+      Ui.all(h[0], JTextField.class).get(1).setText("two words");
+      for (Checkbox c : Ui.all(h[0], Checkbox.class))
+        c.setState(c.getLabel().equals("Replace tag"));
+    });
+    Ui.click(h[0], "Update");
+    Ui.click(h[0], "Save");
+    dispose(HTMLFilterFrame.class);
+    edt(() -> h[0] = new HTMLFilterFrame(Global.fileHTMLFilter()));
+    Ui.select(h[0], 0);
+    assertEquals("TWO WORDS", Ui.all(h[0], JTextField.class).get(1).getText());
+    assertEquals("Replace tag", find(h[0], Checkbox.class).getCheckboxGroup().getSelectedCheckbox().getLabel());
+    dispose(HTMLFilterFrame.class);
   }
 
   @Test
