@@ -882,12 +882,19 @@ public class SentencesVisualisation extends JFrame {
 	}
 
 	/**
-	 * Refreshes display of graph according to display mode
+	 * Refreshes display of graph according to display mode. While the graphs of a file that Open
+	 * FST read are listed, the first one is shown, as open() shows it, instead of the dictionary
+	 * object of a corpus sentence.
 	 * @param fst
 	 */
 	public void refreshGraphDisplay(boolean fst){
 		
 		StringBuffer graphText;
+		if(graph!=null&&!graph.isEmpty()){
+			expressionTextArea.setText(fst ? graph.get(0).getLinearFSTRepresentation(buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected())
+					: graph.get(0).getRegularRepresentation(buttonLemma.isSelected(), buttonCategory.isSelected(),buttonFlexionnalInformation.isSelected()));
+			return;
+		}
 		if(fst){
 			graphText=new StringBuffer();
 

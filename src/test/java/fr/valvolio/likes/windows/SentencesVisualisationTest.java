@@ -200,6 +200,24 @@ public class SentencesVisualisationTest {
 	}
 
 	@Test
+	public void theDisplayButtonsShowAnOpenedFileBeforeAnyGenerating() throws Exception {
+		TestEnv.write("LikesDictionarySettings.conf", "DictionaryPath=lkparam/french/french.dic\n");
+		TestEnv.write("h9sv-file.grh", "{S}\nLe[{le.DET:ms}|{le.PRO:3ms}]\nchat[{chat.N:ms}]\nnoir[?]\n");
+		SentencesVisualisation.dtxt = null; // as at the program's start, no sentence looked up yet
+		menu(Global.likesMainFrame, "Dictionary", "Make FST of a sentence");
+		SentencesVisualisation sv = window(SentencesVisualisation.class);
+		answer("file:h9sv-file.grh");
+		click(sv.openFSTButton);
+		used();
+		click(sv.radioButtonFSTMode);
+		assertEquals("{S}" + LS + "[0] : {Le,le.DET:ms} -> [1]" + LS + "[0] : {Le,le.PRO:3ms} -> [1]" + LS
+				+ "[1] : {chat,chat.N:ms} -> [2]" + LS + "[2] : {noir,???} -> [3]" + LS, sv.expressionTextArea.getText());
+		click(sv.radioButtonComplete);
+		assertEquals("({Le,le.DET:ms} + {Le,le.PRO:3ms}){chat,chat.N:ms}{noir,???}", sv.expressionTextArea.getText());
+		close(sv);
+	}
+
+	@Test
 	public void applyDictionaryAutomatonAddsTheAnalysesOfItsInfosFile() throws Exception {
 		// compiled and saved as Dictionary Settings' "Convert in Automaton" does
 		Dico2Automaton d = new Dico2Automaton("lkparam/french/french.dic", true);
