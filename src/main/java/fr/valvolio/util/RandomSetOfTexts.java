@@ -184,11 +184,11 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
                 if (encoding.startsWith("UTF-")) {
                     byte[] bom = new byte[3];
                     currentFile.readFully(bom, 0, 3);
-                    // FE FF is skipped only when the encoding is exactly "UTF-16BE". With
-                    // "UTF-16LE" it only prints a warning, and with other names it is left in
-                    // place.
+                    // FE FF is skipped for "UTF-16BE" and for plain "UTF-16". With "UTF-16LE" it
+                    // only prints a warning, and with other names it is left in place.
                     if ((bom[0] == (byte) 0xFE) && (bom[1] == (byte) 0xFF)) {
-                        if (encoding.compareTo("UTF-16BE") == 0) {
+                        if (encoding.compareTo("UTF-16BE") == 0
+                                || encoding.compareTo("UTF-16") == 0) {
                             currentOffset += 2;
                             currentOffsetBasis = currentOffset;
                         } else if (encoding.compareTo("UTF-16LE") == 0) {
@@ -333,7 +333,8 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
             currentFile.readFully(buffer, 0, nombreDeBytes);
             resu = new String(buffer, encoding);
             resu = "" + resu.charAt(0);
-            byte[] buff2 = resu.getBytes(encoding);
+            // plain UTF-16 puts a 2-byte mark before the character: the width is taken without it
+            byte[] buff2 = resu.getBytes("UTF-16".equals(encoding) ? "UTF-16BE" : encoding);
 
             // The offset is computed from getCurrentOffset() taken on entry, not from the file
             // pointer.

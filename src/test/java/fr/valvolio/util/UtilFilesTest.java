@@ -25,12 +25,24 @@ public class UtilFilesTest {
   }
 
   static String write(String name, String text) throws Exception {
+    return write(name, text, "ISO-8859-15");
+  }
+
+  static String write(String name, String text, String encoding) throws Exception {
     File f = new File(TestEnv.CWD, "h23util/" + name);
     f.getParentFile().mkdirs();
     FileOutputStream o = new FileOutputStream(f);
-    o.write(text.getBytes("ISO-8859-15"));
+    o.write(text.getBytes(encoding));
     o.close();
     return f.getPath();
+  }
+
+  static String read(RandomSetOfTexts texts) throws Exception {
+    texts.seek(0);
+    StringBuffer read = new StringBuffer();
+    for (int c = texts.read(); c != -1; c = texts.read())
+      read.append((char) c);
+    return read.toString();
   }
 
   @Test
@@ -73,6 +85,15 @@ public class UtilFilesTest {
     for (int c = texts.read(); c != -1; c = texts.read())
       read.append((char) c);
     assertEquals("\u00e9t\u00e9\nab\r\ncd\r\nfin", read.toString());
+  }
+
+  @Test
+  public void plainUtf16TextsAreReadACharacterAtATime() throws Exception {
+    DataVector files = new DataVector();
+    // written as Java writes UTF-16: FE FF, then big-endian
+    files.add(write("plain0.txt", "Le chat dort.\n", "UTF-16"));
+    files.add(write("plain1.txt", "Fin.", "UTF-16"));
+    assertEquals("Le chat dort.\nFin.", read(new RandomSetOfTexts(files, "UTF-16")));
   }
 
   @Test
