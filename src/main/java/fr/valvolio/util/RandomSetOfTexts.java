@@ -749,7 +749,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
         
         /**
          * Appends a file to the set. length must hold the current total before the call. For
-         * example, length 149 and a 30-byte file give the pair [149,179].
+         * example, length 149 and a 30-byte file give the pair [149,178] and length 179.
          */
         void add(String s) throws IOException {
 
@@ -757,7 +757,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
 
             	File fille = new File((String) listOfTexts.lastElement());
 
-            	OffsetPair p = new OffsetPair(length, length + (int) fille.length());
+            	OffsetPair p = new OffsetPair(length, length + (int) fille.length() - 1);
 
             	textOffsetPairList.add(p);
             	
@@ -765,7 +765,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
                     System.out.println("ds rsot textOffsetPairList = null");
                 }
                 else length = ((OffsetPair) textOffsetPairList.lastElement())
-                      .getEnd();
+                      .getEnd() + 1;
                 
                 
                 // Reading restarts at the first text, and fis is reopened on it.

@@ -88,6 +88,17 @@ public class UtilFilesTest {
   }
 
   @Test
+  public void filesAddedToASetAreReadAfterIt() throws Exception {
+    DataVector files = new DataVector();
+    files.add(write("add0.txt", "un\n"));
+    RandomSetOfTexts texts = new RandomSetOfTexts(files, "ISO-8859-15");
+    texts.add(write("add1.txt", "deux\n"));
+    texts.add(write("add2.txt", "trois"));
+    assertEquals("[[ 0 , 2 ], [ 3 , 7 ], [ 8 , 12 ]]", texts.getTextOffsetPairList().toString());
+    assertEquals("un\ndeux\ntrois", read(texts));
+  }
+
+  @Test
   public void plainUtf16TextsAreReadACharacterAtATime() throws Exception {
     DataVector files = new DataVector();
     // written as Java writes UTF-16: FE FF, then big-endian
