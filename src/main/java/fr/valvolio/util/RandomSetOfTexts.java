@@ -903,13 +903,13 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
             ((bom[0] == 10) && (bom[1] == 0) );
 
 
-            // UTF-16BE
-        else if ("UTF-16BE".equals(encoding))
+            // UTF-16LE
+        else if ("UTF-16LE".equals(encoding))
             trouve = ((bom[0] == 13) && (bom[1] == 0) && (bom[2] == 10) && (bom[3] == 0))
             || ((bom[0] == 13) && (bom[1] == 0))
             || ((bom[0] == 10) && (bom[1] == 0));
-            // UTF-16LE
-        else if ("UTF-16LE".equals(encoding))
+            // UTF-16BE
+        else if ("UTF-16BE".equals(encoding))
             trouve = ((bom[0] == 0) && (bom[1] == 13) && (bom[2] == 0) && (bom[3] == 10))
         || ((bom[0] == 0) && (bom[1] == 13))
         || ((bom[0] == 0) && (bom[1] == 10));

@@ -108,6 +108,16 @@ public class UtilFilesTest {
   }
 
   @Test
+  public void theLastLineEndOfUtf16TextsIsFoundGoingBack() throws Exception {
+    String[] encodings = { "UTF-16BE", "UTF-16LE" };
+    for (int i = 0; i < encodings.length; i++) {
+      DataVector files = new DataVector();
+      files.add(write("back" + i + ".txt", "ab\ncd", encodings[i]));
+      assertEquals(encodings[i], 4, new RandomSetOfTexts(files, encodings[i]).getLastGroupOfLinesOffset(1));
+    }
+  }
+
+  @Test
   public void anIntervsFileLoadsIntoAnOffsetPairList() throws Exception {
     // written as Aut writes its results: an empty file with its header, then one pair a line
     String path = new File(TestEnv.CWD, "h23util/search.intervs").getPath();
