@@ -464,7 +464,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
                Util.handleException(e, true);
             }
         if (deplt == 0) {
-            currentFile.seek(currentOffsetBasis);
+            currentFile.seek(currentOffsetBasis - currentTextBeginning);
             currentOffset = currentOffsetBasis;
         }
         else 
@@ -848,7 +848,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
         ByteArrayInputStream bis = null;
         int n = 4;
         try {
-            currentFile.seek(currentOffsetBasis);
+            currentFile.seek(currentOffsetBasis - currentTextBeginning);
             while (begin < (offset - n + 1)) {
                 currentFile.read(bom, 0, n);
                 if (isCR2(bom)) {

@@ -117,6 +117,17 @@ public class UtilFilesTest {
     }
   }
 
+  /** As the annotation window starts its view at the line of an offset. */
+  @Test
+  public void theLineBeforeAnOffsetOfALaterTextIsSoughtInThatText() throws Exception {
+    DataVector files = new DataVector();
+    files.add(write("scroll0.txt", "abcdefghi\n"));
+    files.add(write("scroll1.txt", "0123456789A\nBCDEFGHIJKLMNOPQRSTUVWXYZ\n"));
+    RandomSetOfTexts texts = new RandomSetOfTexts(files, "ISO-8859-15");
+    texts.seek(30);
+    assertEquals(21, texts.seekForScrolling(30));
+  }
+
   @Test
   public void anIntervsFileLoadsIntoAnOffsetPairList() throws Exception {
     // written as Aut writes its results: an empty file with its header, then one pair a line
