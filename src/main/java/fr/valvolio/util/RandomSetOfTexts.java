@@ -1,6 +1,7 @@
 package fr.valvolio.util;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -659,6 +660,8 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
         try {
 
             byte[] bytes = new byte[128000];
+            // the bytes of a file are decoded together, so that no character is cut between chunks
+            ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
 
             currentOffset=begin;
             // seek
@@ -669,6 +672,8 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
                 // so the file holding currentOffset is opened next.
                 if (fis.available()==0 ) {
                     fis.close();
+                    res += fileBytes.toString(encoding);
+                    fileBytes.reset();
 
                     // On charge le nouveau fichier dont on est arrivé à la fin si on est arrivé à la fin
                     fileTextName = (String) listOfTexts .elementAt(textOffsetPairList.range(currentOffset));
@@ -687,12 +692,13 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
                 // On lit les bytes
                 fis.read(bytes,0,lenghtToRead);
                 
-               res += (new String(bytes, 0, lenghtToRead,encoding));
+               fileBytes.write(bytes, 0, lenghtToRead);
                // on décale le currentOffset
                currentOffset += lenghtToRead;
    
        
                 }
+            res += fileBytes.toString(encoding);
    
         }
         catch(IOException e) {

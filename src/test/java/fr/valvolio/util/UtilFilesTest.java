@@ -128,6 +128,18 @@ public class UtilFilesTest {
     assertEquals(21, texts.seekForScrolling(30));
   }
 
+  /** As the corpus window shows a whole UTF-8 text, read in chunks of 128000 bytes. */
+  @Test
+  public void fastReadingKeepsACharacterCutBetweenTwoChunks() throws Exception {
+    char[] a = new char[127999];
+    Arrays.fill(a, 'a');
+    String text = new String(a) + "\u00e9t\u00e9";
+    DataVector files = new DataVector();
+    files.add(write("big.txt", text, "UTF-8"));
+    RandomSetOfTexts texts = new RandomSetOfTexts(files, "UTF-8");
+    assertEquals(text, texts.readSpeed(0, texts.length()));
+  }
+
   @Test
   public void anIntervsFileLoadsIntoAnOffsetPairList() throws Exception {
     // written as Aut writes its results: an empty file with its header, then one pair a line
