@@ -87,10 +87,11 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
     
     
     /**
-     * Only records the single file and a pair of [0, file size]. It opens nothing, so currentFile,
-     * fis and length keep their defaults until initFile or initSeqFile is called.
+     * Only records the single file, its encoding and a pair of [0, file size]. It opens nothing, so
+     * currentFile, fis and length keep their defaults until initFile or initSeqFile is called.
      */
     public RandomSetOfTexts(String l, String encoding) throws IOException {
+            this.encoding = encoding;
             DataVector dv= new DataVector();
            OffsetPairList op = new OffsetPairList();
             dv.add(l);
@@ -1046,8 +1047,8 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
             System.out.println(" WWWWWWWWWW  bom[0] =" +bom[0] +" bom[1]="+bom[1]+" bom[2]="+ bom[2]);
             
             if ((bom[0] == (byte) 0xFE) && (bom[1] == (byte) 0xFF)) {
-                if (encoding.compareTo("UTF-16BE") ==0 ) {
-                    currentOffset+=2;currentOffsetBasis = currentOffset;}
+                if (encoding.compareTo("UTF-16BE") ==0 || encoding.compareTo("UTF-16") ==0 ) {
+                    bomLg += 2; currentOffset+=2;currentOffsetBasis = currentOffset;}
                 else if  (encoding.compareTo("UTF-16LE") ==0 ) {
                     System.out.println( " WWWWWWWWWW erreur  encodage 16LE  ");
                   
@@ -1056,8 +1057,7 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
             if ((bom[0] == (byte) 0xFF) && (bom[1] == (byte) 0xFE)) {
                 //UTF-16LE
                 if (  encoding.compareTo("UTF-16LE") == 0 || encoding.compareTo("UTF-16") == 0 ) {
-                    // For FF FE only bomLg grows; the offsets are not moved.
-                    bomLg += 2;}
+                    bomLg += 2; currentOffset+=2;currentOffsetBasis = currentOffset;}
                 else if  (encoding.compareTo("UTF-16BE") ==0 ) {
                     System.out.println( " WWWWWWWWWW erreur  encodage 16LE  ");             
                 }
@@ -1078,10 +1078,11 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
            }
         
            currentSeqFile = new FileIn( fileTextName,encoding);
-           // bomLg is the mark's byte count, and it is passed to readNChar as is.
+           // bomLg is the mark's byte count; the reader gives the mark as one character, but plain
+           // UTF-16 drops it itself.
            for (int k=0;k<bomLg;k++) currentLine=" "+currentLine ;
-           currentSeqFile.readNChar(bomLg);
-           currentFile.close(); currentFile = new RandomAccessFile(fileTextName, "r"); // random reads follow currentTextNumber
+           currentSeqFile.readNChar(bomLg > 0 && !"UTF-16".equals(encoding) ? 1 : 0);
+           if (currentFile != null) currentFile.close(); currentFile = new RandomAccessFile(fileTextName, "r"); // random reads follow currentTextNumber
            
        }
        catch (IOException e) {
@@ -1144,11 +1145,12 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
 
             currentLine = currentSeqFile.readLineWithCount();
             if (currentLine==null) return -1;
-            byte[] buff2 = currentLine.getBytes(encoding);
-            eolCharBytesCount = currentSeqFile.getLineTerminationCharsCount();
-            // The offset grows by the encoded byte length of the line plus the terminator bytes
-            // reported by currentSeqFile. For example, "abc" in UTF-8 followed by CR LF adds 3 + 2
-            // = 5.
+            byte[] buff2 = currentLine.getBytes("UTF-16".equals(encoding) ? "UTF-16BE" : encoding);
+            // currentSeqFile counts the terminator's characters, each of 2 bytes in UTF-16
+            eolCharBytesCount = currentSeqFile.getLineTerminationCharsCount()
+                    * (encoding.startsWith("UTF-16") ? 2 : 1);
+            // The offset grows by the encoded byte length of the line, without a mark, plus the
+            // terminator bytes. For example, "abc" in UTF-8 followed by CR LF adds 3 + 2 = 5.
             currentOffset = currentOffset +  buff2.length +eolCharBytesCount;
             System.out.println("resu.lengtht="+buff2.length+"eolCharBytesCount"+eolCharBytesCount+"currentOffset="+currentOffset);
             return 0;

@@ -234,7 +234,8 @@ public class Util {
     /** Byte length of s in the corpus encoding (Global.encoding). */
     public static int lengthInBytes(String s) {
         try {
-            return s.getBytes(Global.encoding).length;
+            // plain UTF-16 puts a 2-byte mark before the text: the length is taken without it
+            return s.getBytes("UTF-16".equals(Global.encoding) ? "UTF-16BE" : Global.encoding).length;
         } catch (UnsupportedEncodingException e) {
             handleException(Util.class, e, true);
             return s.getBytes().length;

@@ -107,6 +107,26 @@ public class UtilFilesTest {
     assertEquals("Le chat dort.\nFin.", read(new RandomSetOfTexts(files, "UTF-16")));
   }
 
+  /** As the segmenter reads a text line by line, in each encoding, after its mark if it has one. */
+  @Test
+  public void theLinesReadOneAfterTheOtherEndAtTheirByteOffsets() throws Exception {
+    String[] encodings = { "UTF-8", "UTF-16", "UTF-16LE", "UTF-16BE", "ISO-8859-15" };
+    int[][] ends = { { 9, 13 }, { 10, 18 }, { 10, 18 }, { 10, 18 }, { 4, 8 } };
+    for (int i = 0; i < encodings.length; i++) {
+      String e = encodings[i];
+      // Java writes the mark of plain UTF-16 itself
+      String mark = e.equals("UTF-16") || e.startsWith("ISO") ? "" : "\ufeff";
+      RandomSetOfTexts texts = new RandomSetOfTexts(write("lines" + i + ".txt", mark + "\u00e9t\u00e9\nFin\n", e), e);
+      texts.initSeqFile(0);
+      String[] lines = { "\u00e9t\u00e9", "Fin" };
+      for (int j = 0; j < 2; j++) {
+        assertEquals(e, 0, texts.readLine());
+        assertEquals(e, lines[j], texts.currentLine);
+        assertEquals(e, ends[i][j], texts.currentOffset);
+      }
+    }
+  }
+
   @Test
   public void theLastLineEndOfUtf16TextsIsFoundGoingBack() throws Exception {
     String[] encodings = { "UTF-16BE", "UTF-16LE" };

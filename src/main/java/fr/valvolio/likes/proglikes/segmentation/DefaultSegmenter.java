@@ -103,9 +103,10 @@ public class DefaultSegmenter implements Segmenter
 		int longFormesFinals = 1;
 		position=rsot.currentOffsetBasis;
 		int numLigne=rsot.currentOffsetBasis-rsot.currentTextBeginning;
-		// Skips ahead so that reading starts at the offset basis, not at the text beginning.
-		if(numLigne>0)
-			fi.readNChar(numLigne);
+		// Skips ahead so that reading starts at the offset basis, not at the text beginning: the
+		// skipped mark is one character to the reader, which plain UTF-16 drops itself.
+		if(numLigne>0&&!Global.encoding.equals("UTF-16"))
+			fi.readNChar(1);
 		// The appended '\n' makes every line end with a newline character, so the newline branch
 		// always reads the next line ahead.
 		ligneCur = fi.readLineWithCount()+"\n";
@@ -149,8 +150,8 @@ public class DefaultSegmenter implements Segmenter
 					fi.close();
 					fi=new FileIn((String) rsot.getListOfTexts().elementAt(courantTextIndex),Global.encoding);
 					numLigne=rsot.currentOffsetBasis-rsot.currentTextBeginning;
-					if(numLigne>0)
-						fi.readNChar(numLigne);
+					if(numLigne>0&&!Global.encoding.equals("UTF-16"))
+						fi.readNChar(1);
 					ligneCur = fi.readLineWithCount()+"\n";
 					lineBegin = position;					
 					offsetCharNumbByEndOfLineMark = fi.getLineTerminationCharsCount();
