@@ -335,13 +335,12 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
             currentFile.readFully(buffer, 0, nombreDeBytes);
             resu = new String(buffer, encoding);
             resu = "" + resu.charAt(0);
-            // plain UTF-16 puts a 2-byte mark before the character: the width is taken without it
-            byte[] buff2 = resu.getBytes("UTF-16".equals(encoding) ? "UTF-16BE" : encoding);
+            int width = Util.lengthInBytes(resu, encoding);
 
             // The offset is computed from getCurrentOffset() taken on entry, not from the file
             // pointer.
-            currentOffset = sourceOffsetBasis + buff2.length;
-            currentFile.seek(sourceOffset + buff2.length);// positionne la
+            currentOffset = sourceOffsetBasis + width;
+            currentFile.seek(sourceOffset + width);// positionne la
                                                           // position à
                                                           // l'offset courant
 
@@ -1145,14 +1144,14 @@ public  class  RandomSetOfTexts   extends  TextRepresentation {
 
             currentLine = currentSeqFile.readLineWithCount();
             if (currentLine==null) return -1;
-            byte[] buff2 = currentLine.getBytes("UTF-16".equals(encoding) ? "UTF-16BE" : encoding);
+            int width = Util.lengthInBytes(currentLine, encoding);
             // currentSeqFile counts the terminator's characters, each of 2 bytes in UTF-16
             eolCharBytesCount = currentSeqFile.getLineTerminationCharsCount()
                     * (encoding.startsWith("UTF-16") ? 2 : 1);
             // The offset grows by the encoded byte length of the line, without a mark, plus the
             // terminator bytes. For example, "abc" in UTF-8 followed by CR LF adds 3 + 2 = 5.
-            currentOffset = currentOffset +  buff2.length +eolCharBytesCount;
-            System.out.println("resu.lengtht="+buff2.length+"eolCharBytesCount"+eolCharBytesCount+"currentOffset="+currentOffset);
+            currentOffset = currentOffset +  width +eolCharBytesCount;
+            System.out.println("resu.lengtht="+width+"eolCharBytesCount"+eolCharBytesCount+"currentOffset="+currentOffset);
             return 0;
         } catch (IOException e) {
             e.printStackTrace();

@@ -233,9 +233,13 @@ public class Util {
 
     /** Byte length of s in the corpus encoding (Global.encoding). */
     public static int lengthInBytes(String s) {
+        return lengthInBytes(s, Global.encoding);
+    }
+
+    /** Byte length of s in encoding. Plain UTF-16 puts a 2-byte mark before the text: it is not counted. */
+    public static int lengthInBytes(String s, String encoding) {
         try {
-            // plain UTF-16 puts a 2-byte mark before the text: the length is taken without it
-            return s.getBytes("UTF-16".equals(Global.encoding) ? "UTF-16BE" : Global.encoding).length;
+            return s.getBytes("UTF-16".equals(encoding) ? "UTF-16BE" : encoding).length;
         } catch (UnsupportedEncodingException e) {
             handleException(Util.class, e, true);
             return s.getBytes().length;
