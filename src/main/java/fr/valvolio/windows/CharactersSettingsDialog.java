@@ -130,7 +130,7 @@ public class CharactersSettingsDialog extends JDialog{
          chooseEncodingLabel.setText("Choose encoding : ");
 
 					encodingComboBox = new JComboBox(Util.getAvailableEncodings());
-          // Let to the previously chosen encoding, if any
+          // Starts at the previously chosen encoding, if any
           encodingComboBox.setSelectedItem(specialEncoding);
 
          chooseFontLabel.setText("Choose font :");
