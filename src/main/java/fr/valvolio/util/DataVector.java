@@ -195,10 +195,9 @@ public class DataVector extends Vector
                         x.appendTag(this.getXMLElement(i, x.getDocument()));
                      }
 					  Util.printLog("before writeAndClose",true);
-				// A null result from writeAndClose is only reported on the console; no exception
-				// reaches the caller.
+				// A null result from writeAndClose reaches the caller as an IOException.
 				if (x.writeAndClose()==null)
-						System.out.println("*********** pas de sauvegarde en XML possible");
+						throw new IOException("pas de sauvegarde en XML possible : " + path);
 						Util.printLog("after writeAndClose",true);
 
               }
@@ -216,7 +215,8 @@ public class DataVector extends Vector
                      {
                         x.appendTag(this.getXMLElement(i, x.getDocument()));
                      }
-                  x.writeAndClose();
+                  if (x.writeAndClose()==null)
+                      throw new IOException("pas de sauvegarde en XML possible : " + path);
               }
               else
               {

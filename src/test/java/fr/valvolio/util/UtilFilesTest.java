@@ -2,11 +2,15 @@ package fr.valvolio.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import fr.valvolio.TestEnv;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.BeforeClass;
@@ -55,6 +59,20 @@ public class UtilFilesTest {
     for (int i = 0; i < paths.length; i++) {
       dv.save(paths[i]);
       assertEquals(paths[i], dv, new DataVector(paths[i]));
+    }
+  }
+
+  @Test
+  public void anXmlSaveThatCannotBeWrittenFails() throws Exception {
+    File full = new File(TestEnv.CWD, "h23util/full.lot.xml");
+    full.getParentFile().mkdirs();
+    Files.createSymbolicLink(full.toPath(), Paths.get("/dev/full"));
+    DataVector dv = new DataVector();
+    dv.add("un");
+    try {
+      dv.save(full.getPath());
+      fail("saved on a full disk");
+    } catch (IOException expected) {
     }
   }
 
